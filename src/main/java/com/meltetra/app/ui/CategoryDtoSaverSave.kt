@@ -1,0 +1,19 @@
+package com.meltetra.app.ui
+
+import androidx.compose.runtime.saveable.SaverScope
+import com.meltetra.app.data.CategoryDto
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+private object CategoryDtoSaverSave : Lambda<List<Any?>?>(2), Function2<SaverScope, CategoryDto?, List<Any?>?> {
+    /**
+     * A null dto saves as null; otherwise the saved order is business type, slug, total.
+     */
+    override fun invoke(scope: SaverScope, dto: CategoryDto?): List<Any?>? = dto?.let {
+        listOf(
+            it.business_type,
+            it.category_slug,
+            it.total
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.meltetra.app.ui
+
+import com.meltetra.app.util.PlaceSortOption
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+private object PlaceSortOptionSaverRestore : Lambda<PlaceSortOption>(1), Function1<List<String>, PlaceSortOption> {
+    /**
+     * Throws if the list has fewer than two entries; extra entries are ignored.
+     */
+    override fun invoke(list: List<String>): PlaceSortOption = PlaceSortOption(list[0], list[1])
+}

@@ -1,0 +1,26 @@
+package com.meltetra.app.ui
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import com.meltetra.app.ui.components.MeltetraColors
+
+/**
+ * Only three colours are set; every other role keeps the Material 3 light default.
+ */
+private val colorScheme = lightColorScheme(
+    primary = MeltetraColors.primaryColor,
+    secondary = MeltetraColors.secondaryColor,
+    tertiary = MeltetraColors.tertiaryColor
+)
+
+@Composable
+fun MelteTraTheme(content:@Composable () -> Unit){
+
+    val colors = colorScheme
+
+    MaterialTheme(
+        colorScheme = colors,
+        content=content
+    )
+}

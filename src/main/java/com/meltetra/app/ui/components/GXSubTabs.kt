@@ -1,0 +1,6 @@
+package com.meltetra.app.ui.components
+
+import androidx.compose.runtime.Composable
+
+// Empty composable slot
+internal val subTabsActionA: @Composable () -> Unit = {}

@@ -1,0 +1,14 @@
+package com.meltetra.app.ui.screens
+
+import androidx.navigation.NavController
+import com.meltetra.app.data.PlaceDto
+
+private class NavigateToPlace(
+    private val navController: NavController,
+    private val place: PlaceDto,
+) : () -> Unit {
+    override fun invoke(): Unit {
+        // The route is built from the place id. For example, id 42 gives "place/42".
+        navController.navigate("place/${place.id}")
+    }
+}

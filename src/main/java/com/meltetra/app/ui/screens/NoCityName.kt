@@ -1,0 +1,8 @@
+package com.meltetra.app.ui.screens
+
+import com.meltetra.app.data.CityDto
+
+/**
+ * Ignores its argument and always yields null, whatever city is given.
+ */
+private val NoCityName: (CityDto) -> String? = { null }

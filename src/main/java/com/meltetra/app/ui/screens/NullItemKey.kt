@@ -1,0 +1,9 @@
+package com.meltetra.app.ui.screens
+
+// Default content type for list items: none
+private object NullItemKey : (Any?) -> Any? {
+    /**
+     * Ignores the item, so every row shares one null content type.
+     */
+    override fun invoke(item: Any?): Any? = null
+}

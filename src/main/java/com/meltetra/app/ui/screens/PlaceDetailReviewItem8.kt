@@ -1,0 +1,72 @@
+package com.meltetra.app.ui.screens
+
+import android.content.Context
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+
+import com.meltetra.app.ui.card.ReviewCard
+import com.meltetra.app.util.CombinedReview
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Renders one review card per list position. canReplyToPlace and placeId are the same for every
+ * review, while like overrides are shared across the whole list.
+ */
+internal class PlaceDetailReviewItem8(
+    private val items: List<CombinedReview>,
+    private val galleryOverlayState: MutableState<GalleryOverlayUiState?>,
+    private val canReplyToPlace: Boolean,
+    private val reviewReplyText: MutableState<String>,
+    private val reviewReplyDialog: MutableState<ReviewReplyDraft?>,
+    private val profileState: State<ProfileUiState?>,
+    private val context: Context,
+    private val likeOverrides: SnapshotStateMap<String, PlaceReviewFlagsDto>,
+    private val scope: CoroutineScope,
+    private val placeId: Long,
+) : (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(itemScope: LazyItemScope, index: Int) {
+        val combinedReview = items.get(index = index)
+        // Keyed on the overlay state, so the handler is rebuilt only when that state object is
+        // replaced, not on every recomposition.
+        val galleryHandler = remember(galleryOverlayState) {
+            ReviewGalleryHandler(
+                galleryOverlayState,
+            )
+        }
+        // Signed-in users have a loaded profile
+        val isLoggedIn = profileState.value != null
+        // Not wrapped in remember here, unlike the gallery and reply handlers.
+        val likeHandler = handleReviewLike(
+            context = context,
+            likeOverrides = likeOverrides,
+            scope = scope,
+            profileState = profileState,
+            placeId = placeId,
+        )
+        // A new handler is created if either reply state object is replaced.
+        val replyHandler = remember(
+            reviewReplyText,
+            reviewReplyDialog,
+        ) {
+            ReviewReplyHandler(
+                replyText = reviewReplyText,
+                replyDialog = reviewReplyDialog,
+            )
+        }
+        ReviewCard(
+            review = combinedReview,
+            galleryHandler = galleryHandler,
+            canReply = canReplyToPlace,
+            isLoggedIn = isLoggedIn,
+            likeHandler = likeHandler,
+            replyHandler = replyHandler,
+        )
+    }
+}

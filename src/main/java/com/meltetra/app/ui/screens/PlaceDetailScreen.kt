@@ -1,0 +1,715 @@
+package com.meltetra.app.ui.screens
+
+import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.analytics.logEvent
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.meltetra.app.R
+import com.meltetra.app.data.ApiClient
+import com.meltetra.app.data.GoogleReviewDto
+import com.meltetra.app.data.GoogleReviewReplyRequest
+import com.meltetra.app.data.PlaceDetailResponse
+import com.meltetra.app.data.PlaceDto
+import com.meltetra.app.data.UserReviewReplyRequest
+import com.meltetra.app.data.VisitPlaceRequest
+import com.meltetra.app.ui.AppStateViewModel
+import com.meltetra.app.ui.components.GXTabBar
+import com.meltetra.app.ui.components.GalleryDialog
+import com.meltetra.app.ui.components.MeltetraColors
+import com.meltetra.app.ui.components.MeltetraHeader
+import com.meltetra.app.ui.components.LoadingRow
+import com.meltetra.app.ui.components.ReviewExtraDialog
+import com.meltetra.app.ui.components.ReviewReplyDialog
+import com.meltetra.app.util.CombinedReview
+import com.meltetra.app.util.DeviceInfo
+import com.meltetra.app.util.GalleryDialogState
+import com.meltetra.app.util.MeltetraLazyLayout
+import com.meltetra.app.util.ReviewLikeOverride
+import com.meltetra.app.util.ReviewReplyOverride
+import com.meltetra.app.util.ReviewReplyTarget
+import com.meltetra.app.util.ReviewSort
+import com.meltetra.app.util.ReviewSource
+import com.meltetra.app.util.buildCombinedReviews
+import com.meltetra.app.util.buildRatingSummary
+import com.meltetra.app.util.buildUserPhotoGroups
+import com.meltetra.app.util.canEditPlace
+import com.meltetra.app.util.extractReviewExtraKeys
+import com.meltetra.app.util.fetchPlaceDetailFallback
+import com.meltetra.app.util.sortCombinedReviews
+import com.meltetra.app.util.toCombinedReview
+import kotlin.math.ceil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@Composable
+fun PlaceDetailScreen(
+    placeId: Long,
+    navController: NavHostController,
+    viewModel: AppStateViewModel
+) {
+    // 1) состояния (ВСЕГДА вызываем — здесь нельзя return выше)
+    var detail by remember { mutableStateOf<PlaceDetailResponse?>(null) }
+    var error by remember { mutableStateOf<String?>(null) }
+    var loading by remember { mutableStateOf(true) }
+
+    var tabIndex by remember { mutableStateOf(0) } // 0 Главное, 1 Фото, 2 Отзывы, 3 Режим, 4 Популярное время, 5 Удобства, 6 Услуги, 7 Рейтинг соцсетей
+    val currentUser by viewModel.currentUser.collectAsState()
+    var showMap by remember { mutableStateOf(false) }
+    // This order must match the indexes in the comment above, the when branches below and the
+    // literal tab numbers 1 and 2 used by the effects.
+    val tabs = listOf(
+        stringResource(id = R.string.place_detail_tab_general),
+        stringResource(id = R.string.place_detail_tab_photos),
+        stringResource(id = R.string.place_detail_tab_reviews),
+        stringResource(id = R.string.place_detail_tab_hours),
+        stringResource(id = R.string.place_detail_tab_busy),
+        stringResource(id = R.string.place_detail_tab_amenities),
+        stringResource(id = R.string.place_detail_tab_services),
+        stringResource(id = R.string.place_detail_tab_social)
+    )
+    val ctx = LocalContext.current
+
+    // 2) если id некорректен — показываем сообщение
+    if (placeId == 0L) {
+        Column(Modifier.fillMaxSize().padding(16.dp)) {
+            Text(stringResource(id = R.string.place_detail_invalid_place), color = MaterialTheme.colorScheme.error)
+        }
+        return
+    }
+
+    // Logged once per place id. Any failure is swallowed so that logging never blocks the screen.
+    LaunchedEffect(placeId) {
+        try {
+            ApiClient.service.visitPlace(
+                VisitPlaceRequest(
+                    place_id = placeId,
+                    os = DeviceInfo.os(),
+                    os_version = DeviceInfo.osVersion(),
+                    sdk_int = DeviceInfo.sdkInt(),
+                    device_type = DeviceInfo.deviceType(ctx),
+                    device_name = DeviceInfo.deviceName(),
+                    cpu_abi = DeviceInfo.cpuAbi(),
+                    screen_resolution = DeviceInfo.screenResolution(ctx),
+                    screen_density = DeviceInfo.screenDensity(ctx),
+                    browser = DeviceInfo.browser(),
+                    platform = DeviceInfo.platformTag(),
+                    app_version_name = com.meltetra.app.util.DeviceInfo.appVersionName(ctx),
+                    app_version_code = DeviceInfo.appVersionCode(ctx),
+                    language = DeviceInfo.language(),
+                    country = DeviceInfo.country(),
+                    locale = DeviceInfo.locale()
+                )
+            )
+        } catch (_: Throwable) {
+            // ignore visit log errors
+        }
+    }
+
+    // 3) загрузка деталей
+    LaunchedEffect(placeId, currentUser?.id) {
+        // The key includes the user id because the response depends on the user (is_favorite, for
+        // one), so logging in or out reloads the place with the new user.
+        loading = true
+        error = null
+        // Any failure of the main fetch, including an exception, becomes null here, so the
+        // fallback runs for errors as well as for an empty result.
+        val res = runCatching {
+            withContext(Dispatchers.IO) {
+                fetchPlaceDetail(placeId = placeId, user = currentUser)
+            }
+        }.getOrNull()
+        if (res != null) {
+            detail = res
+            loading = false
+            // loading must be cleared before this early return, or the spinner would stay up over
+            // a loaded place.
+            return@LaunchedEffect
+        }
+        // пробуем запасной метод
+        val fallback = fetchPlaceDetailFallback(placeId)
+        // The error text appears only when both sources return nothing; a fallback result is shown
+        // without any notice.
+        if (fallback != null) {
+            detail = fallback
+        } else {
+            error = ctx.getString(R.string.place_detail_load_error)
+        }
+        loading = false
+    }
+
+    // 4) содержимое
+    when {
+        // Returning here skips every remember call below, so each reload (including the one after
+        // the user changes) drops and recreates review paging, like and reply overrides, drafts
+        // and the gallery selection.
+        loading -> {
+            Box(Modifier.fillMaxSize().background(MeltetraColors.LightGray2), contentAlignment = Alignment.Center) {
+                LoadingRow(stringResource(id = R.string.place_detail_loading))
+            }
+            return
+        }
+        error != null -> {
+            Column(Modifier.fillMaxSize().padding(16.dp)) {
+                Text(error!!, color = MaterialTheme.colorScheme.error)
+            }
+            return
+        }
+        // A state with no detail and no error shows nothing rather than reaching the !! below.
+        detail == null -> return
+    }
+
+    // после загрузки:
+    val currentDetail = detail!!
+    val place = currentDetail.place
+    val canEditPlace = canEditPlace(place, currentUser)
+    // Sent once per place, with "unknown" standing in for a missing city or category.
+    LaunchedEffect(place.id) {
+        Firebase.analytics.logEvent("screen_view") {
+            param("screen_name", "Example App - ${place.name}")
+            param("screen_class", "PlaceDetailScreen")
+        }
+
+        Firebase.analytics.setUserProperty(
+            "last_city",
+            place.city_name ?: "unknown"
+        )
+
+        Firebase.analytics.setUserProperty(
+            "last_category",
+            place.business_type ?: "unknown"
+        )
+
+        Firebase.analytics.logEvent("view_place") {
+            param("place_id", place.id)
+            param("place_name", place.name)
+            param("category", place.business_type ?: "unknown")
+            param("city", place.city_name ?: "unknown")
+        }
+    }
+    val googleReviews = remember(place.reviews) {
+        val type = object : TypeToken<List<GoogleReviewDto>>() {}.type
+        try {
+            // The reviews field arrives either as an already parsed list or as a JSON string. The
+            // list is turned back into JSON and read again so its elements become GoogleReviewDto.
+            // A blank string, any other type or any parse error gives an empty list.
+            val reviewsRaw = place.reviews
+            when (reviewsRaw) {
+                is List<*> -> Gson().fromJson<List<GoogleReviewDto>>(Gson().toJson(reviewsRaw), type)!!
+                is String -> {
+                    if (reviewsRaw.isBlank()) emptyList() else Gson().fromJson<List<GoogleReviewDto>>(reviewsRaw, type)
+                }
+                else -> emptyList()
+            }
+        } catch (_: Throwable) {
+            emptyList()
+        }
+    }
+    var reviewSort by rememberSaveable { mutableStateOf(ReviewSort.NEWEST) }
+
+    // There is one scroll state per tab, so each tab keeps its own position. The remember calls
+    // run in list order, so the number of tabs must not change while the screen is shown.
+    val tabPageScrollStates = List(tabs.size) { rememberLazyListState() }
+    val listState = tabPageScrollStates[tabIndex]
+
+    var reviewPage by remember { mutableStateOf(1) }
+    var reviewLoading by remember { mutableStateOf(false) }
+    var apiReviews = remember { mutableStateListOf<CombinedReview>() }
+    var apiTotalPages by remember { mutableStateOf(1) }
+    var reviewTotal by remember { mutableStateOf(0) }
+    var reviewReplyDialog by remember { mutableStateOf<ReviewReplyTarget?>(null) }
+    var reviewReplyText by remember { mutableStateOf("") }
+
+    // Храним переопределённые значения для отзывов
+    val replyOverrides = remember { mutableStateMapOf<String, ReviewReplyOverride>() }
+    // Both maps use the key "source:reviewRef". The same format is built when a reply is saved, so
+    // the two must stay identical or an override is never applied.
+    val likeOverrides = remember { mutableStateMapOf<String, ReviewLikeOverride>() }
+
+    var reviewSortExpanded by remember { mutableStateOf(false) }
+    var favoriteOverride by remember { mutableStateOf<Boolean?>(null) }
+    val isFavorite = favoriteOverride ?: (place.is_favorite == true)
+    val userReviews = currentDetail.user_reviews
+
+    // Used both for the page count and for clamping the page, so both follow any change here.
+    val reviewsPerPage = 20
+
+    // Создаём комбинированный список с учётом переопределений
+    val baseCombinedReviews = remember(googleReviews, userReviews) {
+        buildCombinedReviews(googleReviews, currentDetail.user_reviews)
+    }
+    val combinedReviews by derivedStateOf {
+        // Overrides are applied on top of the base list. A reply override replaces all three reply
+        // fields and a like override replaces both like fields, so each must carry complete
+        // values.
+        baseCombinedReviews.map { review ->
+            val key = "${review.source}:${review.reviewRef}"
+            val replyOverride = replyOverrides[key]
+            val likeOverride = likeOverrides[key]
+
+            var updated = review
+            if (replyOverride != null) {
+                updated = updated.copy(
+                    replyText = replyOverride.replyText,
+                    replyRole = replyOverride.replyRole,
+                    replyCreatedAt = replyOverride.replyCreatedAt
+                )
+            }
+            if (likeOverride != null) {
+                updated = updated.copy(
+                    likesCount = likeOverride.likesCount,
+                    likedByUser = likeOverride.likedByUser
+                )
+            }
+            updated
+        }
+    }
+    val sortedReviews = remember(combinedReviews, reviewSort) {
+        sortCombinedReviews(combinedReviews, reviewSort)
+    }
+    // While server pages are loaded, the server's page count is used. Otherwise the count is
+    // local, for example 45 reviews at 20 per page gives ceil(2.25) = 3. No reviews still gives 1
+    // page.
+    val totalPages = remember(sortedReviews.size, reviewsPerPage, apiTotalPages, apiReviews.size) {
+        if (apiReviews.isNotEmpty()) {
+            apiTotalPages.coerceAtLeast(1)
+        } else {
+            ceil(sortedReviews.size.toDouble() / reviewsPerPage).toInt().coerceAtLeast(1)
+        }
+    }
+    // In local mode the list grows by a page at a time, so page 2 shows the first 40 sorted
+    // reviews. In server mode it shows every page fetched so far.
+    val visibleReviews = if (apiReviews.isEmpty()) {
+        sortedReviews.take(reviewPage * reviewsPerPage)
+    } else {
+        apiReviews
+    }
+    // Рейтинг без пересчета при каждой перекомпозиции
+    val ratingSummary = remember(sortedReviews, place.combined_rating) {
+        // A missing combined_rating is passed on as 0.0.
+        buildRatingSummary(sortedReviews, place.combined_rating ?: 0.0)
+    }
+    var reviewRating by remember { mutableStateOf(0) }
+    var reviewText by remember { mutableStateOf("") }
+    var reviewExtraAnswers by remember { mutableStateOf<Map<String, String>>(emptyMap()) }
+    var showReviewExtraDialog by remember { mutableStateOf(false) }
+    val reviewPhotoUris = remember { mutableStateListOf<Uri>() }
+    var reviewSubmitState by remember { mutableStateOf<String?>(null) }
+    var reviewSubmitting by remember { mutableStateOf(false) }
+    val extraKeys = remember(combinedReviews) { extractReviewExtraKeys(combinedReviews) }
+    var similarPlaces by remember { mutableStateOf<List<PlaceDto>>(emptyList()) }
+    var similarLoading by remember { mutableStateOf(false) }
+    val userPhotoGroups = remember(combinedReviews) { buildUserPhotoGroups(combinedReviews) }
+    var reviewPhotoPage by remember { mutableStateOf(1) }
+    var reviewPhotoLoading by remember { mutableStateOf(false) }
+    val reviewPhotosPerPage = 20
+    val totalReviewPhotoPages = remember(userPhotoGroups.size, reviewPhotosPerPage) {
+        ceil(userPhotoGroups.size.toDouble() / reviewPhotosPerPage)
+            .toInt()
+            .coerceAtLeast(1)
+    }
+    val visibleUserPhotoGroups = remember(userPhotoGroups, reviewPhotoPage) {
+        userPhotoGroups.take(reviewPhotoPage * reviewPhotosPerPage)
+    }
+    var galleryTabIndex by remember { mutableStateOf(0) }
+    var galleryOverlayUri by remember { mutableStateOf<GalleryDialogState?>(null) }
+    // Recreated when the galleries change, so the selection points back to the first gallery, or
+    // to null if there are none.
+    var selectedGalleryId by remember(currentDetail.galleries) {
+        mutableStateOf(currentDetail.galleries.firstOrNull()?.id)
+    }
+
+    // Кэш для отфильтрованных изображений галереи, чтобы избежать фильтрации при каждой перекомпозиции
+    val galleryImages = remember(currentDetail.gallery_images, selectedGalleryId) {
+        // Only images of the selected gallery are shown. The filter runs again only when the
+        // images or the selection change.
+        currentDetail.gallery_images.filter { it.gallery_id == selectedGalleryId }
+    }
+    // Replying uses the same rule as editing the place.
+    val canReplyToPlace = canEditPlace
+    val scope = rememberCoroutineScope()
+
+    LaunchedEffect(place.id, place.business_type, place.city_name) {
+        val businessType = place.business_type
+        val cityName = place.city_name
+        // With neither a type nor a city there is nothing to match on, so no request is sent.
+        if (businessType.isNullOrBlank() && cityName.isNullOrBlank()) {
+            similarPlaces = emptyList()
+            return@LaunchedEffect
+        }
+        similarLoading = true
+        val response = runCatching {
+            ApiClient.service.placesAlternate(
+                action = "list",
+                businessType = businessType,
+                city = cityName,
+                sort = "rating_desc",
+                page = 1,
+                perPage = 10
+            )
+        }.getOrNull()
+        // The current place is dropped from the ten top rated results. A failed request gives an
+        // empty list, and the loading flag is cleared either way.
+        similarPlaces = response?.data?.filter { it.id != place.id }?.take(10) ?: emptyList()
+        similarLoading = false
+    }
+
+    LaunchedEffect(reviewPage, reviewSort, tabIndex) {
+        if (tabIndex != 2) return@LaunchedEffect
+        reviewLoading = true
+        // A change of page, sort or tab within these 200 ms cancels this effect, so only the last
+        // request of a burst is sent.
+        delay(200)
+        val sortParam = when (reviewSort) {
+            ReviewSort.NEWEST -> "new"
+            ReviewSort.OLDEST -> "old"
+            ReviewSort.HIGHEST -> "high"
+            ReviewSort.LOWEST -> "low"
+            ReviewSort.MOST_LIKED -> "likes"
+        }
+        val response = runCatching {
+            ApiClient.service.placeReviews(
+                placeId = placeId,
+                page = reviewPage,
+                sort = sortParam,
+                userId = currentUser?.id
+            )
+        }.getOrNull()
+        if (response != null) {
+            // Page 1 replaces the list, so a new sort does not mix with old results, while later
+            // pages append. A failed request leaves the list and page counts as they were.
+            if (reviewPage == 1) {
+                apiReviews.clear()
+            }
+            apiTotalPages = response.total_pages
+            reviewTotal = response.total
+            apiReviews.addAll(response.reviews.map { it.toCombinedReview() })
+        }
+        reviewLoading = false
+    }
+
+    LaunchedEffect(tabIndex) {
+        // Opening the reviews tab always starts from page 1 with an empty server list, so the page
+        // count falls back to local until the first response arrives.
+        if (tabIndex != 2) return@LaunchedEffect
+        reviewPage = 1
+        apiReviews.clear()
+        apiTotalPages = 1
+    }
+
+    LaunchedEffect(sortedReviews.size, reviewsPerPage, apiTotalPages, apiReviews.size) {
+        // This repeats the page count formula above and pulls the current page back when the list
+        // shrinks, for example from page 3 to 1 when only 15 reviews remain.
+        val maxPage = if (apiReviews.isNotEmpty()) {
+            apiTotalPages.coerceAtLeast(1)
+        } else {
+            ceil(sortedReviews.size.toDouble() / reviewsPerPage).toInt().coerceAtLeast(1)
+        }
+        if (reviewPage > maxPage) {
+            reviewPage = maxPage
+        }
+    }
+
+    // Подгрузка следующей страницы отзывов при прокрутке до конца списка
+    LaunchedEffect(listState, visibleReviews.size, tabIndex, totalPages) {
+        // The keys restart the collector whenever the size or page count changes, since the lambda
+        // keeps the values from its launch. A page is added only while nothing is loading and more
+        // pages remain.
+        snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
+            .distinctUntilChanged()
+            .collect { lastVisibleIndex ->
+                if (tabIndex == 2 && !reviewLoading && reviewPage < totalPages &&
+                    lastVisibleIndex >= visibleReviews.lastIndex
+                ) {
+                    reviewPage += 1
+                }
+            }
+    }
+
+    LaunchedEffect(userPhotoGroups.size, reviewPhotosPerPage) {
+        val maxPhotoPage =
+            ceil(userPhotoGroups.size.toDouble() / reviewPhotosPerPage).toInt().coerceAtLeast(1)
+        if (reviewPhotoPage > maxPhotoPage) {
+            reviewPhotoPage = maxPhotoPage
+        }
+    }
+
+    // Подгрузка следующей страницы фото из отзывов при прокрутке до конца списка
+    LaunchedEffect(listState, visibleUserPhotoGroups.size, tabIndex, galleryTabIndex, totalReviewPhotoPages) {
+        // This works like the review paging above, but only on the photos tab with the first
+        // gallery subtab selected.
+        snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
+            .distinctUntilChanged()
+            .collect { lastVisibleIndex ->
+                if (tabIndex == 1 && galleryTabIndex == 0 && !reviewPhotoLoading &&
+                    reviewPhotoPage < totalReviewPhotoPages &&
+                    lastVisibleIndex >= visibleUserPhotoGroups.lastIndex
+                ) {
+                    reviewPhotoPage += 1
+                }
+            }
+    }
+
+    LaunchedEffect(reviewPhotoPage, galleryTabIndex, tabIndex) {
+        // No request is made here. The flag only shows a short loading pause before the next photo
+        // page appears.
+        if (tabIndex == 1 && galleryTabIndex == 0) {
+            reviewPhotoLoading = true
+            delay(200)
+            reviewPhotoLoading = false
+        }
+    }
+
+    LaunchedEffect(tabIndex) {
+        // Scrolls the newly selected tab's own list state to the top on every switch.
+        listState.scrollToItem(0)
+        // Leaving the photos tab resets the subtab, the selected gallery and the photo paging, so
+        // returning shows the first gallery from the start.
+        if (tabIndex != 1) {
+            galleryTabIndex = 0
+            selectedGalleryId = currentDetail.galleries.firstOrNull()?.id
+            reviewPhotoPage = 1
+            // If the pause above was cancelled by a tab change, the flag could stay true, so
+            // leaving the photos tab clears it.
+            reviewPhotoLoading = false
+        }
+        if (tabIndex != 2) {
+            reviewPage = 1
+        }
+    }
+
+    Scaffold(
+        topBar = {
+            Column(Modifier.statusBarsPadding()) {
+                MeltetraHeader(
+                    navController = navController,
+                    title = stringResource(id = R.string.place_detail_header_title),
+                    subtitle = stringResource(id = R.string.place_detail_header_subtitle),
+                    showSearch = false,
+                    showBack = true,
+                    onBack = { navController.popBackStack() }
+                )
+                GXTabBar(tabs, tabIndex) { tabIndex = it }
+            }
+        },
+        containerColor = MeltetraColors.LightGray2
+    ) { padding ->
+        MeltetraLazyLayout(padding, listState, 0.dp, 15.dp, 15.dp, 15.dp) {
+            // All of a tab's content is one lazy item, with similar places as a second item on the
+            // reviews tab only.
+            item(key = "tab_content") {
+                when (tabIndex) {
+                    0 -> PlaceGeneralTabContent(
+                        place = place,
+                        context = ctx,
+                        showMap = showMap,
+                        onShowMapChange = { showMap = it },
+                        isFavorite = isFavorite,
+                        onToggleFavorite = { favoriteOverride = it },
+                        isEditable = canReplyToPlace,
+                        currentUser = currentUser,
+                        scope = scope,
+                        navController = navController
+                    )
+                    1 -> PlacePhotosTabContent(
+                        place = place,
+                        detail = currentDetail,
+                        galleryTabIndex = galleryTabIndex,
+                        onGalleryTabChange = { galleryTabIndex = it },
+                        selectedGalleryId = selectedGalleryId,
+                        onGallerySelect = { selectedGalleryId = it },
+                        galleryImages = galleryImages,
+                        onGalleryImageClick = { galleryOverlayUri = it },
+                        userPhotoGroups = visibleUserPhotoGroups,
+                        totalGroupsCount = userPhotoGroups.size,
+                        isLoadingMore = reviewPhotoLoading || reviewPhotoPage < totalReviewPhotoPages,
+                        context = ctx
+                    )
+                    2 -> PlaceReviewsTabContent(
+                        placeId = placeId,
+                        sortedReviews = sortedReviews,
+                        visibleReviews = visibleReviews,
+                        apiReviews = apiReviews,
+                        reviewTotal = reviewTotal,
+                        apiTotalPages = apiTotalPages,
+                        isLoadingMore = reviewLoading || reviewPage < totalPages,
+                        ratingSummary = ratingSummary,
+                        extraKeys = extraKeys,
+                        reviewSort = reviewSort,
+                        onReviewSortChange = { reviewSort = it },
+                        reviewSortExpanded = reviewSortExpanded,
+                        onReviewSortExpandedChange = { reviewSortExpanded = it },
+                        reviewRating = reviewRating,
+                        onReviewRatingChange = { reviewRating = it },
+                        reviewText = reviewText,
+                        onReviewTextChange = { reviewText = it },
+                        reviewExtraAnswers = reviewExtraAnswers,
+                        onOpenReviewExtras = { showReviewExtraDialog = true },
+                        reviewPhotoUris = reviewPhotoUris,
+                        reviewSubmitState = reviewSubmitState,
+                        onReviewSubmitStateChange = { reviewSubmitState = it },
+                        reviewSubmitting = reviewSubmitting,
+                        onReviewSubmittingChange = { reviewSubmitting = it },
+                        canReplyToPlace = canReplyToPlace,
+                        onReplyClick = { review ->
+                            reviewReplyText = review.replyText.orEmpty()
+                            reviewReplyDialog = ReviewReplyTarget(review)
+                        },
+                        likeOverrides = likeOverrides,
+                        currentUser = currentUser,
+                        scope = scope,
+                        context = ctx
+                    )
+                    3 -> WorkHoursCard(hours = place.hours)
+                    4 -> PlaceBusyTimeSection(
+                        placeId = placeId,
+                        currentUser = currentUser,
+                        navController = navController
+                    )
+                    5 -> AmenitiesTabSection(
+                        placeId = placeId,
+                        currentUser = currentUser,
+                        detail = currentDetail
+                    )
+                    6 -> PlaceServicesTabContent(place = place, context = ctx)
+                    7 -> SocialRatingTab(placeId = placeId, currentUser = currentUser)
+                }
+            }
+
+            if (tabIndex == 2) {
+                item(key = "similar_places") {
+                    SimilarPlacesSection(
+                        places = similarPlaces,
+                        loading = similarLoading,
+                        context = ctx,
+                        navController = navController
+                    )
+                }
+            }
+        }
+    }
+
+    if (showReviewExtraDialog) {
+        ReviewExtraDialog(
+            extraKeys = extraKeys,
+            existingAnswers = reviewExtraAnswers,
+            onDismiss = { showReviewExtraDialog = false },
+            onSave = {
+                reviewExtraAnswers = it
+                showReviewExtraDialog = false
+            }
+        )
+    }
+
+    // The dialog is shown only while a target is set. Submitting needs both the edit right and a
+    // signed-in user; otherwise it does nothing and the dialog stays open.
+    reviewReplyDialog?.let { target ->
+        ReviewReplyDialog(
+            review = target.review,
+            text = reviewReplyText,
+            onTextChange = { reviewReplyText = it },
+            onDismiss = { reviewReplyDialog = null },
+            onSubmit = {
+                if (!canReplyToPlace) return@ReviewReplyDialog
+                val user = currentUser ?: return@ReviewReplyDialog
+                scope.launch {
+                    val review = target.review
+                    try {
+                        val (replyText, replyRole, repliedAt) = if (review.source == ReviewSource.GOOGLE) {
+                            // Google reviews are replied to with their author, rating, text and
+                            // time as well, along with the Google id.
+                            val replyApi = ApiClient.service.replyGoogleReview(
+                                GoogleReviewReplyRequest(
+                                    place_id = place.id,
+                                    user_id = user.id,
+                                    reply_text = reviewReplyText,
+                                    google_review_id = review.reviewRef,
+                                    author_name = review.authorName ?: "",
+                                    rating = review.rating,
+                                    text = review.text,
+                                    time = review.createdAtRaw
+                                )
+                            ).reply
+                            // Fields missing from the server reply fall back to the typed text,
+                            // the role "owner" and the current time in epoch milliseconds as a
+                            // string.
+                            Triple(
+                                replyApi?.reply_text ?: reviewReplyText,
+                                replyApi?.replied_by_role ?: "owner",
+                                replyApi?.replied_at ?: System.currentTimeMillis().toString()
+                            )
+                        } else {
+                            val replyApi = ApiClient.service.replyUserReview(
+                                UserReviewReplyRequest(
+                                    id = review.reviewRef,
+                                    user_id = user.id,
+                                    reply_text = reviewReplyText
+                                )
+                            ).reply
+                            Triple(
+                                replyApi?.reply_text ?: reviewReplyText,
+                                replyApi?.replied_by_role ?: "owner",
+                                replyApi?.replied_at ?: System.currentTimeMillis().toString()
+                            )
+                        }
+
+                        // Сохраняем переопределение для мгновенного обновления UI
+                        val key = "${review.source}:${review.reviewRef}"
+                        // Saving the override shows the reply at once without reloading. It is
+                        // keyed the same way as in the combined list.
+                        replyOverrides[key] = ReviewReplyOverride(
+                            replyText = replyText,
+                            replyRole = replyRole,
+                            replyCreatedAt = repliedAt
+                        )
+                        // The dialog closes only after a successful request. On an exception the
+                        // dialog and its text stay as they were.
+                        reviewReplyDialog = null
+                    } catch (_: Exception) {
+                        // ignore
+                    }
+                }
+            }
+        )
+    }
+
+    galleryOverlayUri?.let { state ->
+        GalleryDialog(
+            state = state,
+            onDismiss = { galleryOverlayUri = null }
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.meltetra.app.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.meltetra.app.data.PlaceSocialDto
+import com.meltetra.app.ui.card.SocialLinkCard
+
+/**
+ * Renders one social link card per list position; index must be within items.
+ */
+internal class PlaceDetailSocialItem12(
+    private val items: List<PlaceSocialDto>,
+) : (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(itemScope: LazyItemScope, index: Int) {
+        val placeSocialDto = items.get(index = index)
+        SocialLinkCard(link = placeSocialDto)
+    }
+}

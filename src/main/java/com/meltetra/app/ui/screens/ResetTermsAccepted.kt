@@ -1,0 +1,12 @@
+package com.meltetra.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class ResetTermsAccepted(
+    private val termsAccepted: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Clears acceptance only; calling it when already false changes nothing.
+        termsAccepted.value = false
+    }
+}

@@ -1,0 +1,16 @@
+package com.meltetra.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+import com.meltetra.app.util.SearchViewMode
+
+internal class  
+SearchScreenLambda12_10_5_1(private val viewMode: MutableState<SearchViewMode>) : Function0<Unit> {
+    override fun invoke() {
+        // Two-way toggle: Map becomes List, and any other mode becomes Map.
+        searchScreenLambda20(
+            viewMode = viewMode,
+            value = if (searchScreenLambda19(viewMode) == 
+                SearchViewMode.Map) SearchViewMode.List else SearchViewMode.Map
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.meltetra.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+internal object ShowSettingsDialogState : () -> MutableState<Boolean> {
+    /**
+     * Each call returns a new state, so the dialog starts hidden.
+     */
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
+}
