@@ -14,6 +14,7 @@ import androidx.navigation.compose.rememberNavController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.AppStateViewModelFactory
+import com.meltetra.app.ui.MelteTraApplication
 import com.meltetra.app.ui.MelteTraTheme
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.util.HandleNotificationNavigation
@@ -68,15 +69,17 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val networkMonitor = NetworkMonitor(this)
+        // One monitor per process: the ViewModel outlives recreate() and keeps the first one.
+        val networkMonitor = (application as MelteTraApplication).networkMonitor
         val userPreferences = UserPreferences(this)
         val languagePreferences = LanguagePreferences(this)
 
-        lifecycleScope.launch {
+        // Asked and registered at the first creation only, not again after each recreate().
+        if (savedInstanceState == null) lifecycleScope.launch {
             OneSignal.Notifications.requestPermission(true)
         }
 
-        OneSignal.Notifications.addClickListener(object : INotificationClickListener {
+        if (savedInstanceState == null) OneSignal.Notifications.addClickListener(object : INotificationClickListener {
             override fun onClick(event: INotificationClickEvent) {
                 val notification = event.notification
                 val dataType = notification.additionalData?.optString("type")
@@ -89,7 +92,7 @@ class MainActivity : ComponentActivity() {
             context = this,
             networkMonitor = networkMonitor,
             userPreferences = userPreferences,
-            languagePreferences = languagePreferences
+            languagePrefs = languagePreferences
         )
         // The ViewModel outlives recreate(), so the same instance keeps being used after a
         // restart.

@@ -3,7 +3,7 @@ package com.meltetra.app.ui
 import android.util.Log
 import com.meltetra.app.data.ApiClient
 
-private suspend fun AppStateViewModel.fetchSearchFacets(
+internal suspend fun AppStateViewModel.fetchSearchFacets(
     query: String,
     city: String?,
     country: String?,

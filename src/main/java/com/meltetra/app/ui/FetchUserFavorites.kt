@@ -2,7 +2,7 @@ package com.meltetra.app.ui
 
 import com.meltetra.app.data.ApiClient
 
-private suspend fun AppStateViewModel.fetchUserFavorites(userId: Long) {
+internal suspend fun AppStateViewModel.fetchUserFavorites(userId: Long) {
     // Errors or unsuccessful responses leave favorites unchanged; duplicate ids collapse into the
     // set.
     runCatching { ApiClient.service.getUserFavorites(userId) }

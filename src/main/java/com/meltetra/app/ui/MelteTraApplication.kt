@@ -9,12 +9,16 @@ import coil.memory.MemoryCache
 import com.google.ads.mediation.pangle.PangleMediationAdapter
 import com.google.android.gms.ads.MobileAds
 import com.meltetra.app.R
+import com.meltetra.app.util.NetworkMonitor
 import com.onesignal.OneSignal
 import com.onesignal.debug.LogLevel
 import kotlin.io.resolve
 import org.osmdroid.config.Configuration
 
 class MelteTraApplication : Application(), ImageLoaderFactory {
+
+    /** The one network monitor of the process, shared by every activity and the ViewModel. */
+    val networkMonitor by lazy { NetworkMonitor(this) }
 
     override fun onCreate() {
         super.onCreate()

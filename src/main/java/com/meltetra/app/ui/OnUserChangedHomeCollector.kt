@@ -3,7 +3,7 @@ package com.meltetra.app.ui
 import com.meltetra.app.data.CountryDto
 import kotlinx.coroutines.flow.FlowCollector
 
-private class OnUserChangedHomeCollector(private val viewModel: AppStateViewModel) : FlowCollector<CountryDto> {
+internal class OnUserChangedHomeCollector(private val viewModel: AppStateViewModel) : FlowCollector<CountryDto> {
     override suspend fun emit(value: CountryDto) {
         // Each emitted country reloads home, even if its code is unchanged.
         viewModel.loadHome(value.code)

@@ -14,7 +14,6 @@ internal class RestoreSelectedCountryCollector(
             viewModel._selectedCountry.value = country
             viewModel.loadCities(country.code)
             viewModel.loadCategories(countryCode = country.code)
-            viewModel.loadHome(country.code)
         }
     }
 }

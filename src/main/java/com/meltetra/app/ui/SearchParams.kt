@@ -1,7 +1,7 @@
 package com.meltetra.app.ui
 
 // -------------------- State Data Classes --------------------
-private data class SearchParams(
+internal data class SearchParams(
     val query: String?,
     val category: String?,
     val city: String?,

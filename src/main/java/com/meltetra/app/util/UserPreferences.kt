@@ -10,9 +10,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 class UserPreferences(private val context: Context) {
-    private val Context.dataStore by preferencesDataStore(name = "user_prefs")
 
     companion object {
+        // In the companion, so every UserPreferences shares the one DataStore of "user_prefs".
+        private val Context.dataStore by preferencesDataStore(name = "user_prefs")
         val USER_JSON = stringPreferencesKey("user_json")
     }
 

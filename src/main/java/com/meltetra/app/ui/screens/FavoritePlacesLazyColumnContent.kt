@@ -50,7 +50,7 @@ internal class FavoritePlacesLazyColumnContent(
                     favoriteSort.value = it
                     favoriteSortExpanded.value = false
                     favoritePlacesPage.value = 1
-                    if (it == PlaceSortOption.NEAR && favoriteLocation.value == null) {
+                    if (it.key == PlaceSortOption.NEAR.key && favoriteLocation.value == null) {
                         // The NEAR sort needs a location, so one is fetched only when none is
                         // cached yet.
                         fetchFavoriteLocation()

@@ -40,15 +40,15 @@ class SearchScreenSaveStateDisposable(
         viewModel.saveSearchState(
             results = searchResults.value,
             page = viewModel.searchPage.value,
-            firstVisibleItemIndex = listState.firstVisibleItemIndex,
-            firstVisibleItemOffset = listState.firstVisibleItemScrollOffset,
+            scrollIndex = listState.firstVisibleItemIndex,
+            scrollOffset = listState.firstVisibleItemScrollOffset,
             total = searchTotal.value,
-            sortKey = selectedSort.value.key,
+            sort = selectedSort.value.key,
             query = query.value,
-            selectedCategorySlug = selectedCategory.value?.category_slug,
-            selectedCitySlug = selectedCity.value?.slug,
-            selectedCountryCode = selectedCountry.value?.code,
-            lastLocation = lastLocation.value
+            category = selectedCategory.value?.category_slug,
+            city = selectedCity.value?.slug,
+            country = selectedCountry.value?.code,
+            location = lastLocation.value
         )
         // Map state is saved separately from the list. params may be null and is passed through as
         // is.

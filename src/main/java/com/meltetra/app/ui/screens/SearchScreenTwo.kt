@@ -327,7 +327,7 @@ fun SearchScreenTwo(
                 if (currentViewMode == SearchViewModeTwo.List && lastIndex != null &&
                     lastIndex >= searchResults.size - 3 && hasMore && !isLoadingMore
                 ) {
-                    viewModel.loadMoreSearchResults()
+                    viewModel.loadMoreSearch()
                 }
             }
     }

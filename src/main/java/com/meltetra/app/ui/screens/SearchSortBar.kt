@@ -101,7 +101,7 @@ internal fun SearchSortBar(
                 // names the current sort.
                 Icon(Icons.Filled.Sort, contentDescription = null)
                 Spacer(Modifier.width(6.dp))
-                Text(stringResource(selectedSort.value.labelRes))
+                Text(selectedSort.value.label)
             }
             // Visibility is driven only by sortExpanded. Dismissing the menu without a choice
             // resets it and leaves the sort unchanged.
@@ -117,7 +117,7 @@ internal fun SearchSortBar(
                     DropdownMenuItem(
                         text = {
                             Text(
-                                stringResource(option.labelRes),
+                                option.label,
                                 style =
                                     MaterialTheme.typography.labelLarge.copy(
                                         color = MeltetraColors.PremiumBlack,

@@ -58,7 +58,7 @@ private class SortOptionsMenuContent(
                     DropdownMenuItem(
                         text = {
                             Text(
-                                option.displayName,
+                                option.label,
                                 style = MeltetraTypography.bodyLarge,
                                 color = textColor,
                                 fontWeight = fontWeight

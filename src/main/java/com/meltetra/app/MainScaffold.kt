@@ -1,0 +1,61 @@
+package com.meltetra.app
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import com.meltetra.app.ui.AppStateViewModel
+import com.meltetra.app.ui.components.BottomNavbarThree
+import com.meltetra.app.ui.components.MeltetraModalController
+import com.meltetra.app.ui.components.MeltetraModalHost
+import com.meltetra.app.ui.components.MeltetraToastHost
+import com.meltetra.app.ui.components.showNoInternetModal
+import com.meltetra.app.ui.screens.CountrySelectScreen
+import com.meltetra.app.util.NetworkMonitor
+import com.meltetra.app.util.PrivacyPromptOnce
+
+/**
+ * The app's frame: every route in one NavHost, the bottom bar, the modal and toast hosts, the
+ * no-internet modal and the one-time privacy prompt.
+ */
+@Composable
+fun MainScaffold(
+    navController: NavHostController,
+    appStateViewModel: AppStateViewModel,
+    networkMonitor: NetworkMonitor,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val online by appStateViewModel.networkState.collectAsState()
+    val selectedCountry by appStateViewModel.selectedCountry.collectAsState()
+
+    LaunchedEffect(online) {
+        if (!online) {
+            showNoInternetModal(context, scope, networkMonitor)
+        } else if (MeltetraModalController.state?.title == context.getString(R.string.no_internet_title)) {
+            MeltetraModalController.dismiss()
+        }
+    }
+    // With no country stored yet (the first start) the country choice comes first.
+    LaunchedEffect(Unit) {
+        if (appStateViewModel.needsCountry()) navController.navigate("country_select")
+    }
+
+    Scaffold(bottomBar = { BottomNavbarThree(navController) }) { padding ->
+        NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
+            composable("home") { }
+            composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }
+        }
+    }
+    MeltetraModalHost()
+    MeltetraToastHost()
+    PrivacyPromptOnce(navController, fullyLoaded = selectedCountry != null)
+}
