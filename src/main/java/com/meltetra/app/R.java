@@ -357,6 +357,7 @@ public final class R {
         public static int profile_terms_title = 2131821093;
         public static int profile_welcome = 2131821094;
         public static int project_id = 2131821095;
+        public static int property_reviews_extra_category_details = 2131821439;
         public static int recent_review_card_default_author = 2131821099;
         public static int recent_review_card_details_title = 2131821100;
         public static int recent_review_card_photos_title = 2131821101;

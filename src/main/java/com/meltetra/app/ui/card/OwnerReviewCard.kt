@@ -136,10 +136,10 @@ fun OwnerReviewCard(
                     colors = ButtonDefaults.textButtonColors(contentColor = MeltetraColors.primaryColor),
                 ) {
                     if (expanded) {
-                        Text(stringResource(R.string.property_reviews_show_less), style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold))
+                        Text(stringResource(R.string.owner_review_card_toggle_collapse), style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold))
                         Icon(Icons.Default.ExpandLess, contentDescription = null, modifier = Modifier.size(15.dp))
                     } else {
-                        Text(stringResource(R.string.property_reviews_show_more), style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold))
+                        Text(stringResource(R.string.owner_review_card_toggle_expand), style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold))
                         Icon(Icons.Default.ExpandMore, contentDescription = null, modifier = Modifier.size(15.dp))
                     }
                 }
@@ -201,10 +201,10 @@ fun OwnerReviewCard(
                             // must be part of the prefix string. A blank author name falls back to
                             // the default author.
                             Text(
-                                stringResource(R.string.property_reviews_reply_title_prefix) +
+                                stringResource(R.string.owner_review_card_reply_label) +
                                     (
                                         review.reply?.reply_author_name?.takeIf { it.isNotBlank() }
-                                            ?: stringResource(R.string.property_reviews_reply_default_author)
+                                            ?: stringResource(R.string.owner_review_card_pro_reply_label)
                                     ),
                                 style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold),
                                 color = Color.Black,
@@ -224,7 +224,7 @@ fun OwnerReviewCard(
                         ),
                         border = BorderStroke(1.dp, MeltetraColors.primaryColor),
                     ) {
-                        Text(stringResource(R.string.property_reviews_edit))
+                        Text(stringResource(R.string.owner_review_card_edit_button))
                     }
                     OutlinedButton(
                         onClick = onDelete,
@@ -235,7 +235,7 @@ fun OwnerReviewCard(
                         ),
                         border = BorderStroke(1.dp, MeltetraColors.error),
                     ) {
-                        Text(stringResource(R.string.property_reviews_delete))
+                        Text(stringResource(R.string.owner_review_card_delete_button))
                     }
                 }
             }
@@ -249,7 +249,7 @@ fun OwnerReviewCard(
                     colors = ButtonDefaults.buttonColors(containerColor = MeltetraColors.primaryColor),
                     elevation = ButtonDefaults.buttonElevation(defaultElevation = 5.dp, pressedElevation = 2.dp),
                 ) {
-                    Text(stringResource(R.string.property_reviews_reply_button))
+                    Text(stringResource(R.string.owner_review_card_reply_button))
                 }
             }
         }

@@ -86,7 +86,7 @@ fun OwnerReviewReplyDialog(
                 // height, not the reply length.
                 TextField(
                     modifier = Modifier.fillMaxWidth(),
-                    placeholder = { Text(stringResource(R.string.owner_review_reply_dialog_placeholder)) },
+                    placeholder = { Text(stringResource(R.string.owner_reply_placeholder)) },
                     maxLines = 5,
                     shape = RoundedCornerShape(14.dp),
                     colors = TextFieldDefaults.colors(
@@ -115,7 +115,7 @@ fun OwnerReviewReplyDialog(
                             containerColor = Color.Transparent,
                             contentColor = MeltetraColors.darkGray,
                         ),
-                    ) { Text(stringResource(R.string.owner_review_reply_dialog_cancel)) }
+                    ) { Text(stringResource(R.string.owner_reply_cancel)) }
                     Spacer(modifier = Modifier.width(10.dp))
                     // onSubmit takes no argument and fires on every tap, even when replyText is
                     // empty. The caller reads the reply from its own state and must guard against
@@ -128,7 +128,7 @@ fun OwnerReviewReplyDialog(
                             defaultElevation = 6.dp,
                             pressedElevation = 2.dp
                         )
-                    ) { Text(stringResource(R.string.owner_review_reply_dialog_submit)) }
+                    ) { Text(stringResource(R.string.owner_reply_submit)) }
                 }
             }
         }

@@ -100,7 +100,7 @@ internal class FavoritePlacesLazyColumnContent(
         // When the list is empty, this text follows the five placeholder rows.
         if (favoritePlaces.value.isEmpty()) {
             lazyListScope.item {
-                EmptyStateText(text = stringResource(R.string.favorites_empty))
+                EmptyStateText(text = stringResource(R.string.profile_favorites_empty))
             }
         }
         // The footer reads and writes the page state directly.

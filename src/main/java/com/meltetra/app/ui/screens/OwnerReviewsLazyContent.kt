@@ -56,9 +56,9 @@ internal class OwnerReviewsLazyContent(
             // A missing place takes priority over an empty review list, so the no-places card wins
             // even when activeReviews is empty.
             if (selectedOwnerPlace.value == null) {
-                listScope.item { OwnerReviewEmptyCard(stringResource(R.string.profile_no_owner_places)) }
+                listScope.item { OwnerReviewEmptyCard(stringResource(R.string.profile_businesses_empty)) }
             } else if (activeReviews.isEmpty()) {
-                listScope.item { OwnerReviewEmptyCard(stringResource(R.string.profile_no_owner_reviews)) }
+                listScope.item { OwnerReviewEmptyCard(stringResource(R.string.profile_business_reviews_empty)) }
             } else {
                 // Tab 0 renders cards in pending mode and tab 1 as answered. Any other index
                 // leaves both flags false.

@@ -97,7 +97,7 @@ internal class PlaceDetailLazyRowContent(
                             }
                         }
                     }
-                ) { Text(stringResource(R.string.share)) }
+                ) { Text(stringResource(R.string.place_detail_share_button)) }
             }
         }
     }

@@ -282,10 +282,10 @@ fun PlaceListScreen(
     if (showSettingsDialog.value) {
         AlertDialog(
             onDismissRequest = { showSettingsDialog.value = false },
-            title = { Text(stringResource(R.string.dialog_location_title)) },
-            text  = { Text(stringResource(R.string.dialog_location_text)) },
-            confirmButton = { TextButton(onClick = openAppSettings) { Text(stringResource(R.string.dialog_btn_settings)) } },
-            dismissButton = { TextButton(onClick = { showSettingsDialog.value = false }) { Text(stringResource(R.string.btn_cancel)) } }
+            title = { Text(stringResource(R.string.permission_dialog_title)) },
+            text  = { Text(stringResource(R.string.permission_dialog_message)) },
+            confirmButton = { TextButton(onClick = openAppSettings) { Text(stringResource(R.string.permission_dialog_positive)) } },
+            dismissButton = { TextButton(onClick = { showSettingsDialog.value = false }) { Text(stringResource(R.string.permission_dialog_negative)) } }
         )
     }
 }

@@ -60,7 +60,7 @@ private class SearchResultsListContent(
             // never gets this footer.
             p1.item {
                 Text(
-                    stringResource(R.string.search_end_of_results),
+                    stringResource(R.string.search_end),
                     Modifier
                         .fillMaxWidth()
                         .padding(16.dp),

@@ -424,13 +424,13 @@ fun SearchScreenTwo(
         AlertDialog(
             onDismissRequest = { showLocationSettingsDialog = false },
             confirmButton = {
-                TextButton(onClick = openAppSettings) { Text(stringResource(R.string.search_settings_open)) }
+                TextButton(onClick = openAppSettings) { Text(stringResource(R.string.search_settings_button)) }
             },
             dismissButton = {
-                TextButton(onClick = { showLocationSettingsDialog = false }) { Text(stringResource(R.string.search_settings_cancel)) }
+                TextButton(onClick = { showLocationSettingsDialog = false }) { Text(stringResource(R.string.search_cancel_button)) }
             },
-            title = { Text(stringResource(R.string.search_settings_title)) },
-            text = { Text(stringResource(R.string.search_settings_message)) }
+            title = { Text(stringResource(R.string.search_permission_title)) },
+            text = { Text(stringResource(R.string.search_permission_message)) }
         )
     }
 

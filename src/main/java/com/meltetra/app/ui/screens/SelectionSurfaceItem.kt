@@ -32,7 +32,7 @@ private class SelectionSurfaceItem(
         ) {
             Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    stringResource(R.string.search_selection_not_selected),
+                    stringResource(R.string.search_filter_all),
                     style = MaterialTheme.typography.bodyLarge,
                     color = MaterialTheme.colorScheme.onPrimaryContainer
                 )
