@@ -34,7 +34,7 @@ fun HandleNotificationNavigation(navController: NavHostController) {
                         "business_approved",
                         "business_review_approved",
                         "place_detail" -> {
-                            navController.navigate("place/$placeId")
+                            navController.navigate(if (placeId.isNullOrEmpty()) "home" else "place/$placeId")
                         }
 
                         "business_favorite" -> {
@@ -63,10 +63,10 @@ fun HandleNotificationNavigation(navController: NavHostController) {
             }
         }
 
-        OneSignal.notifications.addClickListener(listener)
+        OneSignal.Notifications.addClickListener(listener)
 
         onDispose {
-            OneSignal.notifications.removeClickListener(listener)
+            OneSignal.Notifications.removeClickListener(listener)
         }
     }
 }

@@ -33,10 +33,10 @@ class RewardedAdManager {
         val adPrefs = AdPreferences(activity)
         // runBlocking blocks the calling thread until the preference read returns.
         val noAdsActive = runBlocking { adPrefs.isNoAdsActive() }
-        if (noAdsActive) return
+        if (noAdsActive) return onReward()
 
-        // Does nothing if no ad has loaded yet or the last one was already used.
-        val ad = rewardedAd ?: return
+        // Without a loaded ad (none yet, or the last one already used) the caller goes on at once.
+        val ad = rewardedAd ?: return onReward()
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 // Each rewarded ad shows once, so it is cleared and the next is loaded.

@@ -68,8 +68,8 @@ private fun LazyListScope.categoryPlacesListContent(
                         // Checked before the interstitial case because every multiple of 10 is
                         // also a multiple of 5, so clicks 10 and 20 get the rewarded ad while 5,
                         // 15 and 25 get the interstitial. Here navigation runs only from
-                        // onRewardEarned.
-                        rewardedAdManager.show(activity, onRewardEarned = {
+                        // onReward.
+                        rewardedAdManager.show(activity, onReward = {
                             navController.navigate("place/${place.id}")
                         })
                     } else if (viewModel.clickCounter % 5 == 0) {
