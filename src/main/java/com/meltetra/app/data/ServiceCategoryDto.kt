@@ -1,0 +1,9 @@
+package com.meltetra.app.data
+
+/**
+ * A titled group of a place's services.
+ */
+data class ServiceCategoryDto(
+    val id: Long,
+    val title: String,
+)
