@@ -26,17 +26,23 @@ fun trackEvent(
         runCatching {
             ApiClient.service.trackPlaceEvent(
                 EventTrackRequest(
-                    placeId = placeId,
+                    place_id = placeId,
                     event = event,
-                    deviceType = DeviceInfo.deviceType(context.applicationContext),
+                    device_type = DeviceInfo.deviceType(context.applicationContext),
                     browser = DeviceInfo.browser(),
                     os = DeviceInfo.os(),
-                    language = DeviceInfo.language(),
-                    eventValue = eventValue,
+                    lang = DeviceInfo.language(),
+                    event_value = eventValue,
                     rating = rating,
-                    serviceId = serviceId,
+                    service_id = serviceId,
                 ),
             )
         }
     }
 }
+
+/**
+ * The same event sent from a Context; metadata goes as the event value.
+ */
+fun Context.trackEvent(scope: CoroutineScope, placeId: Long, eventType: String, metadata: String? = null) =
+    trackEvent(this, scope, placeId, eventType, eventValue = metadata)

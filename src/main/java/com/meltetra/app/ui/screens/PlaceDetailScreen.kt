@@ -123,13 +123,13 @@ fun PlaceDetailScreen(
                     device_type = DeviceInfo.deviceType(ctx),
                     device_name = DeviceInfo.deviceName(),
                     cpu_abi = DeviceInfo.cpuAbi(),
-                    screen_resolution = DeviceInfo.screenResolution(ctx),
-                    screen_density = DeviceInfo.screenDensity(ctx),
+                    screen = DeviceInfo.screenResolution(ctx),
+                    density = DeviceInfo.screenDensity(ctx),
                     browser = DeviceInfo.browser(),
-                    platform = DeviceInfo.platformTag(),
-                    app_version_name = com.meltetra.app.util.DeviceInfo.appVersionName(ctx),
-                    app_version_code = DeviceInfo.appVersionCode(ctx),
-                    language = DeviceInfo.language(),
+                    app = DeviceInfo.platformTag(),
+                    app_version = com.meltetra.app.util.DeviceInfo.appVersionName(ctx),
+                    app_build = DeviceInfo.appVersionCode(ctx),
+                    lang = DeviceInfo.language(),
                     country = DeviceInfo.country(),
                     locale = DeviceInfo.locale()
                 )
@@ -373,12 +373,12 @@ fun PlaceDetailScreen(
         similarLoading = true
         val response = runCatching {
             ApiClient.service.placesAlternate(
-                action = "list",
-                businessType = businessType,
-                city = cityName,
+                mode = "list",
+                categoryId = businessType,
+                cityId = cityName,
                 sort = "rating_desc",
                 page = 1,
-                perPage = 10
+                limit = 10
             )
         }.getOrNull()
         // The current place is dropped from the ten top rated results. A failed request gives an

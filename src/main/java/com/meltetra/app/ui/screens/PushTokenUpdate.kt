@@ -8,7 +8,7 @@ import com.meltetra.app.data.UserUpdateRequest
  */
 suspend fun updatePushToken(userId: String, subId: String) {
     try {
-        val payload = UserUpdateRequest(user_id = userId, push_id = subId)
+        val payload = UserUpdateRequest(user_id = userId, onesignal_sub_id = subId)
         val resp = ApiClient.service.updateUserPushToken(payload)
         // Any status other than "success" is ignored silently.
         if (resp.status == "success") {

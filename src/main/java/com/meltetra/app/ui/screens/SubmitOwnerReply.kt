@@ -25,12 +25,12 @@ internal suspend fun submitOwnerReply(
     val response = runCatching {
         ApiClient.service.submitReviewReply(
             ReviewReplyRequest(
-                placeId = target.placeId,
+                place_id = target.placeId,
                 source = target.review.source,
-                reviewRef = target.review.review_ref,
-                text = ownerReplyText.value,
-                userId = currentUser.id,
-                role = currentUser.role,
+                google_review_id = target.review.review_ref,
+                reply_text = ownerReplyText.value,
+                user_id = currentUser.id,
+                user_role = currentUser.role,
             )
         )
     }.getOrNull()

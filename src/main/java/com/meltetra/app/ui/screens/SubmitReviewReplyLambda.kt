@@ -36,13 +36,13 @@ class SubmitReviewReplyLambda (
     val response = runCatching {
         ApiClient.service.submitReviewReply(
             ReviewReplyRequest(
-                placeId = place.id,
+                place_id = place.id,
                 source = target.review.source,
-                referenceCode = target.review.reviewRef,
-                replyText = replyText.value,
-                userId = currentUser.id,
-                commentType = currentUser.role,
-                shouldShow = 1,
+                google_review_id = target.review.reviewRef,
+                reply_text = replyText.value,
+                user_id = currentUser.id,
+                user_role = currentUser.role,
+                should_show = 1,
             )
         )
     }.getOrNull()
