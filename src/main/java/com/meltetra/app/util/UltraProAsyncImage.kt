@@ -22,7 +22,7 @@ import com.meltetra.app.ui.components.MeltetraColors
 // This version uses selective corner radius and a gray background
 @Composable
 fun UltraProAsyncImage(
-    imageUrl: String,
+    url: String?,
     modifier: Modifier = Modifier,
     contentScale: ContentScale = ContentScale.Crop,
     cornerRadiusDp: Int = 12,
@@ -30,9 +30,9 @@ fun UltraProAsyncImage(
     showShimmer: Boolean = true      // Gray background behind the image
 ) {
     val context = LocalContext.current
-    // Remembered per imageUrl, so the WebP rewrite runs only when the URL changes. Both caches are
-    // keyed by this rewritten URL, not the original.
-    val finalUrl = remember(imageUrl) { imageUrl.thumbWebp() }
+    // Remembered per url, so the WebP rewrite runs only when the URL changes. Both caches are
+    // keyed by this rewritten URL, not the original. A null url leaves the gray background.
+    val finalUrl = remember(url) { url?.thumbWebp() }
 
     // Top and bottom corners have separate radii. The defaults give a 12dp-rounded top and a
     // square bottom.

@@ -24,7 +24,7 @@ internal class ServiceItemClickAction(
             placeId,
             "click_service",
             serviceItemTitle,
-            external_id = serviceItemId
+            serviceId = serviceItemId
         )
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item.buttonUrl)).apply {
             // context need not be an Activity, and starting from a non-Activity context without

@@ -1,10 +1,18 @@
 package com.meltetra.app.ui.components
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 
 import com.meltetra.app.R
 
@@ -18,4 +26,34 @@ internal val btnPagerPrevA: @Composable RowScope.() -> Unit = {
  */
 internal val btnPagerNextA: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.page_next), fontWeight = FontWeight.ExtraBold)
+}
+
+/**
+ * Previous / "2/5" / next row under a paged list. Positional order: hasPrevious, hasNext, label,
+ * onPrevious, onNext. Some screens use other names for the same values; each later name defaults
+ * to the one before it (canGoPrevious, canGoNext, pageLabel / indicatorText).
+ */
+@Composable
+fun GXPager(
+    hasPrevious: Boolean = false,
+    hasNext: Boolean = false,
+    label: String = "",
+    onPrevious: () -> Unit = {},
+    onNext: () -> Unit = {},
+    canGoPrevious: Boolean = hasPrevious,
+    canGoNext: Boolean = hasNext,
+    pageLabel: String = label,
+    indicatorText: String = pageLabel,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 6.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        TextButton(onClick = onPrevious, enabled = canGoPrevious, content = btnPagerPrevA)
+        Text(indicatorText, fontWeight = FontWeight.Bold, color = MeltetraColors.PremiumBlack)
+        TextButton(onClick = onNext, enabled = canGoNext, content = btnPagerNextA)
+    }
 }

@@ -32,7 +32,7 @@ fun showNoInternetModal(
         message = ctx.getString(R.string.no_internet_message),
         type = ModalType.ERROR,
         confirmText = ctx.getString(R.string.no_internet_confirm_text),
-        cancelText = ctx.getString(R.string.no_internet_dismiss_text),
+        dismissText = ctx.getString(R.string.no_internet_dismiss_text),
         onConfirm = {
             MeltetraToastController.show(
                 ctx.getString(R.string.no_internet_checking_message),
@@ -58,9 +58,8 @@ fun showNoInternetModal(
                 }
             }
         },
-        onCancel = {
+        onDismiss = {
             ctx.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         },
-        hideDismiss = false,
     )
 }

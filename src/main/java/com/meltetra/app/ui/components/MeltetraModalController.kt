@@ -42,11 +42,9 @@ object MeltetraModalController {
     }
 
     /**
-     * onDismiss runs before clearing, so a modal shown from inside onDismiss is cleared
-     * immediately.
+     * Closes the modal without running its onDismiss; the host's dismiss button runs that action.
      */
     fun dismiss() {
-        state?.onDismiss?.invoke()
         state = null
     }
 }

@@ -17,7 +17,7 @@ private class PlaceImage(
         // The image fills the column width at a fixed 180dp height. Crop scales it to cover and
         // trims the overflow.
         UltraProAsyncImage(
-            model = imageUrl,
+            url = imageUrl,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(180.dp),

@@ -100,7 +100,7 @@ internal class SearchScreenTwoBody(
         // results in the column order.
         if (isLocationLoading.value) {
           Box(modifier = Modifier.fillMaxSize().background(MeltetraColors.lightGray2), contentAlignment =
-              Alignment.Center, content = { LoadingRow(text = stringResource(R.string.search_loading_location)) }, propagateMinConstraints = false)
+              Alignment.Center, content = { LoadingRow(message = stringResource(R.string.search_loading_location)) }, propagateMinConstraints = false)
         }
         // weight needs the ColumnScope receiver, which this class gets as a parameter rather than
         // as an extension receiver. It gives the list the height left over in the column, so the

@@ -1,0 +1,84 @@
+package com.meltetra.app.util
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.meltetra.app.ui.components.MeltetraColors
+
+/**
+ * A screen's Column inside the Scaffold padding. Positional order: padding, applyTopScrim (a
+ * fade at the top edge for content that scrolls under it). The screens name the spacings
+ * differently; each later name defaults to the one before it, so any one of them sets the value:
+ * top = paddingVertical / topPadding / padTop / paddingTop / topSpacing / top,
+ * bottom = paddingVertical / bottomPadding / padBottom / bottom,
+ * start / end = horizontalPadding / paddingHorizontal / start, end / horizontalStartSpacing, horizontalEndSpacing,
+ * spacing between children = spacedBy / spaceBetween / verticalSpacing.
+ * scrollable makes the Column scroll; leave it off when the content holds its own scrolling list.
+ */
+@Composable
+fun MeltetraColumnLayout(
+    padding: PaddingValues = PaddingValues(0.dp),
+    applyTopScrim: Boolean = false,
+    scrollable: Boolean = false,
+    innerPadding: PaddingValues = padding,
+    paddingVertical: Dp = 0.dp,
+    topPadding: Dp = paddingVertical,
+    padTop: Dp = topPadding,
+    paddingTop: Dp = padTop,
+    topSpacing: Dp = paddingTop,
+    top: Dp = topSpacing,
+    bottomPadding: Dp = paddingVertical,
+    padBottom: Dp = bottomPadding,
+    bottom: Dp = padBottom,
+    horizontalPadding: Dp = 15.dp,
+    paddingHorizontal: Dp = horizontalPadding,
+    start: Dp = paddingHorizontal,
+    end: Dp = paddingHorizontal,
+    horizontalStartSpacing: Dp = start,
+    horizontalEndSpacing: Dp = end,
+    spacedBy: Dp = 0.dp,
+    spaceBetween: Dp = spacedBy,
+    verticalSpacing: Dp = spaceBetween,
+    content: @Composable ColumnScope.() -> Unit
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(innerPadding)
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .then(if (scrollable) Modifier.verticalScroll(rememberScrollState()) else Modifier)
+                .padding(start = horizontalStartSpacing, top = top, end = horizontalEndSpacing, bottom = bottom),
+            verticalArrangement = Arrangement.spacedBy(verticalSpacing),
+            content = content
+        )
+        if (applyTopScrim) {
+            Box(
+                modifier = Modifier
+                    .align(Alignment.TopCenter)
+                    .padding(top = top)
+                    .fillMaxWidth()
+                    .height(12.dp)
+                    .background(Brush.verticalGradient(listOf(MeltetraColors.LightGray2, Color.Transparent)))
+            )
+        }
+    }
+}
