@@ -16,7 +16,7 @@ class LanguagePreferencesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test
-    @Config(qualifiers = "de", application = android.app.Application::class)
+    @Config(qualifiers = "de")
     fun firstStartStoresEnglishForAnUnsupportedSystemLanguageAndKeepsALaterChoice() = runBlocking {
         val prefs = LanguagePreferences(context)
         prefs.ensureInitialLanguage()
