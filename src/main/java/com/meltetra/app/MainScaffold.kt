@@ -18,7 +18,10 @@ import com.meltetra.app.ui.components.MeltetraModalController
 import com.meltetra.app.ui.components.MeltetraModalHost
 import com.meltetra.app.ui.components.MeltetraToastHost
 import com.meltetra.app.ui.components.showNoInternetModal
+import com.meltetra.app.ui.screens.ContactScreen
 import com.meltetra.app.ui.screens.CountrySelectScreen
+import com.meltetra.app.ui.screens.HtmlPageScreen
+import com.meltetra.app.ui.screens.SettingsScreen
 import com.meltetra.app.util.NetworkMonitor
 import com.meltetra.app.util.PrivacyPromptOnce
 
@@ -53,6 +56,17 @@ fun MainScaffold(
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { }
             composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }
+            composable("settings") { SettingsScreen(navController, appStateViewModel) }
+            composable("about") {
+                HtmlPageScreen(navController, R.string.about_screen_title, R.string.about_screen_subtitle, R.raw.meltetra_about)
+            }
+            composable("terms") {
+                HtmlPageScreen(navController, R.string.terms_title, R.string.terms_subtitle, R.raw.meltetra_terms)
+            }
+            composable("privacy") {
+                HtmlPageScreen(navController, R.string.privacy_screen_title, R.string.privacy_screen_subtitle, R.raw.meltetra_privacy)
+            }
+            composable("contact") { ContactScreen(navController) }
         }
     }
     MeltetraModalHost()

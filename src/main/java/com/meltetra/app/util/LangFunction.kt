@@ -15,7 +15,7 @@ class LangFunction(context: Context) {
     private val supportLang: List<String> = listOf("tr", "en", "zh")
 
     @Composable
-    fun languageName(code: String): String {
+    fun languageName(code: String?): String {
         // Any code other than "zh" or "tr" falls back to the English name.
         return when (code) {
             "zh" -> chinese
