@@ -44,15 +44,15 @@ fun MainScaffold(
             MeltetraModalController.dismiss()
         }
     }
-    // With no country stored yet (the first start) the country choice comes first.
-    LaunchedEffect(Unit) {
-        if (appStateViewModel.needsCountry()) navController.navigate("country_select")
-    }
-
     Scaffold(bottomBar = { BottomNavbarThree(navController) }) { padding ->
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { }
             composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }
+        }
+        // With no country stored yet (the first start) the country choice comes first; after the
+        // NavHost, which sets the graph.
+        LaunchedEffect(Unit) {
+            if (appStateViewModel.needsCountry()) navController.navigate("country_select")
         }
     }
     MeltetraModalHost()

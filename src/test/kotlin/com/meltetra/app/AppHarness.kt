@@ -1,0 +1,86 @@
+package com.meltetra.app
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.meltetra.app.util.AdPreferences
+import com.meltetra.app.util.CountryPreferences
+import com.meltetra.app.util.PrivacyPromptPreferences
+import com.meltetra.app.util.UserPreferences
+import com.meltetra.app.util.appDataStore
+import com.meltetra.app.util.dataStore
+import com.meltetra.app.util.languageDataStore
+import com.meltetra.server.MeltetraServer
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The replacement server, started once per Robolectric sandbox; the app is pointed at it. */
+object Backend {
+    val server: MeltetraServer by lazy {
+        MeltetraServer.start().also { System.setProperty("meltetra.api.url", it.url) }
+    }
+}
+
+val appContext: Context get() = ApplicationProvider.getApplicationContext()
+
+/**
+ * Resets the server's data and what the app stores (DataStores outlive a test in one sandbox),
+ * then stores the given country and whether the privacy prompt was seen, as a returning user has.
+ */
+fun freshApp(country: Pair<String, String>? = "TR" to "Türkiye", privacySeen: Boolean = true): MeltetraServer {
+    val server = Backend.server
+    server.reset()
+    setOnline(true)
+    runBlocking {
+        appContext.dataStore.edit { it.clear() }
+        appContext.languageDataStore.edit { it.clear() }
+        appContext.appDataStore.edit { it.clear() }
+        UserPreferences(appContext).clearUser()
+        AdPreferences(appContext).activateNoAds(0)
+        country?.let { CountryPreferences(appContext).saveCountry(it.first, it.second) }
+        if (privacySeen) PrivacyPromptPreferences(appContext).markSeen()
+    }
+    return server
+}
+
+/**
+ * Robolectric's default network lacks INTERNET and VALIDATED: this sets them (or takes the network
+ * away) and tells the registered callbacks, as the platform would.
+ */
+fun setOnline(online: Boolean) {
+    val manager = appContext.getSystemService(ConnectivityManager::class.java)!!
+    val network = manager.activeNetwork!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    if (online) {
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
+    shadowOf(manager).setNetworkCapabilities(network, capabilities)
+    shadowOf(manager).networkCallbacks.forEach {
+        if (online) it.onCapabilitiesChanged(network, capabilities) else it.onLost(network)
+    }
+}
+
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+/** Runs the paused main looper until [condition] holds; work on IO threads lands meanwhile. */
+fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
+    }
+}
+
+fun ComposeTestRule.hasNode(text: String, substring: Boolean = false): Boolean =
+    onAllNodes(hasText(text, substring = substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil { hasNode(text, substring) }
