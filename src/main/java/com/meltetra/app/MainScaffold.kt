@@ -47,11 +47,6 @@ fun MainScaffold(
             MeltetraModalController.dismiss()
         }
     }
-    // With no country stored yet (the first start) the country choice comes first.
-    LaunchedEffect(Unit) {
-        if (appStateViewModel.needsCountry()) navController.navigate("country_select")
-    }
-
     Scaffold(bottomBar = { BottomNavbarThree(navController) }) { padding ->
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { }
@@ -67,6 +62,11 @@ fun MainScaffold(
                 HtmlPageScreen(navController, R.string.privacy_screen_title, R.string.privacy_screen_subtitle, R.raw.meltetra_privacy)
             }
             composable("contact") { ContactScreen(navController) }
+        }
+        // With no country stored yet (the first start) the country choice comes first; after the
+        // NavHost, which sets the graph.
+        LaunchedEffect(Unit) {
+            if (appStateViewModel.needsCountry()) navController.navigate("country_select")
         }
     }
     MeltetraModalHost()
