@@ -83,4 +83,5 @@ fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
 fun ComposeTestRule.hasNode(text: String, substring: Boolean = false): Boolean =
     onAllNodes(hasText(text, substring = substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil { hasNode(text, substring) }
+// The harness's waitUntil (15 s, idling the looper), not ComposeTestRule's own (1 s).
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = com.meltetra.app.waitUntil { hasNode(text, substring) }
