@@ -19,6 +19,7 @@ import com.meltetra.app.ui.components.MeltetraModalHost
 import com.meltetra.app.ui.components.MeltetraToastHost
 import com.meltetra.app.ui.components.showNoInternetModal
 import com.meltetra.app.ui.screens.CountrySelectScreen
+import com.meltetra.app.ui.screens.HomeScreen
 import com.meltetra.app.util.NetworkMonitor
 import com.meltetra.app.util.PrivacyPromptOnce
 
@@ -51,7 +52,7 @@ fun MainScaffold(
 
     Scaffold(bottomBar = { BottomNavbarThree(navController) }) { padding ->
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
-            composable("home") { }
+            composable("home") { HomeScreen(appStateViewModel, navController) }
             composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }
         }
     }

@@ -14,7 +14,7 @@ import com.meltetra.app.ui.components.SectionHeader
  * the caller must clear it.
  */
 @Composable
-private fun LazyGridItemScope.CategoriesHeader(
+internal fun LazyGridItemScope.CategoriesHeader(
     showAllCategories: MutableState<Boolean>
 ) {
     SectionHeader(

@@ -19,7 +19,7 @@ import com.meltetra.app.ui.components.ModernCategoryChip
  * so characters like "&" cannot split the query string.
  */
 @Composable
-private fun LazyGridItemScope.CategoryChipsRow(
+internal fun LazyGridItemScope.CategoryChipsRow(
     categories: State<List<CategoryDto>>,
     chipDefaultCategory: String,
     navController: NavController

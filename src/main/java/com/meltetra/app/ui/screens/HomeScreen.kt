@@ -112,7 +112,7 @@ fun HomeScreen(viewModel: AppStateViewModel, navController: NavController) {
                 titleFavorites,
                 Icons.Filled.Favorite,
                 favorites,
-                "favorites",
+                "favorites_list",
                 navController,
                 viewModel,
                 activity,
@@ -146,7 +146,7 @@ fun HomeScreen(viewModel: AppStateViewModel, navController: NavController) {
                 titlePopular,
                 Icons.Filled.Star,
                 popular,
-                "popular",
+                "popular_list",
                 navController,
                 viewModel,
                 activity,
@@ -157,7 +157,7 @@ fun HomeScreen(viewModel: AppStateViewModel, navController: NavController) {
                 titleNew,
                 Icons.Filled.DateRange,
                 latest,
-                "latest",
+                "latest_list",
                 navController,
                 viewModel,
                 activity,
@@ -168,7 +168,7 @@ fun HomeScreen(viewModel: AppStateViewModel, navController: NavController) {
                 titleMostViewed,
                 Icons.Filled.ThumbUp,
                 mostViewed,
-                "most_viewed",
+                "most_viewed_list",
                 navController,
                 viewModel,
                 activity,
@@ -200,7 +200,7 @@ fun HomeScreen(viewModel: AppStateViewModel, navController: NavController) {
 /**
  * route is the navigation target for the section's view-all action.
  */
-private fun LazyGridScope.renderPlaceGrid(
+internal fun LazyGridScope.renderPlaceGrid(
     title: String,
     icon: ImageVector,
     list: List<PlaceDto>,

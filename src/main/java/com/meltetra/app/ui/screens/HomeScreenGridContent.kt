@@ -35,7 +35,7 @@ private class HomeScreenGridContent(
     private val titleFavorites: String,
     private val navController: NavController,
     private val viewModel: AppStateViewModel,
-    private val activity: Activity?,
+    private val activity: Activity,
     private val interstitialAdManager: InterstitialAdManager,
     private val rewardedAdManager: RewardedAdManager,
     private val titlePopular: String,
@@ -56,10 +56,10 @@ private class HomeScreenGridContent(
                         // categories. Each takes the full row width.
                         if (categories.value.isNotEmpty()) {
                 item(span = { GridItemSpan(maxLineSpan) }) {
-                    categoriesHeader(showAllCategories)
+                    CategoriesHeader(showAllCategories)
                 }
                 item(span = { GridItemSpan(maxLineSpan) }) {
-                    categoriesRow(chipDefaultCategory, categories, navController)
+                    CategoryChipsRow(categories, chipDefaultCategory, navController)
                 }
             }
         
@@ -69,7 +69,7 @@ private class HomeScreenGridContent(
                 // The header and the review strip are separate full-width items, so the strip
                 // scrolls sideways inside one grid row.
                 item(span = { GridItemSpan(maxLineSpan) }) {
-                    recentHeader(navController)
+                    ReviewsHeader(navController)
                 }
                 item(span = { GridItemSpan(maxLineSpan) }) {
                     LazyRow(
@@ -95,7 +95,6 @@ private class HomeScreenGridContent(
             // Each place section passes its own title, icon, list and a distinct string id. The
             // calls run in this order, so favorites always come first and most viewed last.
             renderPlaceGrid(
-                this,
                 titleFavorites,
                 Icons.Default.Favorite,
                 favorites.value,
@@ -107,7 +106,6 @@ private class HomeScreenGridContent(
                 rewardedAdManager
             )
             renderPlaceGrid(
-                this,
                 titlePopular,
                 Icons.Default.Whatshot,
                 popular.value,
@@ -119,7 +117,6 @@ private class HomeScreenGridContent(
                 rewardedAdManager
             )
             renderPlaceGrid(
-                this,
                 titleNew,
                 Icons.Default.NewReleases,
                 latest.value,
@@ -131,7 +128,6 @@ private class HomeScreenGridContent(
                 rewardedAdManager
             )
             renderPlaceGrid(
-                this,
                 titleMostViewed,
                 Icons.Default.Visibility,
                 mostViewed.value,

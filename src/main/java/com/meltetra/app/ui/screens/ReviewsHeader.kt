@@ -14,7 +14,7 @@ import com.meltetra.app.ui.components.SectionHeader
  * the category chips.
  */
 @Composable
-private fun LazyGridItemScope.ReviewsHeader(
+internal fun LazyGridItemScope.ReviewsHeader(
     navController: NavController
 ) {
     SectionHeader(
