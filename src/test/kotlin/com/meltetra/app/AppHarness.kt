@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -70,12 +71,21 @@ fun setOnline(online: Boolean) {
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
-/** Runs the paused main looper until [condition] holds; work on IO threads lands meanwhile. */
+private var activeRule: ComposeTestRule? = null
+
+/** The compose rule of a test; waitUntil advances its clock, which runs the app's delays. */
+fun appComposeRule(): ComposeTestRule = createEmptyComposeRule().also { activeRule = it }
+
+/**
+ * Runs the paused main looper, and the compose clock of [appComposeRule], until [condition]
+ * holds; work on IO threads lands meanwhile.
+ */
 fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
         ShadowLooper.idleMainLooper()
+        activeRule?.mainClock?.advanceTimeByFrame()
         Thread.sleep(20)
     }
 }
@@ -83,4 +93,5 @@ fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
 fun ComposeTestRule.hasNode(text: String, substring: Boolean = false): Boolean =
     onAllNodes(hasText(text, substring = substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil { hasNode(text, substring) }
+// Qualified: inside a ComposeTestRule extension the rule's own waitUntil (which only sleeps) would win.
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = com.meltetra.app.waitUntil { hasNode(text, substring) }
