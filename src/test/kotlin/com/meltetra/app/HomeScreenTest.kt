@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -31,7 +30,7 @@ import kotlin.math.abs
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeScreenTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = appComposeRule()
 
     private lateinit var server: MeltetraServer
     private lateinit var scenario: ActivityScenario<MainActivity>
@@ -160,6 +159,7 @@ class HomeScreenTest {
     @Suppress("DEPRECATION")
     private fun arg(name: String) = navController().currentBackStackEntry?.arguments?.get(name)?.toString()
 
+    // waitForIdle lets the NavHost's back handler, a coroutine of the composition, run.
     private fun waitForRoute(route: String) = waitUntil { compose.waitForIdle(); route() == route }
 
     private companion object {
