@@ -20,6 +20,7 @@ import com.meltetra.app.ui.components.MeltetraToastHost
 import com.meltetra.app.ui.components.showNoInternetModal
 import com.meltetra.app.ui.screens.ContactScreen
 import com.meltetra.app.ui.screens.CountrySelectScreen
+import com.meltetra.app.ui.screens.HomeScreen
 import com.meltetra.app.ui.screens.HtmlPageScreen
 import com.meltetra.app.ui.screens.SettingsScreen
 import com.meltetra.app.util.NetworkMonitor
@@ -49,7 +50,7 @@ fun MainScaffold(
     }
     Scaffold(bottomBar = { BottomNavbarThree(navController) }) { padding ->
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
-            composable("home") { }
+            composable("home") { HomeScreen(appStateViewModel, navController) }
             composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }
             composable("settings") { SettingsScreen(navController, appStateViewModel) }
             composable("about") {

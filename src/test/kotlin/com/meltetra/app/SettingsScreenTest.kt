@@ -5,7 +5,6 @@ import android.content.res.Configuration
 import android.text.Html
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -36,7 +35,7 @@ import java.util.Locale
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsScreenTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = appComposeRule()
 
     private val locale = Locale.getDefault()
 
@@ -95,8 +94,6 @@ class SettingsScreenTest {
         settle()
         tap(appContext.getString(R.string.no_ads_title))
         waitUntil { runBlocking { AdPreferences(appContext).isNoAdsActive() } }
-        // The countdown ticks on the test's frame clock.
-        compose.mainClock.advanceTimeBy(1_000)
         val active = appContext.getString(R.string.no_ads_active, "\u0000").substringBefore('\u0000')
         compose.waitForText(active + "04:5", substring = true)
 
