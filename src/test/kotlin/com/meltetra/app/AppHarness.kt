@@ -9,6 +9,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.meltetra.app.ui.components.MeltetraModalController
+import com.meltetra.app.ui.components.MeltetraToastController
 import com.meltetra.app.util.AdPreferences
 import com.meltetra.app.util.CountryPreferences
 import com.meltetra.app.util.PrivacyPromptPreferences
@@ -21,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.Locale
 
 /** The replacement server, started once per Robolectric sandbox; the app is pointed at it. */
 object Backend {
@@ -39,6 +42,11 @@ fun freshApp(country: Pair<String, String>? = "TR" to "Türkiye", privacySeen: B
     val server = Backend.server
     server.reset()
     setOnline(true)
+    // MainActivity sets the default locale to a stored language; a test that chose one leaves it.
+    Locale.setDefault(Locale.US)
+    // The modal and toast controllers are objects: what a test left open would show in the next.
+    MeltetraModalController.dismiss()
+    MeltetraToastController.dismiss()
     runBlocking {
         appContext.dataStore.edit { it.clear() }
         appContext.languageDataStore.edit { it.clear() }
