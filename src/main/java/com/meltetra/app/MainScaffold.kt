@@ -10,14 +10,20 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.components.BottomNavbarThree
 import com.meltetra.app.ui.components.MeltetraModalController
 import com.meltetra.app.ui.components.MeltetraModalHost
 import com.meltetra.app.ui.components.MeltetraToastHost
 import com.meltetra.app.ui.components.showNoInternetModal
+import com.meltetra.app.ui.screens.CategoryPlacesScreen
+import com.meltetra.app.ui.screens.CategoryScreen
+import com.meltetra.app.ui.screens.CityCategoriesScreen
+import com.meltetra.app.ui.screens.CityScreen
 import com.meltetra.app.ui.screens.CountrySelectScreen
 import com.meltetra.app.util.NetworkMonitor
 import com.meltetra.app.util.PrivacyPromptOnce
@@ -53,6 +59,37 @@ fun MainScaffold(
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { }
             composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }
+            composable("categories") { CategoryScreen(appStateViewModel, navController, initialCategorySlug = null) }
+            composable("categories?slug={slug}", listOf(navArgument("slug") { type = NavType.StringType; nullable = true })) {
+                CategoryScreen(appStateViewModel, navController, initialCategorySlug = it.arguments?.getString("slug"))
+            }
+            composable("cities") { CityScreen(appStateViewModel, navController) }
+            composable(
+                "city_categories/{slug}?name={name}&total={total}",
+                listOf(
+                    navArgument("slug") { type = NavType.StringType },
+                    navArgument("name") { type = NavType.StringType; nullable = true },
+                    navArgument("total") { type = NavType.StringType; nullable = true },
+                )
+            ) {
+                val args = it.arguments
+                CityCategoriesScreen(args?.getString("slug").orEmpty(), args?.getString("name"), args?.getString("total")?.toIntOrNull(), navController)
+            }
+            composable(
+                "category_places/{slug}?name={name}&total={total}&city={city}",
+                listOf(
+                    navArgument("slug") { type = NavType.StringType },
+                    navArgument("name") { type = NavType.StringType; nullable = true },
+                    navArgument("total") { type = NavType.StringType; nullable = true },
+                    navArgument("city") { type = NavType.StringType; nullable = true },
+                )
+            ) {
+                val args = it.arguments
+                CategoryPlacesScreen(
+                    args?.getString("slug").orEmpty(), args?.getString("name"), args?.getString("total")?.toIntOrNull(),
+                    args?.getString("city"), navController, appStateViewModel
+                )
+            }
         }
     }
     MeltetraModalHost()

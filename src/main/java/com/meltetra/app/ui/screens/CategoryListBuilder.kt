@@ -11,7 +11,7 @@ private class CategoryListBuilder(
     private val onClear: () -> Unit,
     private val selectedCategory: CategoryDto?,
     private val onCategorySelect: (CategoryDto) -> Unit
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // The "all" entry is only offered while no search text is entered
         if (query.isEmpty()) {

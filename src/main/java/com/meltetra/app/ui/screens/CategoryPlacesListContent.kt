@@ -14,8 +14,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.meltetra.app.R
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.card.PlaceCard
@@ -24,7 +26,7 @@ import com.meltetra.app.util.InterstitialAdManager
 import com.meltetra.app.util.PlaceSortOption
 import com.meltetra.app.util.RewardedAdManager
 
-private fun LazyListScope.categoryPlacesListContent(
+internal fun LazyListScope.categoryPlacesListContent(
     isLoading: MutableState<Boolean>,
     places: MutableState<List<PlaceDto>>,
     page: MutableState<Int>,
@@ -115,7 +117,7 @@ private fun LazyListScope.categoryPlacesListContent(
         item {
             Box(Modifier.fillMaxWidth().padding(16.dp), Alignment.Center) {
                 Text(
-                    "Showing all places",
+                    stringResource(R.string.category_places_end),
                     color = MaterialTheme.colorScheme.outline,
                     style = MaterialTheme.typography.labelSmall
                 )

@@ -1,11 +1,17 @@
 package com.meltetra.app.ui.screens
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.content.pm.PackageManager
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -26,6 +32,8 @@ import com.meltetra.app.R
 import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.ui.components.MeltetraHeader
+import com.meltetra.app.ui.components.MeltetraToastController
+import com.meltetra.app.ui.components.ToastType
 import com.meltetra.app.util.MeltetraColumnLayout
 import com.meltetra.app.util.InterstitialAdManager
 import com.meltetra.app.util.PlaceSortOption
@@ -62,26 +70,31 @@ fun CategoryPlacesScreen(
     val savedSorts by viewModel.categoryStateSort.collectAsState()
     // The remember blocks have no keys, so saved values only seed the first composition and later
     // changes to the saved maps are not picked up.
-    var places by remember {
+    val placesState = remember {
         val saved = savedPlaces[stateKey]
         mutableStateOf(saved ?: emptyList())
     }
-    var page by remember { 
+    var places by placesState
+    val pageState = remember { 
         val saved = savedPages[stateKey] ?: 1
         mutableStateOf(saved)
     }
-    var total by remember {
+    var page by pageState
+    val totalState = remember {
         // Falls back from the saved total to the categoryTotal argument, then to 0.
         val saved = savedTotals[stateKey] ?: categoryTotal
         mutableStateOf(saved ?: 0)
     }
+    var total by totalState
     val lazyListState = rememberLazyListState(
         initialFirstVisibleItemIndex = savedScrollIndex[stateKey] ?: 0,
         initialFirstVisibleItemScrollOffset = savedScrollOffset[stateKey] ?: 0
     )
-    var isLoadingMore by remember { mutableStateOf(false) }
+    val isLoadingMoreState = remember { mutableStateOf(false) }
+    var isLoadingMore by isLoadingMoreState
     // Example: total 45 gives ceil(45 / 20) = 3 pages, and total 0 is raised to 1.
-    var totalPages by remember { mutableStateOf(ceil(total.toDouble() / CATEGORY_PLACE_PAGE_SIZE).toInt().coerceAtLeast(1)) }
+    val totalPagesState = remember { mutableStateOf(ceil(total.toDouble() / CATEGORY_PLACE_PAGE_SIZE).toInt().coerceAtLeast(1)) }
+    var totalPages by totalPagesState
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val sortDefaultLabel = stringResource(R.string.sort_default)
@@ -98,23 +111,28 @@ fun CategoryPlacesScreen(
             PlaceSortOption("distance", sortDistanceLabel)
         )
     }
-    var selectedSort by remember {
+    val selectedSortState = remember {
         val savedSortKey = savedSorts[stateKey]
         // A missing or unknown saved key falls back to the first option, "default".
         val initial = sortOptions.firstOrNull { it.key == savedSortKey } ?: sortOptions.first()
         mutableStateOf(initial)
     }
+    var selectedSort by selectedSortState
 
-    var isSortMenuOpen by remember { mutableStateOf(false) }
-    var currentLocation by remember { mutableStateOf<Pair<Double, Double>?>(null) }
-    var pendingSortByDistance by remember { mutableStateOf(false) }
+    val isSortMenuOpenState = remember { mutableStateOf(false) }
+    val currentLocationState = remember { mutableStateOf<Pair<Double, Double>?>(null) }
+    var currentLocation by currentLocationState
+    val pendingSortByDistanceState = remember { mutableStateOf(false) }
+    var pendingSortByDistance by pendingSortByDistanceState
     var isFetchingLocation by remember { mutableStateOf(false) }
-    var isSortTransitioning by remember { mutableStateOf(false) }
+    val isSortTransitioningState = remember { mutableStateOf(false) }
+    var isSortTransitioning by isSortTransitioningState
+    var showSettingsDialog by remember { mutableStateOf(false) }
 
-    // A denial does nothing. A grant re-enters fetchLocation through the effect on
+    // A denial offers the app settings. A grant re-enters fetchLocation through the effect on
     // pendingSortByDistance.
     val locationPermission = rememberLauncherForActivityResult(contract = ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) pendingSortByDistance = true
+        if (granted) pendingSortByDistance = true else showSettingsDialog = true
     }
 
     val fetchLocation = {
@@ -137,6 +155,10 @@ fun CategoryPlacesScreen(
                         page = 1
                         places = emptyList()
                     }
+                    isFetchingLocation = false
+                }
+                .addOnFailureListener {
+                    MeltetraToastController.show(context.getString(R.string.category_places_toast_location_error), ToastType.ERROR)
                     isFetchingLocation = false
                 }
         }
@@ -180,7 +202,8 @@ fun CategoryPlacesScreen(
                 perPage = CATEGORY_PLACE_PAGE_SIZE,
                 currentUser = currentUser,
                 lat = location?.first,
-                lon = location?.second
+                lon = location?.second,
+                countryCode = viewModel.selectedCountry.value?.code
             )
         }
         // Append only places that are not already in the list
@@ -241,27 +264,44 @@ fun CategoryPlacesScreen(
             paddingVertical = 15.dp,
             spaceBetween = 15.dp
         ) {
-            CategoryPlacesContent(
-                total = total,
-                isSortMenuOpen = isSortMenuOpen,
-                selectedSort = selectedSort,
+            CategoryPlacesScreenSurfaceContent(
+                totalCount = totalState,
+                sortExpanded = isSortMenuOpenState,
+                selectedSort = selectedSortState,
                 sortOptions = sortOptions,
-                pendingSortByDistance = pendingSortByDistance,
-                isSortTransitioning = isSortTransitioning,
-                page = page,
-                places = places,
-                currentLocation = currentLocation,
+                pendingDistanceSort = pendingSortByDistanceState,
+                isSortChanging = isSortTransitioningState,
+                pageState = pageState,
+                placesState = placesState,
+                lastLocation = currentLocationState,
                 viewModel = viewModel,
                 stateKey = stateKey,
                 scope = scope,
                 listState = lazyListState,
-                isLoadingMore = isLoadingMore,
-                totalPages = totalPages,
-                rewarded = rewardedAd,
+                loadingState = isLoadingMoreState,
+                totalPages = totalPagesState,
+                rewardedAdManager = rewardedAd,
                 activity = activity,
-                interstitial = interstitialAd,
+                interstitialAdManager = interstitialAd,
                 navController = navController
-            )
+            )(this)
         }
+    }
+
+    if (showSettingsDialog) {
+        AlertDialog(
+            onDismissRequest = { showSettingsDialog = false },
+            title = { Text(stringResource(R.string.permission_dialog_title)) },
+            text = { Text(stringResource(R.string.permission_dialog_message)) },
+            confirmButton = {
+                TextButton(onClick = {
+                    context.startActivity(
+                        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+                    )
+                    showSettingsDialog = false
+                }) { Text(stringResource(R.string.permission_dialog_positive)) }
+            },
+            dismissButton = { TextButton(onClick = { showSettingsDialog = false }) { Text(stringResource(R.string.permission_dialog_negative)) } }
+        )
     }
 }

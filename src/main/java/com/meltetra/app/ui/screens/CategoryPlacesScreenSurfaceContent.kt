@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds no state of its own: every MutableState comes from the caller, so the sort header and the
  * list read and write the same instances.
  */
-private class CategoryPlacesScreenSurfaceContent(
+internal class CategoryPlacesScreenSurfaceContent(
     private val totalCount: MutableState<Int>,
     private val sortExpanded: MutableState<Boolean>,
     private val selectedSort: MutableState<PlaceSortOption>,
@@ -47,10 +47,10 @@ private class CategoryPlacesScreenSurfaceContent(
     private val loadingState: MutableState<Boolean>,
     private val totalPages: MutableState<Int>,
     private val rewardedAdManager: RewardedAdManager,
-    private val activity: Activity?,
+    private val activity: Activity,
     private val interstitialAdManager: InterstitialAdManager,
     private val navController: NavController
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * The ColumnScope receiver is unused; the card and the list box are emitted in order into the
      * caller's column.
@@ -93,10 +93,10 @@ private class CategoryPlacesScreenSurfaceContent(
                 state = listState,
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                CategoryPlacesLazyContent(
-                    loadingState = loadingState,
-                    placesState = placesState,
-                    pageState = pageState,
+                categoryPlacesListContent(
+                    isLoading = loadingState,
+                    places = placesState,
+                    page = pageState,
                     totalPages = totalPages,
                     totalCount = totalCount,
                     viewModel = viewModel,

@@ -8,6 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -65,12 +66,15 @@ fun CategoryScreen(
     val defaultCategoryName =
         stringResource(id = R.string.category_screen_default_name)
 
+    // Saved with the screen, so coming back to it does not open the deep-linked category again.
+    val deepLinkOpened = rememberSaveable { mutableStateOf(false) }
+
     // 🔥 DEEP LINK AUTO OPEN CATEGORY
     LaunchedEffect(initialCategorySlug, categoriesState.value) {
 
         // Reruns whenever categories change, so a slug that is not yet in the list is matched once
         // the data arrives.
-        if (initialCategorySlug == null) return@LaunchedEffect
+        if (initialCategorySlug == null || deepLinkOpened.value) return@LaunchedEffect
 
         val category = categoriesState.value
             .firstOrNull { it.category_slug == initialCategorySlug }
@@ -82,6 +86,7 @@ fun CategoryScreen(
 
             // The name is URI-encoded so spaces, "&" or "?" in it cannot break the route's query
             // string.
+            deepLinkOpened.value = true
             navController.navigate(
                 "category_places/" +
                         "$initialCategorySlug" +

@@ -37,8 +37,9 @@ fun CityCategoriesScreen(
     LaunchedEffect(citySlug) {
         isLoading.value = true
         // The network call runs on the IO dispatcher, off the main thread.
-        val response = withContext(Dispatchers.IO) { ApiClient.service.categories(citySlug) }
-        categories.value = response.categories
+        // A failed request leaves the list empty, so the screen shows its empty note, not a spinner.
+        val response = runCatching { withContext(Dispatchers.IO) { ApiClient.service.categories(citySlug) } }.getOrNull()
+        categories.value = response?.categories ?: emptyList()
         // Starting each new city at the first 12 keeps the previous city's expanded count from
         // carrying over.
         visibleCount.value = 12

@@ -8,7 +8,7 @@ import com.meltetra.app.data.CityDto
  * Selection compares slugs, so a city with the same slug from a reloaded list still shows as
  * selected.
  */
-private fun cityItemContent(
+internal fun cityItemContent(
     items: List<CityDto>,
     onCitySelect: (CityDto) -> Unit,
     selectedCity: CityDto?

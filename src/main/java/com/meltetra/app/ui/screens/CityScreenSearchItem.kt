@@ -7,6 +7,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.meltetra.app.R
 
 @Composable
 fun LazyItemScope.CityScreenSearchItem(
@@ -18,7 +20,7 @@ fun LazyItemScope.CityScreenSearchItem(
         modifier = Modifier.fillMaxWidth(),
         value = searchQuery.value,
         onValueChange = { searchQuery.value = it },
-        label = { Text(text = "Search City...") },
+        label = { Text(text = stringResource(R.string.city_screen_search_label)) },
         singleLine = true,
     )
 }

@@ -9,7 +9,7 @@ import com.meltetra.app.data.CityDto
 /**
  * Shown as selected only while no city is chosen, like the category "all" entry.
  */
-private fun citySelectionAllItem(
+internal fun citySelectionAllItem(
     onClear: () -> Unit,
     selectedCity: CityDto?
 ): @Composable LazyItemScope.() -> Unit = {

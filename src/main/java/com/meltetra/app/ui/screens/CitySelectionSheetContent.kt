@@ -18,9 +18,7 @@ internal class CitySelectionSheetContent(
         // The clear row needs an empty query, but the filter below checks isBlank. So a
         // whitespace-only query hides the clear row and still lists every city.
         if (query.isEmpty()) {
-            lazyColumn.item {
-                CitySelectionClearItem(onClear, selectedCity, dirty)
-            }
+            lazyColumn.item(content = citySelectionAllItem(onClear, selectedCity))
         }
         val filtered =
             if (query.isBlank()) cities
@@ -28,8 +26,8 @@ internal class CitySelectionSheetContent(
         lazyColumn.items(
             count = filtered.size,
             key = null,
-            contentType = CitySelectionItemsContentType(CitySelectionItemsKey, filtered),
-            itemContent = CitySelectionItemsContent(filtered, onCitySelect, dirty, selectedCity),
+            contentType = ItemContentTypeAt(NoCityName, filtered),
+            itemContent = cityItemContent(filtered, onCitySelect, selectedCity),
         )
     }
 }

@@ -11,6 +11,7 @@ import com.meltetra.app.R
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.card.GXPlaceCard
+import com.meltetra.app.ui.components.PageEnd
 import com.meltetra.app.util.PlaceSortOption
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -100,7 +101,7 @@ internal class FavoritePlacesLazyColumnContent(
         // When the list is empty, this text follows the five placeholder rows.
         if (favoritePlaces.value.isEmpty()) {
             lazyListScope.item {
-                EmptyStateText(text = stringResource(R.string.profile_favorites_empty))
+                PageEnd(stringResource(R.string.profile_favorites_empty))
             }
         }
         // The footer reads and writes the page state directly.

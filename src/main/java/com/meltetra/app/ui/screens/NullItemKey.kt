@@ -7,3 +7,6 @@ private object NullItemKey : (Any?) -> Any? {
      */
     override fun invoke(item: Any?): Any? = null
 }
+
+/** Default content type for list items: none. */
+internal val nullItemKey: ((Any?) -> Nothing?) = { null }
