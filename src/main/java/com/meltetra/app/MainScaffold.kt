@@ -50,11 +50,6 @@ fun MainScaffold(
             MeltetraModalController.dismiss()
         }
     }
-    // With no country stored yet (the first start) the country choice comes first.
-    LaunchedEffect(Unit) {
-        if (appStateViewModel.needsCountry()) navController.navigate("country_select")
-    }
-
     Scaffold(bottomBar = { BottomNavbarThree(navController) }) { padding ->
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { }
@@ -90,6 +85,11 @@ fun MainScaffold(
                     args?.getString("city"), navController, appStateViewModel
                 )
             }
+        }
+        // With no country stored yet (the first start) the country choice comes first; after the
+        // NavHost, which sets the graph.
+        LaunchedEffect(Unit) {
+            if (appStateViewModel.needsCountry()) navController.navigate("country_select")
         }
     }
     MeltetraModalHost()
