@@ -25,6 +25,7 @@ import com.meltetra.app.ui.screens.CategoryScreen
 import com.meltetra.app.ui.screens.CityCategoriesScreen
 import com.meltetra.app.ui.screens.CityScreen
 import com.meltetra.app.ui.screens.CountrySelectScreen
+import com.meltetra.app.ui.screens.HomeScreen
 import com.meltetra.app.util.NetworkMonitor
 import com.meltetra.app.util.PrivacyPromptOnce
 
@@ -52,7 +53,7 @@ fun MainScaffold(
     }
     Scaffold(bottomBar = { BottomNavbarThree(navController) }) { padding ->
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
-            composable("home") { }
+            composable("home") { HomeScreen(appStateViewModel, navController) }
             composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }
             composable("categories") { CategoryScreen(appStateViewModel, navController, initialCategorySlug = null) }
             composable("categories?slug={slug}", listOf(navArgument("slug") { type = NavType.StringType; nullable = true })) {
