@@ -9,11 +9,13 @@ import android.location.LocationManager
 import android.provider.Settings
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavController
+import androidx.navigation.compose.ComposeNavigator
+import com.onesignal.OneSignal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,11 +27,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+/** Issue 7: categories, cities, a city's categories and a category's places (J15-J18). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h900dp")
 class CategoryScreensTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = appComposeRule()
     private fun str(id: Int, vararg args: Any) = appContext.getString(id, *args)
 
     /** The seed's restaurants in Türkiye, by id (the default order). */
@@ -40,9 +43,6 @@ class CategoryScreensTest {
         "Bahçelievler Ev Yemekleri", "Kavaklıdere Balık", "Alsancak Balıkçısı", "Kordon Meyhane",
         "Karşıyaka Köfte", "Bornova Ocakbaşı", "Göztepe Sofrası",
     )
-
-    /** Waits for [text] (the harness's ComposeTestRule.waitForText runs Compose's own 1 s waitUntil). */
-    private fun waitForText(text: String) = waitUntil { compose.hasNode(text) }
 
     private fun click(text: String) {
         waitUntil { compose.hasNode(text) }
@@ -60,24 +60,52 @@ class CategoryScreensTest {
         waitUntil { topPlace(restaurantsTR) == "Boğaz Sofrası" }
     }
 
+    /**
+     * The app's NavController, reached through the notification click listener MainActivity
+     * registers with it (as in HomeScreenTest); the place route gets an empty destination while
+     * its screen is not registered.
+     */
+    private fun navController(): NavController {
+        val field = OneSignal.Notifications::class.java.getDeclaredField("clickListeners").apply { isAccessible = true }
+        val nav = (field.get(null) as List<*>).last { l -> l!!.javaClass.declaredFields.any { it.name == "\$navController" } }!!
+            .let { l -> l.javaClass.getDeclaredField("\$navController").apply { isAccessible = true }.get(l) as NavController }
+        if (nav.graph.findNode(PLACE) == null) {
+            nav.graph.addDestination(nav.navigatorProvider.getNavigator(ComposeNavigator::class.java).createDestination().apply { route = PLACE })
+        }
+        return nav
+    }
+
+    private fun route() = navController().currentDestination?.route
+
+    private fun waitForRoute(route: String) = waitUntil { compose.waitForIdle(); route() == route }
+
     private fun sortBy(label: String) {
         click(str(R.string.sort_default))
         click(label)
     }
 
     @Test
-    fun categoriesFilterByTextAndOpenOne() {
+    fun categoriesFilterByTextAndOpenOneOrStraightByItsSlug() {
         freshApp()
-        launchApp().use {
+        launchApp().use { scenario ->
             click(str(R.string.bottom_nav_categories))
-            waitForText("Restaurant")
+            compose.waitForText("Restaurant")
             compose.onNode(hasSetTextAction()).performTextInput("caf")
             waitUntil { !compose.hasNode("Restaurant") }
             click("Cafe")
             // Only the cafes of the chosen country (Türkiye), not Berlin's or San Francisco's.
-            waitForText("Cihangir Kahvecisi")
-            waitForText("Alsancak Kahve Durağı")
+            compose.waitForText("Cihangir Kahvecisi")
+            compose.waitForText("Alsancak Kahve Durağı")
             assertFalse(compose.hasNode("Café Kastanie"))
+
+            // Straight to a category; back stays on the categories instead of opening it again.
+            scenario.onActivity { navController().navigate("categories?slug=hotel") }
+            compose.waitForText("Pera Palas Oteli")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitForRoute("categories?slug={slug}")
+            compose.waitForText("Restaurant")
+            repeat(10) { compose.waitForIdle() }
+            assertEquals("categories?slug={slug}", route())
         }
     }
 
@@ -86,14 +114,14 @@ class CategoryScreensTest {
         freshApp()
         launchApp().use {
             click(str(R.string.bottom_nav_cities))
-            waitForText("Ankara")
+            compose.waitForText("Ankara")
             compose.onNode(hasSetTextAction()).performTextInput("zmir")
             waitUntil { !compose.hasNode("Ankara") }
             click("İzmir")
-            waitForText("Beauty Salon")
+            compose.waitForText("Beauty Salon")
             assertFalse(compose.hasNode("Museum"))
             click("Restaurant")
-            waitForText("Alsancak Balıkçısı")
+            compose.waitForText("Alsancak Balıkçısı")
             assertEquals(listOf("Alsancak Balıkçısı", "Kordon Meyhane", "Karşıyaka Köfte", "Bornova Ocakbaşı", "Göztepe Sofrası"),
                 restaurantsTR.filter { compose.hasNode(it) })
         }
@@ -107,7 +135,7 @@ class CategoryScreensTest {
             // Page 2 of 20 comes on scrolling to the end; places of other countries stay out.
             compose.onNode(hasScrollAction()).performScrollToIndex(19)
             waitUntil { runCatching { compose.onNode(hasScrollAction()).performScrollToIndex(21) }.isSuccess }
-            waitForText("Göztepe Sofrası")
+            compose.waitForText("Göztepe Sofrası")
             assertFalse(compose.hasNode("Spreeblick Restaurant"))
 
             sortBy(str(R.string.sort_newest))
@@ -147,14 +175,20 @@ class CategoryScreensTest {
             compose.onNode(hasScrollAction()).performScrollToIndex(8)
             waitUntil { topPlace(restaurantsTR) != "Galata Meyhanesi" }
             val top = topPlace(restaurantsTR)!!
+            navController()
             click(top)
-            // The place route replaces the list ...
-            waitUntil { !compose.hasNode(str(R.string.category_places_subtitle)) }
+            // The place opens ...
+            waitForRoute(PLACE)
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             // ... and back shows the same list in the same sort at the same place.
-            waitForText(str(R.string.category_places_subtitle))
+            waitForRoute(CATEGORY_PLACES)
             waitUntil { topPlace(restaurantsTR) == top }
             assertTrue(compose.hasNode(str(R.string.sort_newest)))
         }
+    }
+
+    private companion object {
+        const val PLACE = "place/{placeId}"
+        const val CATEGORY_PLACES = "category_places/{slug}?name={name}&total={total}&city={city}"
     }
 }
