@@ -37,7 +37,7 @@ internal fun LazyGridItemScope.CategoryChipsRow(
                 category = category,
                 onClick = {
                     val name = category.business_type ?: chipDefaultCategory
-                    navController.navigate("category_places/${category.category_slug}?name=${Uri.encode(name)}&total=${category.total}")
+                    if (category.category_slug != null) navController.navigate("category_places/${category.category_slug}?name=${Uri.encode(name)}&total=${category.total}")
                 }
             )
         }

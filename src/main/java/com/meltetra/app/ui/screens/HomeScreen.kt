@@ -129,7 +129,8 @@ fun HomeScreen(viewModel: AppStateViewModel, navController: NavController) {
                         onShowAll = { showAllCategories = true },
                         onCategoryClick = { c ->
                             val name = c.business_type ?: defaultCategory
-                            navController.navigate(
+                            // A category without a slug has no places route to open.
+                            if (c.category_slug != null) navController.navigate(
                                 "category_places/${c.category_slug}?name=${Uri.encode(name)}&total=${c.total}",
                             )
                         },
@@ -189,7 +190,7 @@ fun HomeScreen(viewModel: AppStateViewModel, navController: NavController) {
             onCategoryClick = { c ->
                 showAllCategories = false
                 val name = c.business_type ?: defaultCategory
-                navController.navigate(
+                if (c.category_slug != null) navController.navigate(
                     "category_places/${c.category_slug}?name=${Uri.encode(name)}&total=${c.total}",
                 )
             },
