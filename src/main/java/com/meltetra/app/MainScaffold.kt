@@ -24,8 +24,11 @@ import com.meltetra.app.ui.screens.CategoryPlacesScreen
 import com.meltetra.app.ui.screens.CategoryScreen
 import com.meltetra.app.ui.screens.CityCategoriesScreen
 import com.meltetra.app.ui.screens.CityScreen
+import com.meltetra.app.ui.screens.ContactScreen
 import com.meltetra.app.ui.screens.CountrySelectScreen
 import com.meltetra.app.ui.screens.HomeScreen
+import com.meltetra.app.ui.screens.HtmlPageScreen
+import com.meltetra.app.ui.screens.SettingsScreen
 import com.meltetra.app.util.NetworkMonitor
 import com.meltetra.app.util.PrivacyPromptOnce
 
@@ -86,6 +89,17 @@ fun MainScaffold(
                     args?.getString("city"), navController, appStateViewModel
                 )
             }
+            composable("settings") { SettingsScreen(navController, appStateViewModel) }
+            composable("about") {
+                HtmlPageScreen(navController, R.string.about_screen_title, R.string.about_screen_subtitle, R.raw.meltetra_about)
+            }
+            composable("terms") {
+                HtmlPageScreen(navController, R.string.terms_title, R.string.terms_subtitle, R.raw.meltetra_terms)
+            }
+            composable("privacy") {
+                HtmlPageScreen(navController, R.string.privacy_screen_title, R.string.privacy_screen_subtitle, R.raw.meltetra_privacy)
+            }
+            composable("contact") { ContactScreen(navController) }
         }
         // With no country stored yet (the first start) the country choice comes first; after the
         // NavHost, which sets the graph.
