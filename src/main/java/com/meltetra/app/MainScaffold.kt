@@ -19,7 +19,10 @@ import com.meltetra.app.ui.components.MeltetraModalHost
 import com.meltetra.app.ui.components.MeltetraToastHost
 import com.meltetra.app.ui.components.showNoInternetModal
 import com.meltetra.app.ui.screens.CountrySelectScreen
+import com.meltetra.app.ui.screens.PlaceListScreen
+import com.meltetra.app.ui.screens.RecentReviewsScreen
 import com.meltetra.app.util.NetworkMonitor
+import com.meltetra.app.util.PlaceListType
 import com.meltetra.app.util.PrivacyPromptOnce
 
 /**
@@ -53,6 +56,11 @@ fun MainScaffold(
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { }
             composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }
+            composable("popular_list") { PlaceListScreen(PlaceListType.Popular, appStateViewModel, navController) }
+            composable("latest_list") { PlaceListScreen(PlaceListType.Latest, appStateViewModel, navController) }
+            composable("most_viewed_list") { PlaceListScreen(PlaceListType.MostViewed, appStateViewModel, navController) }
+            composable("favorites_list") { PlaceListScreen(PlaceListType.Favorites, appStateViewModel, navController) }
+            composable("recent_reviews") { RecentReviewsScreen(appStateViewModel, navController) }
         }
     }
     MeltetraModalHost()

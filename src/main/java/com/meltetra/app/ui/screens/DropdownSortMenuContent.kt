@@ -35,7 +35,7 @@ internal class DropdownSortMenuContent(
                 }
             }
             val text: @Composable () -> Unit = { SortOptionLabel(option, isSelected) }
-            val trailingIcon: @Composable () -> Unit = { SortOptionTrailing(isSelected) }
+            val trailingIcon: @Composable () -> Unit = { SortOptionCheckIcon(isSelected) }
 
             DropdownMenuItem(
                 text = text,

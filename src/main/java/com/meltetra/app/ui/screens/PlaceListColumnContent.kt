@@ -54,7 +54,7 @@ internal class PlaceListColumnContent(
     private val loadingState: MutableState<Boolean>,
     private val totalPages: MutableState<Int>,
     private val rewardedAdManager: RewardedAdManager,
-    private val activity: Activity?,
+    private val activity: Activity,
     private val interstitialAdManager: InterstitialAdManager,
     private val navController: NavController,
 ) {
@@ -125,7 +125,7 @@ internal class PlaceListColumnContent(
                 state = listState,
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                PlaceListLazyContent(
+                PlaceListContent(
                     loadingState = loadingState,
                     placesState = placesState,
                     pageState = pageState,
@@ -139,7 +139,7 @@ internal class PlaceListColumnContent(
                     activity = activity,
                     interstitialAdManager = interstitialAdManager,
                     navController = navController,
-                )
+                )(this)
             }
             // Declared after the LazyColumn so it is drawn on top of the list inside the Box.
             ScrollToTopButton(

@@ -21,7 +21,7 @@ import com.meltetra.app.util.RewardedAdManager
 
 // ─── Список мест ─────────────────────────────────────────────────────────────
 
-private class PlaceListContent(
+internal class PlaceListContent(
     val loadingState: MutableState<Boolean>,
     val placesState: MutableState<List<PlaceDto>>,
     val pageState: MutableState<Int>,

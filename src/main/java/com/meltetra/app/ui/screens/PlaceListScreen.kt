@@ -40,6 +40,7 @@ import com.meltetra.app.util.InterstitialAdManager
 import com.meltetra.app.util.PlaceListType
 import com.meltetra.app.util.PlaceSortOption
 import com.meltetra.app.util.RewardedAdManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
@@ -51,7 +52,8 @@ fun PlaceListScreen(
     navController: NavController
 ) {
     val selectedCountry by viewModel.selectedCountry.collectAsState()
-    val currentUser by viewModel.currentUser.collectAsState()
+    val currentUserState = viewModel.currentUser.collectAsState()
+    val currentUser by currentUserState
     // State caching
     val cachedPlaces    by viewModel.listStatePlaces.collectAsState()
     val cachedPage      by viewModel.listStatePage.collectAsState()
@@ -77,7 +79,7 @@ fun PlaceListScreen(
     }
 
     val totalResults = remember(listType) { mutableStateOf(cachedTotal[listType] ?: 0) }
-    val maxPages = remember(listType) { mutableStateOf(cachedPage[listType] ?: 1) }
+    val maxPages = remember(listType) { mutableStateOf(cachedTotal[listType]?.let { Math.ceil(it / 20.0).toInt().coerceAtLeast(1) } ?: 1) }
 
     val sortDefaultLabel  = stringResource(R.string.sort_default)
     val sortNewestLabel   = stringResource(R.string.sort_newest)
@@ -137,11 +139,7 @@ fun PlaceListScreen(
             LocationServices.getFusedLocationProviderClient(adContext)
                 .lastLocation
                 .addOnSuccessListener { location ->
-                    currentLocation.value = location?.let { Pair(it.latitude, it.longitude) }
-                    distanceLoading.value = false
-                    isSortChanging.value = true
-                    page.value = 1
-                    combined.value = emptyList()
+                    PlaceListLocationCallback(currentLocation, adContext, isSortChanging, page, combined, viewModel, listType, distanceLoading)(location)
                 }
                 .addOnFailureListener {
                     MeltetraToastController.show(adContext.getString(R.string.toast_location_error), ToastType.ERROR)
@@ -161,9 +159,6 @@ fun PlaceListScreen(
     LaunchedEffect(currentUser?.id) {
         currentUser?.let { viewModel.loadUserFavorites(it.id) }
     }
-    LaunchedEffect(currentUser?.id) {
-        currentUser?.let { viewModel.loadUserFavorites(it.id) }
-    }
     // Saving on dispose lets a return to this list type restore its items, page, scroll position,
     // total and sort.
     DisposableEffect(listType) {
@@ -175,8 +170,9 @@ fun PlaceListScreen(
             viewModel.setListStateSort(listType, selectedSort.value.key)
         }
     }
-    // This replaces the sort picked from the cache with the fixed sort for this list type.
+    // Without a cached sort, this sets the fixed sort for this list type.
     LaunchedEffect(listType) {
+        if (cachedSort[listType] != null) return@LaunchedEffect
         val sortKey = when (listType) {
             PlaceListType.Latest     -> "new"
             PlaceListType.MostViewed -> "views"
@@ -215,8 +211,16 @@ fun PlaceListScreen(
         // location.
         val location = if (selectedSort.value.key == "distance") currentLocation.value else null
 
-        val result: HighlightResponse = withContext(Dispatchers.IO) {
-            loadPlacesPage(listType, countryCode, targetPage, page.value, selectedSort.value.key, location, currentUser)
+        // A failed load stops loading and keeps the list as it is.
+        val result: HighlightResponse = try {
+            withContext(Dispatchers.IO) {
+                PlaceListHighlightFetcher(listType, countryCode, targetPage, page, selectedSort, location, currentUserState)()
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            loading.value = false
+            return@LaunchedEffect
         }
 
         // New results are appended only if no item with the same id is already in the list, and
@@ -239,28 +243,28 @@ fun PlaceListScreen(
         containerColor = MeltetraColors.LightGray2
     ) { padding ->
         MeltetraColumnLayout( padding = padding, spacedBy = 15.dp, padTop = 15.dp, padBottom = 15.dp ) {
-            PlaceListContent(
-                infoRes = infoRes,
+            PlaceListColumnContent(
+                infoTextRes = infoRes,
                 totalResults = totalResults,
-                sortMenuExpanded = sortMenuExpanded,
+                sortExpanded = sortMenuExpanded,
                 selectedSort = selectedSort,
                 sortOptions = sortOptions,
                 pendingDistanceSort = pendingDistanceSort,
                 isSortChanging = isSortChanging,
-                page = page,
-                combined = combined,
-                currentLocation = currentLocation,
+                pageState = page,
+                placesState = combined,
+                lastLocation = currentLocation,
                 viewModel = viewModel,
                 listType = listType,
-                coroutineScope = coroutineScope,
+                scope = coroutineScope,
                 listState = listState,
-                loading = loading,
-                maxPages = maxPages,
-                rewardedManager = rewardedManager,
+                loadingState = loading,
+                totalPages = maxPages,
+                rewardedAdManager = rewardedManager,
                 activity = activity,
-                interstitialManager = interstitialManager,
+                interstitialAdManager = interstitialManager,
                 navController = navController
-            )
+            )(this)
         }
     }
     // Load the next page when the list is scrolled near its end

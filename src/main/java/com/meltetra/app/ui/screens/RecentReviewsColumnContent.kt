@@ -43,8 +43,8 @@ internal fun ColumnScope.RecentReviewsColumnContent(
     galleryState: MutableState<Pair<List<String>, Int>?>,
     viewModel: AppStateViewModel,
     rewardedAdManager: RewardedAdManager,
-    activity: Activity?,
-    interstitialAdManager: InterstitialAdManager?,
+    activity: Activity,
+    interstitialAdManager: InterstitialAdManager,
     navController: NavController
 ) {
     Surface(
@@ -92,10 +92,10 @@ internal fun ColumnScope.RecentReviewsColumnContent(
         ) {
             // Both the merged uiItems and the raw reviewsState are passed on, together with the
             // paging state.
-            recentReviewsListContent(
+            RecentReviewsList(
                 loadingState, reviewsState, uiItems, pageState, totalPages, totalCount, galleryState,
                 viewModel, rewardedAdManager, activity, interstitialAdManager, navController
-            )
+            )(this)
         }
 
         // Botón ↑

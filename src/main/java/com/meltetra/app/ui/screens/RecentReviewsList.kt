@@ -14,7 +14,7 @@ import com.meltetra.app.util.GxNativeAd
 import com.meltetra.app.util.InterstitialAdManager
 import com.meltetra.app.util.RewardedAdManager
 
-private class RecentReviewsList(
+internal class RecentReviewsList(
     private val loadingState: MutableState<Boolean>,
     private val reviewsState: MutableState<List<RecentReviewDto>>,
     private val reviewItems: List<ReviewUiItem>,

@@ -27,6 +27,7 @@ import com.meltetra.app.util.InterstitialAdManager
 import com.meltetra.app.util.PlaceSortOption
 import com.meltetra.app.util.RewardedAdManager
 import kotlin.math.ceil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -38,16 +39,23 @@ fun RecentReviewsScreen(
 ) {
     val selectedCountry by viewModel.selectedCountry.collectAsState()
 
-    var page by remember { mutableStateOf(1) }
-    var reviews by remember { mutableStateOf<List<RecentReviewDto>>(emptyList()) }
-    var isLoading by remember { mutableStateOf(false) }
-    var totalReviews by remember { mutableStateOf(0) }
-    var totalPages by remember { mutableStateOf(1) }
+    // The list pieces take the state objects themselves; the screen reads them through delegates.
+    val pageState = remember { mutableStateOf(1) }
+    var page by pageState
+    val reviewsState = remember { mutableStateOf<List<RecentReviewDto>>(emptyList()) }
+    var reviews by reviewsState
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
+    val totalReviewsState = remember { mutableStateOf(0) }
+    var totalReviews by totalReviewsState
+    val totalPagesState = remember { mutableStateOf(1) }
+    var totalPages by totalPagesState
     var isSortChanging by remember { mutableStateOf(false) }
-    var sortMenuExpanded by remember { mutableStateOf(false) }
-    var selectedGallery by remember {
+    val sortMenuExpandedState = remember { mutableStateOf(false) }
+    val selectedGalleryState = remember {
         mutableStateOf<Pair<List<String>, Int>?>(null)
     }
+    var selectedGallery by selectedGalleryState
 
     val sortNewestText = stringResource(R.string.sort_newest)
     val sortOldestText = stringResource(R.string.sort_oldest)
@@ -69,10 +77,11 @@ fun RecentReviewsScreen(
         )
     }
 
-    var selectedSortOption by remember {
+    val selectedSortOptionState = remember {
         // Defaults to newest-first.
         mutableStateOf(sortOptions.first())
     }
+    val selectedSortOption by selectedSortOptionState
     // Throws ClassCastException if the composition's context is not an Activity.
     val activity = LocalContext.current as Activity
     val interstitialAdManager = remember { InterstitialAdManager() }
@@ -107,12 +116,20 @@ fun RecentReviewsScreen(
         val countryCode = country.code ?: return@LaunchedEffect
         isLoading = true
 
-        val response = withContext(Dispatchers.IO) {
-            loadReviewsPage(
-                page = page,
-                countryCode = countryCode,
-                selectedSort = selectedSortOption
-            )
+        // A failed load stops loading and keeps the list as it is.
+        val response = try {
+            withContext(Dispatchers.IO) {
+                loadReviewsPage(
+                    page = page,
+                    countryCode = countryCode,
+                    selectedSort = selectedSortOption
+                )
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            isLoading = false
+            return@LaunchedEffect
         }
 
         // Page 1 replaces the list instead of appending, so a reset never mixes old and new
@@ -176,28 +193,23 @@ fun RecentReviewsScreen(
             horizontalEndSpacing = 15.dp,
             topSpacing = 15.dp
         ) {
-            ReviewsContent(
-                totalReviews,
-                sortMenuExpanded,
-                selectedSortOption,
+            RecentReviewsColumnContent(
+                totalReviewsState,
+                sortMenuExpandedState,
+                selectedSortOptionState,
                 sortOptions,
-                reviews,
+                reviewsState,
                 listState,
                 scope,
-                isLoading,
-                page,
-                totalPages,
-                selectedGallery,
+                isLoadingState,
+                pageState,
+                totalPagesState,
+                selectedGalleryState,
                 viewModel,
                 rewardedAdManager,
                 activity,
                 interstitialAdManager,
-                navController,
-                { sortMenuExpanded = it },
-                { selectedSortOption = it },
-                { selectedGallery = it },
-                { page = it },
-                {}
+                navController
             )
         }
     }

@@ -23,7 +23,7 @@ import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope
 
 // Content of the sort dropdown menu: one item per sort option, the selected one highlighted.
-private class SortOptionsMenuContent(
+internal class PlaceListSortOptionsMenuContent(
     private val sortOptions: List<PlaceSortOption>,
     private val selectedSort: MutableState<PlaceSortOption>,
     private val sortExpanded: MutableState<Boolean>,
