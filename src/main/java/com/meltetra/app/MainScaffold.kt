@@ -47,11 +47,6 @@ fun MainScaffold(
             MeltetraModalController.dismiss()
         }
     }
-    // With no country stored yet (the first start) the country choice comes first.
-    LaunchedEffect(Unit) {
-        if (appStateViewModel.needsCountry()) navController.navigate("country_select")
-    }
-
     Scaffold(bottomBar = { BottomNavbarThree(navController) }) { padding ->
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { }
@@ -61,6 +56,11 @@ fun MainScaffold(
             composable("most_viewed_list") { PlaceListScreen(PlaceListType.MostViewed, appStateViewModel, navController) }
             composable("favorites_list") { PlaceListScreen(PlaceListType.Favorites, appStateViewModel, navController) }
             composable("recent_reviews") { RecentReviewsScreen(appStateViewModel, navController) }
+        }
+        // With no country stored yet (the first start) the country choice comes first; after the
+        // NavHost, which sets the graph.
+        LaunchedEffect(Unit) {
+            if (appStateViewModel.needsCountry()) navController.navigate("country_select")
         }
     }
     MeltetraModalHost()
