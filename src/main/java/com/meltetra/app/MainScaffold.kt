@@ -29,7 +29,10 @@ import com.meltetra.app.ui.screens.CountrySelectScreen
 import com.meltetra.app.ui.screens.HomeScreen
 import com.meltetra.app.ui.screens.HtmlPageScreen
 import com.meltetra.app.ui.screens.SettingsScreen
+import com.meltetra.app.ui.screens.PlaceListScreen
+import com.meltetra.app.ui.screens.RecentReviewsScreen
 import com.meltetra.app.util.NetworkMonitor
+import com.meltetra.app.util.PlaceListType
 import com.meltetra.app.util.PrivacyPromptOnce
 
 /**
@@ -100,6 +103,11 @@ fun MainScaffold(
                 HtmlPageScreen(navController, R.string.privacy_screen_title, R.string.privacy_screen_subtitle, R.raw.meltetra_privacy)
             }
             composable("contact") { ContactScreen(navController) }
+            composable("popular_list") { PlaceListScreen(PlaceListType.Popular, appStateViewModel, navController) }
+            composable("latest_list") { PlaceListScreen(PlaceListType.Latest, appStateViewModel, navController) }
+            composable("most_viewed_list") { PlaceListScreen(PlaceListType.MostViewed, appStateViewModel, navController) }
+            composable("favorites_list") { PlaceListScreen(PlaceListType.Favorites, appStateViewModel, navController) }
+            composable("recent_reviews") { RecentReviewsScreen(appStateViewModel, navController) }
         }
         // With no country stored yet (the first start) the country choice comes first; after the
         // NavHost, which sets the graph.
