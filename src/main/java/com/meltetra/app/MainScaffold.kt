@@ -49,6 +49,7 @@ fun MainScaffold(
     val scope = rememberCoroutineScope()
     val online by appStateViewModel.networkState.collectAsState()
     val selectedCountry by appStateViewModel.selectedCountry.collectAsState()
+    val countryChoiceNeeded by appStateViewModel.countryChoiceNeeded.collectAsState()
 
     LaunchedEffect(online) {
         if (!online) {
@@ -111,8 +112,8 @@ fun MainScaffold(
         }
         // With no country stored yet (the first start) the country choice comes first; after the
         // NavHost, which sets the graph.
-        LaunchedEffect(Unit) {
-            if (appStateViewModel.needsCountry()) navController.navigate("country_select")
+        LaunchedEffect(countryChoiceNeeded) {
+            if (countryChoiceNeeded) navController.navigate("country_select")
         }
     }
     MeltetraModalHost()

@@ -5,6 +5,8 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.onesignal.OneSignal
+import org.json.JSONObject
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.util.CountryPreferences
@@ -61,6 +63,21 @@ class AppShellTest {
 
         setOnline(true)
         waitUntil { !compose.hasNode(appContext.getString(R.string.no_internet_title)) && vm.cities.value.isNotEmpty() }
+    }
+
+    @Test
+    fun notificationClickOpensTheRouteOfItsTypeAndOneWithoutAPlaceIdStaysHome() {
+        freshApp()
+        launchApp()
+        val home = appContext.getString(R.string.home_section_favorites)
+        compose.waitForText(home)
+        OneSignal.Notifications.deliverClick(JSONObject(mapOf("type" to "place_detail")))
+        val settle = System.currentTimeMillis() + 1_000
+        waitUntil { System.currentTimeMillis() > settle }
+        assertTrue(compose.hasNode(home))
+
+        OneSignal.Notifications.deliverClick(JSONObject(mapOf("type" to "business_favorite")))
+        compose.waitForText(appContext.getString(R.string.place_list_title_favorites))
     }
 
     @Test

@@ -49,6 +49,9 @@ class AppStateViewModel(
     internal val _language = MutableStateFlow<LanguageUi?>(null)
     val language: StateFlow<LanguageUi?> = _language
 
+    /** True while no country has been chosen and stored yet, as at the first start. */
+    val countryChoiceNeeded = MutableStateFlow(false)
+
     private val _restartApp = MutableSharedFlow<Unit>()
     val restartApp = _restartApp.asSharedFlow()
 
@@ -104,6 +107,7 @@ class AppStateViewModel(
     val listStateSort = MutableStateFlow<Map<PlaceListType, String>>(emptyMap())
 
     init {
+        viewModelScope.launch { countryChoiceNeeded.value = countryPrefs.selectedCountry.first() == null }
         viewModelScope.launch { languagePrefs.ensureInitialLanguage() }
         viewModelScope.launch { languagePrefs.languageFlow.filterNotNull().collect(ObserveLanguageCollector(this@AppStateViewModel)) }
         viewModelScope.launch { userPreferences.userFlow.filterNotNull().collect(RestoreLoginCollector(this@AppStateViewModel)) }
@@ -135,10 +139,8 @@ class AppStateViewModel(
         viewModelScope.launch { runCatching { repository.countries() }.onSuccess { countries.value = it } }
     }
 
-    /** True while no country has been chosen and stored yet, as at the first start. */
-    suspend fun needsCountry(): Boolean = countryPrefs.selectedCountry.first() == null
-
     fun selectCountry(country: CountryDto) {
+        countryChoiceNeeded.value = false
         _selectedCountry.value = country
         clearAllUiStates()
         viewModelScope.launch { countryPrefs.saveCountry(country.code, country.name) }
