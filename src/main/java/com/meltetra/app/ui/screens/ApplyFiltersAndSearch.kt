@@ -7,13 +7,14 @@ import com.meltetra.app.data.CategoryDto
 import com.meltetra.app.data.CityDto
 import com.meltetra.app.data.CountryDto
 import com.meltetra.app.ui.AppStateViewModel
+import com.meltetra.app.util.MapSearchParams
 import com.meltetra.app.util.PlaceSortOption
 
 /**
  * Applies the filter panel by closing it and then running handleSearch with the shared state
  * holders.
  */
-private class ApplyFiltersAndSearch(
+internal class ApplyFiltersAndSearch(
     private val showFilters: MutableState<Boolean>,
     private val selectedSort: MutableState<PlaceSortOption>,
     private val fetchLocationAndSearch: () -> Any,
@@ -21,7 +22,7 @@ private class ApplyFiltersAndSearch(
     private val lastRadius: MutableState<Double?>,
     private val hasSearched: MutableState<Boolean>,
     private val mapPage: MutableIntState,
-    private val mapParams: MutableState<MapSearchParamsTwo?>,
+    private val mapParams: MutableState<MapSearchParams?>,
     private val queryState: MutableState<String>,
     private val selectedCategory: MutableState<CategoryDto?>,
     private val selectedCity: MutableState<CityDto?>,

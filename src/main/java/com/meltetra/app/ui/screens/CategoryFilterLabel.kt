@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.meltetra.app.R
 import com.meltetra.app.data.CategoryDto
 
-private class CategoryFilterLabel(
+internal class CategoryFilterLabel(
     private val selectedCategory: MutableState<CategoryDto?>,
 ) {
     @Composable

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.meltetra.app.R
 import com.meltetra.app.data.CityDto
 
-private class CityFilterLabel(
+internal class CityFilterLabel(
     private val selectedCity: MutableState<CityDto?>,
 ) {
     @Composable

@@ -83,7 +83,7 @@ internal class DistanceSortSearchAction(
                     lastLocation,
                 scrollToTop =
                     scrollToTop,
-                isDistanceSort =
+                forceDefault =
                     true,
             )
         } else {

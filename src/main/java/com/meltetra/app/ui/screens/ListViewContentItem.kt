@@ -24,7 +24,7 @@ internal class ListViewContentItem(
     private val activity: Activity,
     private val interstitialAdManager: InterstitialAdManager,
     private val onPlaceClick: (PlaceDto) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

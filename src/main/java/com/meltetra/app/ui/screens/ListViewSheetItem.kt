@@ -13,7 +13,7 @@ internal class ListViewSheetItem(
     private val items: List<PlaceDto>,
     private val selectedPlaceId: Long?,
     private val onItemClick: (PlaceDto) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -8,12 +8,13 @@ import androidx.compose.runtime.State
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.ui.AppStateViewModel
 
+import com.meltetra.app.util.SearchViewMode
 import kotlinx.coroutines.flow.Flow
 
 // Requests the next search page once the list is scrolled to within two items of its end.
 @Composable
 private fun LoadMoreTrigger(
-    viewMode: MutableState<SearchViewModeTwo>,
+    viewMode: MutableState<SearchViewMode>,
     currentIndexFlow: Flow<Int?>,
     resultsState: State<List<PlaceDto>>,
     hasMoreState: State<Boolean>,
@@ -24,7 +25,7 @@ private fun LoadMoreTrigger(
     // state values are read fresh on each emission.
     LaunchedEffect(currentIndexFlow) {
         currentIndexFlow.collect { index ->
-            if (viewMode.value == SearchViewModeTwo.List &&
+            if (viewMode.value == SearchViewMode.List &&
                 index != null &&
                 resultsState.value.isNotEmpty() &&
                 index >= resultsState.value.size - 2 &&

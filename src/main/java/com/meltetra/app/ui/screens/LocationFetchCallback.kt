@@ -14,13 +14,14 @@ import com.meltetra.app.data.CountryDto
 import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.components.MeltetraToastController
 import com.meltetra.app.ui.components.ToastType
+import com.meltetra.app.util.MapSearchParams
 import com.meltetra.app.util.PlaceSortOption
 
 /**
  * Handles the outcome of a location request. A non-null fix starts a distance-sorted search, and
  * null shows an error.
  */
-private class LocationFetchCallback(
+internal class LocationFetchCallback(
     private val lastLocation: MutableState<Pair<Double, Double>?>,
     private val context: Context,
     private val lastRadius: MutableState<Double?>,
@@ -30,7 +31,7 @@ private class LocationFetchCallback(
     private val isLocationLoading: MutableState<Boolean>,
     private val hasSearched: MutableState<Boolean>,
     private val mapPage: MutableIntState,
-    private val mapParams: MutableState<MapSearchParamsTwo?>,
+    private val mapParams: MutableState<MapSearchParams?>,
     private val queryState: MutableState<String>,
     private val selectedCategory: MutableState<CategoryDto?>,
     private val selectedCity: MutableState<CityDto?>,
@@ -56,7 +57,7 @@ private class LocationFetchCallback(
                 hasSearched = hasSearched,
                 mapPage = mapPage,
                 mapParams = mapParams,
-                queryState = queryState,
+                query = queryState,
                 selectedCategory = selectedCategory,
                 selectedCity = selectedCity,
                 lastLocation = lastLocation,

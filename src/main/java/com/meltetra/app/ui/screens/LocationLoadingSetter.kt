@@ -8,5 +8,7 @@ internal class LocationLoadingSetter(
     /**
      * Lets callers pass loading updates as a plain (Boolean) -> Unit instead of holding the state.
      */
-    override fun invoke(loading: Boolean) = setLocationLoading(isLocationLoadingState, loading)
+    override fun invoke(loading: Boolean) {
+        isLocationLoadingState.value = loading
+    }
 }

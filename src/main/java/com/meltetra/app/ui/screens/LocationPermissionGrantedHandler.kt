@@ -17,7 +17,7 @@ import com.meltetra.app.util.PlaceSortOption
 internal class LocationPermissionGrantedHandler(
     private val sortOptions: List<PlaceSortOption>,
     private val lastLocationState: MutableState<Pair<Double, Double>?>,
-    private val selectedSortState: MutableState<PlaceSortOption?>,
+    private val selectedSortState: MutableState<PlaceSortOption>,
     private val mapViewModel: MapUiStateViewModel,
     private val focusManager: FocusManager,
     private val mapPage: MutableIntState,
@@ -37,11 +37,11 @@ internal class LocationPermissionGrantedHandler(
     override fun invoke(latLng: Pair<Double, Double>) {
         // Stored before performSearch, which is handed this same state, so the search gets these
         // coordinates.
-        setLastLocation(lastLocationState, latLng)
+        lastLocationState.value = latLng
         // Throws NoSuchElementException if sortOptions has no "distance" key. By then the location
         // is already stored, and no search runs.
-        setSelectedSort(selectedSortState, sortOptions.first { it.key == "distance" })
-        // sortKeyOverride repeats "distance". Changing one key without the other makes them
+        selectedSortState.value = sortOptions.first { it.key == "distance" }
+        // sortKey repeats "distance". Changing one key without the other makes them
         // disagree.
         performSearch(
             mapViewModel = mapViewModel,
@@ -49,15 +49,15 @@ internal class LocationPermissionGrantedHandler(
             mapPage = mapPage,
             mapParams = mapParams,
             viewModel = viewModel,
-            selectedSortState = selectedSortState,
-            hasSearchedState = hasSearchedState,
-            queryState = queryState,
-            selectedCategoryState = selectedCategoryState,
-            selectedCityState = selectedCityState,
-            selectedCountryState = selectedCountryState,
-            lastLocationState = lastLocationState,
-            scrollToTopTriggerState = scrollToTopTriggerState,
-            sortKeyOverride = "distance",
+            selectedSort = selectedSortState,
+            hasSearched = hasSearchedState,
+            query = queryState,
+            selectedCategory = selectedCategoryState,
+            selectedCity = selectedCityState,
+            selectedCountry = selectedCountryState,
+            lastLocation = lastLocationState,
+            scrollToTop = scrollToTopTriggerState,
+            sortKey = "distance",
         )
     }
 }

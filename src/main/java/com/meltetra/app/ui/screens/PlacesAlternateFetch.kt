@@ -6,13 +6,14 @@ import androidx.compose.runtime.State
 import com.meltetra.app.data.ApiClient
 import com.meltetra.app.data.PlacesAlternateResponse
 import com.meltetra.app.data.UserProfileDto
+import com.meltetra.app.util.MapSearchParams
 
 /**
  * Requests one list-mode page of at most 20 places, using the page number held in mapPage when
  * called.
  */
 private suspend fun fetchPlacesAlternate(
-    params: MapSearchParamsTwo,
+    params: MapSearchParams,
     mapPage: MutableIntState,
     profileDelegate: State<UserProfileDto?>,
 ): PlacesAlternateResponse {

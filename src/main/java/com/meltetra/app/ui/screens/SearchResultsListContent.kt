@@ -23,7 +23,7 @@ import com.meltetra.app.ui.AppStateViewModel
  * Adds the result rows, then an optional loading row and an optional end-of-results row, to a lazy
  * list.
  */
-private class SearchResultsListContent(
+internal class SearchResultsListContent(
     private val searchResults: State<List<PlaceDto>>,
     private val viewModel: AppStateViewModel,
     private val navController: NavController,
@@ -35,12 +35,8 @@ private class SearchResultsListContent(
         // snapshot.
         val local = searchResults.value
         // Keys must be unique within the list, because a lazy list rejects duplicate keys.
-        p1.items(local.size, key = { placeKey(local[it]) }) { ind ->
-            SearchResultItem(
-                place = local[ind],
-                viewModel = viewModel,
-                navController = navController
-            )
+        p1.items(local.size, key = { placeIdKey(local[it]) }) { ind ->
+            PlaceItem(local, ind, viewModel, navController)
         }
         // Loading indicator while more results are being fetched
         if (searchLoading.value && searchResults.value.isNotEmpty()) {

@@ -9,8 +9,10 @@ import com.meltetra.app.data.CategoryDto
 import com.meltetra.app.data.CityDto
 import com.meltetra.app.data.CountryDto
 import com.meltetra.app.ui.AppStateViewModel
+import com.meltetra.app.util.MapSearchParams
 import com.meltetra.app.util.PlaceSortOption
 
+import com.meltetra.app.util.SearchViewMode
 import kotlin.Pair
 
 /**
@@ -18,22 +20,22 @@ import kotlin.Pair
  * The sort key is read when the action runs, not when it was composed.
  */
 @Composable
-private fun SearchRunAction(
-    viewMode: MutableState<SearchViewModeTwo>,
+internal fun SearchRunAction(
+    viewMode: MutableState<SearchViewMode>,
     selectedSort: MutableState<PlaceSortOption>,
-    fetchLocationAndSearch: () -> Unit,
-    lastLocation: MutableState<Pair<Double?, Double?>?>,
+    fetchLocationAndSearch: () -> Any,
+    lastLocation: MutableState<Pair<Double, Double>?>,
     lastRadius: MutableState<Double?>,
     hasSearched: MutableState<Boolean>,
     mapPage: MutableIntState,
-    mapParams: MutableState<MapSearchParamsTwo?>,
+    mapParams: MutableState<MapSearchParams?>,
     queryState: MutableState<String>,
     selectedCategory: MutableState<CategoryDto?>,
     selectedCity: MutableState<CityDto?>,
     viewModel: AppStateViewModel,
     selectedCountry: State<CountryDto?>,
 ): () -> Unit = {
-    viewMode.value = SearchViewModeTwo.List
+    viewMode.value = SearchViewMode.List
     handleSearch(
         fetchLocationAndSearch,
         lastLocation,

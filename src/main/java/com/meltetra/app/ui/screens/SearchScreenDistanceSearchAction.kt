@@ -63,7 +63,7 @@ internal class SearchScreenDistanceSearchAction(
                 selectedCountry,
                 lastLocation,
                 scrollToTopTrigger,
-                forceDefaultSort = true
+                forceDefault = true
             )
         } else {
             // City and category filters are cleared in both branches, so a distance search never

@@ -43,12 +43,9 @@ SearchScreenLambda12_10_2(
     override fun invoke() {
         // The view mode is changed before either branch runs, so both the location flow and the
         // direct search start from list mode.
-        searchScreenLambda20(viewMode = viewMode, value = SearchViewMode.List)
+        viewMode.value = SearchViewMode.List
         // Sorting by distance needs a known location first
-        if (searchScreenLambda33(selectedSort).key == "distance" && searchScreenLambda28(
-                lastLocation
-            ) == null
-        ) {
+        if (selectedSort.value.key == "distance" && lastLocation.value == null) {
             handleLocationSearch(
                 context, requestLocationPermission, isLocationLoading,
                 sortOptions, lastLocation, selectedSort, mapViewModel,
@@ -57,12 +54,12 @@ SearchScreenLambda12_10_2(
                 selectedCountry, scrollToTopTrigger
             )
         } else {
-            // The sort key is read from state at click time and passed as inputSort.
+            // The sort key is read from state at click time and passed as sortKey.
             performSearch(
                 mapViewModel, focusManager, mapPage, mapParams,
                 viewModel, selectedSort, hasSearched, query,
                 selectedCategory, selectedCity, selectedCountry, lastLocation,
-                scrollToTopTrigger, inputSort = searchScreenLambda33(selectedSort).key
+                scrollToTopTrigger, sortKey = selectedSort.value.key
             )
         }
     }

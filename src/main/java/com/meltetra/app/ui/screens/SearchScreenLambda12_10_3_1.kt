@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 internal class SearchScreenLambda12_10_3_1(private val showFilterSheet: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
         // Only opens the filter sheet; this handler never closes it or starts a search.
-        searchScreenLambda23(showFilterSheet = showFilterSheet, value = true)
+        showFilterSheet.value = true
     }
 }

@@ -39,20 +39,14 @@ internal class SearchScreenLambda12_10_4(
 ) : Function0<Unit> {
     override fun invoke() {
         // Nearby search is active: switch it off and go back to the default sort
-        if (searchScreenLambda33(selectedSort).key == "distance" && searchScreenLambda28(
-                lastLocation
-            ) != null
-        ) {
+        if (selectedSort.value.key == "distance" && lastLocation.value != null) {
             // first throws NoSuchElementException if sortOptions holds no option keyed "default".
-            searchScreenLambda34(
-                selectedSort = selectedSort,
-                value = sortOptions.first { option -> option.key == "default" }
-            )
+            selectedSort.value = sortOptions.first { option -> option.key == "default" }
             // Clearing the location means the next press takes the else branch and starts the
             // location flow again.
-            searchScreenLambda29(lastLocation = lastLocation, value = null)
-            searchScreenLambda18(selectedCity = selectedCity, value = null)
-            searchScreenLambda16(selectedCategory = selectedCategory, value = null)
+            lastLocation.value = null
+            selectedCity.value = null
+            selectedCategory.value = null
             // Runs only after all four resets, so the search reads the reset sort and empty
             // filters; forceDefault is passed on top of that.
             performSearch(
@@ -64,8 +58,8 @@ internal class SearchScreenLambda12_10_4(
         } else {
             // City and category are cleared before the location flow starts, so it receives them
             // already null.
-            searchScreenLambda18(selectedCity = selectedCity, value = null)
-            searchScreenLambda16(selectedCategory = selectedCategory, value = null)
+            selectedCity.value = null
+            selectedCategory.value = null
             handleLocationSearch(
                 context, requestLocationPermission, isLocationLoading,
                 sortOptions, lastLocation, selectedSort, mapViewModel,

@@ -7,10 +7,7 @@ internal class
 SearchScreenLambda12_10_5_1(private val viewMode: MutableState<SearchViewMode>) : Function0<Unit> {
     override fun invoke() {
         // Two-way toggle: Map becomes List, and any other mode becomes Map.
-        searchScreenLambda20(
-            viewMode = viewMode,
-            value = if (searchScreenLambda19(viewMode) == 
+        viewMode.value = if (viewMode.value ==
                 SearchViewMode.Map) SearchViewMode.List else SearchViewMode.Map
-        )
     }
 }

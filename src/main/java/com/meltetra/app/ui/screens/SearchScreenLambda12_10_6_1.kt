@@ -6,6 +6,6 @@ internal class
 SearchScreenLambda12_10_6_1(private val sortMenuExpanded: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
         // Passes true to expand the sort menu; SearchScreenLambda12_10_7_1 passes false.
-        searchScreenLambda36(sortMenuExpanded = sortMenuExpanded, value = true)
+        sortMenuExpanded.value = true
     }
 }

@@ -6,6 +6,6 @@ internal class
 SearchScreenLambda12_10_7_1(private val sortMenuExpanded: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
         // Collapses the sort menu without touching the selected sort.
-        searchScreenLambda36(sortMenuExpanded = sortMenuExpanded, value = false)
+        sortMenuExpanded.value = false
     }
 }

@@ -41,12 +41,12 @@ SearchScreenLambda12_10_8(
     override fun invoke(option: PlaceSortOption) {
         // The choice is stored before the check below, so handleLocationSearch already sees
         // distance selected.
-        searchScreenLambda34(selectedSort = selectedSort, value = option)
+        selectedSort.value = option
         // The menu is collapsed in both branches, before any search starts.
-        searchScreenLambda36(sortMenuExpanded = sortMenuExpanded, value = false)
+        sortMenuExpanded.value = false
         // Tests the argument rather than re-reading selectedSort; both hold the same option at
         // this point.
-        if (option.key == "distance" && searchScreenLambda28(lastLocation) == null) {
+        if (option.key == "distance" && lastLocation.value == null) {
             handleLocationSearch(
                 context, requestLocationPermission, isLocationLoading,
                 sortOptions, lastLocation, selectedSort, mapViewModel,
@@ -55,12 +55,12 @@ SearchScreenLambda12_10_8(
                 selectedCountry, scrollToTopTrigger
             )
         } else {
-            // inputSort is taken from the argument, matching what was just stored.
+            // sortKey is taken from the argument, matching what was just stored.
             performSearch(
                 mapViewModel, focusManager, mapPage, mapParams,
                 viewModel, selectedSort, hasSearched, query,
                 selectedCategory, selectedCity, selectedCountry, lastLocation,
-                scrollToTopTrigger, inputSort = option.key
+                scrollToTopTrigger, sortKey = option.key
             )
         }
     }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 internal class SearchScreenLambda12_10_9_1(private val mapExpanded: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
         // Only expands the map; this handler never collapses it.
-        searchScreenLambda27(mapExpanded = mapExpanded, value = true)
+        mapExpanded.value = true
     }
 }

@@ -82,7 +82,7 @@ internal class SearchScreenMapSearchAction(
                 selectedCountry,
                 lastLocation,
                 scrollToTopTrigger,
-                forceSort = selectedSort.value.key
+                sortKey = selectedSort.value.key
             )
         }
     }

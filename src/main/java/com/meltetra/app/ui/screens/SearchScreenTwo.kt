@@ -46,6 +46,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -64,6 +65,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -74,13 +76,16 @@ import com.meltetra.app.data.CityDto
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.data.api.BackendApi
 import com.meltetra.app.ui.AppStateViewModel
+import com.meltetra.app.ui.MapUiStateViewModel
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.ui.components.MeltetraHeader
 import com.meltetra.app.ui.components.MeltetraToastController
 import com.meltetra.app.ui.components.ToastType
 import com.meltetra.app.ui.navigation.AppDestination
+import com.meltetra.app.util.MapSearchParams
 import com.meltetra.app.util.MeltetraColumnLayout
 import com.meltetra.app.util.PlaceSortOption
+import com.meltetra.app.util.SearchViewMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -94,41 +99,66 @@ fun SearchScreenTwo(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
+    val mapViewModel: MapUiStateViewModel = viewModel()
+    // The search as it was left here (saved when the screen was left), shown again on coming back.
+    val saved = remember { viewModel.savedSearch.value }
+    val savedMap = remember { viewModel.savedMap.value }
 
     val currentUser by viewModel.currentUser.collectAsState()
     val categories by viewModel.categories.collectAsState()
     val cities by viewModel.cities.collectAsState()
-    val selectedCountry by viewModel.selectedCountry.collectAsState()
-    val searchResults by viewModel.searchResults.collectAsState()
+    val selectedCountryState = viewModel.selectedCountry.collectAsState()
+    val selectedCountry by selectedCountryState
+    val searchResultsState = viewModel.searchResults.collectAsState()
+    val searchResults by searchResultsState
     val hasMore by viewModel.searchHasMore.collectAsState()
-    val isLoadingMore by viewModel.searchLoading.collectAsState()
-    val totalResults by viewModel.searchTotal.collectAsState()
+    val isLoadingMoreState = viewModel.searchLoading.collectAsState()
+    val isLoadingMore by isLoadingMoreState
+    val totalResultsState = viewModel.searchTotal.collectAsState()
+    val searchFacetCities by viewModel.searchFacetCities.collectAsState()
+    val searchFacetCategories by viewModel.searchFacetCategories.collectAsState()
 
     var citySheetVisible by remember { mutableStateOf(false) }
     var categorySheetVisible by remember { mutableStateOf(false) }
     var cityQuery by remember { mutableStateOf("") }
     var categoryQuery by remember { mutableStateOf("") }
-    var categoriesForCity by remember { mutableStateOf<List<CategoryDto>>(emptyList()) }
-    var query by remember { mutableStateOf("") }
-    var radiusKm by remember { mutableStateOf("5") }
-    var selectedCategory by remember { mutableStateOf<CategoryDto?>(null) }
-    var selectedCity by remember { mutableStateOf<CityDto?>(null) }
-    var currentViewMode by remember { mutableStateOf(SearchViewModeTwo.List) }
-    var selectedMarkerPlace by remember { mutableStateOf<PlaceDto?>(null) }
-    var showFilters by remember { mutableStateOf(false) }
+    // Coming back with a city chosen, the search's facets stand in until the city's list is fetched.
+    var categoriesForCity by remember { mutableStateOf(if (saved?.city != null) searchFacetCategories else emptyList()) }
+    val queryState = remember { mutableStateOf(saved?.query ?: "") }
+    var query by queryState
+    val radiusKmState = remember { mutableStateOf("5") }
+    val selectedCategoryState = remember { mutableStateOf(saved?.category?.let { slug -> (searchFacetCategories + categories).firstOrNull { it.category_slug == slug } }) }
+    var selectedCategory by selectedCategoryState
+    val selectedCityState = remember { mutableStateOf(saved?.city?.let { slug -> (searchFacetCities + cities).firstOrNull { it.slug == slug } }) }
+    var selectedCity by selectedCityState
+    val currentViewModeState = remember(ViewModeState)
+    val currentViewMode by currentViewModeState
+    val selectedMarkerPlaceState = remember { mutableStateOf<PlaceDto?>(null) }
+    var selectedMarkerPlace by selectedMarkerPlaceState
+    val showFiltersState = remember(ShowFilterSheetState)
+    var showFilters by showFiltersState
+    val showListSheetState = remember(ShowListSheetState)
+    var showListSheet by showListSheetState
     // Gates both the result list and the map-page effect until the first search.
-    var hasSubmittedSearch by remember { mutableStateOf(false) }
-    var mapExpanded by remember { mutableStateOf(false) }
+    val hasSubmittedSearch = remember { mutableStateOf(savedMap?.params != null) }
+    val mapExpandedState = remember(MapExpandedState)
     // Holds latitude first, longitude second. It is set only by a successful location lookup.
-    var lastKnownLocation by remember { mutableStateOf<Pair<Double, Double>?>(null) }
-    var lastSearchedRadiusKm by remember { mutableStateOf<Double?>(null) }
+    val lastKnownLocationState = remember { mutableStateOf(saved?.location) }
+    val lastSearchedRadiusKmState = remember { mutableStateOf<Double?>(null) }
     var pendingDistanceSearchAfterPermission by remember { mutableStateOf(false) }
-    var currentPage by remember { mutableIntStateOf(1) }
-    var totalCount by remember { mutableIntStateOf(0) }
-    var totalPages by remember { mutableIntStateOf(1) }
-    var currentResults by remember { mutableStateOf<List<PlaceDto>>(emptyList()) }
+    val currentPageState = remember { mutableIntStateOf(savedMap?.page ?: 1) }
+    var currentPage by currentPageState
+    val totalCountState = remember { mutableIntStateOf(savedMap?.total ?: 0) }
+    var totalCount by totalCountState
+    val totalPagesState = remember { mutableIntStateOf(savedMap?.totalPages ?: 1) }
+    var totalPages by totalPagesState
+    val currentResultsState = remember { mutableStateOf(savedMap?.results ?: emptyList()) }
+    var currentResults by currentResultsState
     var isLoadingPage by remember { mutableStateOf(false) }
-    var lastSearchParams by remember { mutableStateOf(MapSearchParamsTwo()) }
+    val lastSearchParamsState = remember { mutableStateOf(savedMap?.params) }
+    val lastSearchParams by lastSearchParamsState
+    // The filter lists follow the query of the last search, not the text being typed.
+    val searchedQuery = lastSearchParams?.query.orEmpty()
 
     val sortDefaultLabel = stringResource(R.string.sort_default)
     val sortNewestLabel = stringResource(R.string.sort_newest)
@@ -140,7 +170,7 @@ fun SearchScreenTwo(
     val sortViewsLabel = stringResource(R.string.sort_views)
     val sortReviewsLabel = stringResource(R.string.sort_reviews)
     val sortDistanceLabel = stringResource(R.string.sort_distance)
-    val listState = rememberLazyListState()
+    val listState = rememberLazyListState(saved?.scrollIndex ?: 0, saved?.scrollOffset ?: 0)
     // Sort labels are read once, on first composition. The "distance" key is the one handleSearch
     // routes through location.
     val sortOptions = remember {
@@ -157,55 +187,41 @@ fun SearchScreenTwo(
             PlaceSortOption("distance", sortDistanceLabel)
         )
     }
-    // Starts on the first option, the "default" key.
-    var selectedSort by remember { mutableStateOf(sortOptions.first()) }
-    var sortMenuExpanded by remember { mutableStateOf(false) }
+    // Starts on the first option, the "default" key, or on the sort of the search come back to.
+    val selectedSortState = remember { mutableStateOf(sortOptions.firstOrNull { it.key == saved?.sort } ?: sortOptions.first()) }
+    val sortMenuExpandedState = remember(SortMenuExpandedState)
 
-    // While a query is active, cities are derived from the current results
-    val filteredCities = remember(searchResults, cities, query) {
-        // While a query is typed, the city list is rebuilt from the loaded results. The group key
-        // is city_name first, then city_slug, and that key becomes the slug of the built CityDto.
-        // Places with neither value are dropped. Example: three results in one city give
-        // total_places = 3, and the list is sorted by that count, highest first.
-        if (query.isBlank()) cities else searchResults.groupBy { it.city_name ?: it.city_slug ?: "" }.mapNotNull { (name, places) ->
-            val cname = places.firstOrNull()?.city_name ?: name
-            if (cname.isBlank()) null else CityDto(city = cname, slug = name.ifBlank { cname }, total_places = places.size)
-        }.sortedByDescending { it.total_places }
+    // While a searched query is active, the cities are those of the search's results (its facets)
+    val filteredCities = remember(searchFacetCities, cities, searchedQuery) {
+        if (searchedQuery.isBlank()) cities else searchFacetCities
     }
 
-    val filteredCategories = remember(searchResults, categories, query, selectedCity, categoriesForCity) {
-        if (query.isBlank()) {
+    val filteredCategories = remember(searchFacetCategories, categories, searchedQuery, selectedCity, categoriesForCity) {
+        if (searchedQuery.isBlank()) {
             if (selectedCity != null) categoriesForCity else categories
         } else {
-            val city = selectedCity
-            // With a city chosen, results count for it if either the slug or the city name
-            // matches.
-            val base = if (city != null) searchResults.filter { it.city_slug == city.slug || it.city_name == city.city } else searchResults
-            // Categories group by category_slug, falling back to business_type. A blank key
-            // becomes a null category_slug, and entries with no usable name are dropped.
-            base.groupBy { it.category_slug ?: (it.business_type ?: "") }.mapNotNull { (key, places) ->
-                val name = places.firstOrNull()?.business_type ?: key
-                if (name.isBlank()) null else CategoryDto(business_type = name, category_slug = key.ifBlank { null }, total = places.size)
-            }.sortedByDescending { it.total }
+            // The search's categories, counted within the chosen city when there is one.
+            searchFacetCategories
         }
     }
 
     // Categories of the selected city are only fetched when no query is active
-    LaunchedEffect(selectedCity?.slug, query) {
+    LaunchedEffect(selectedCity?.slug, searchedQuery) {
         // The effect is keyed on slug and query, so a change cancels the running fetch. With a
-        // query, or with no city, the per-city list is emptied.
-        if (query.isNotBlank() || selectedCity == null) {
+        // query, or with no city, the per-city list is emptied. A failed fetch leaves the list as
+        // it was.
+        if (searchedQuery.isNotBlank() || selectedCity == null) {
             categoriesForCity = emptyList()
         } else {
-            val response = withContext(Dispatchers.IO) {
-                BackendApi.getCategoriesByCity(selectedCity?.slug)
-            }
+            val response = runCatching {
+                withContext(Dispatchers.IO) { BackendApi.getCategoriesByCity(selectedCity?.slug) }
+            }.getOrNull() ?: return@LaunchedEffect
             categoriesForCity = response.categories
         }
     }
 
-    // A selected city that drops out of the current list is cleared. Because the list follows the
-    // query and results, typing can clear the selection. Matching is by slug.
+    // A selected city that drops out of the current list is cleared. The list follows the last
+    // search, so a search can clear the selection, typing cannot. Matching is by slug.
     LaunchedEffect(filteredCities, selectedCity) {
         selectedCity?.let { sel -> if (filteredCities.none { it.slug == sel.slug }) selectedCity = null }
     }
@@ -216,7 +232,8 @@ fun SearchScreenTwo(
         selectedCategory?.let { sel -> if (filteredCategories.none { it.category_slug == sel.category_slug }) selectedCategory = null }
     }
 
-    var isFetchingLocation by remember { mutableStateOf(false) }
+    val isFetchingLocationState = remember(IsLocationLoadingState)
+    var isFetchingLocation by isFetchingLocationState
     var showLocationSettingsDialog by remember { mutableStateOf(false) }
 
     // Used after a denial. It opens this app's details page in system settings, where the
@@ -243,39 +260,6 @@ fun SearchScreenTwo(
         }
     }
 
-    // Each search restarts at page 1 and saves its parameters before calling the view model. A
-    // change to either key then restarts the map-page effect with the same inputs as the list
-    // search. A blank query is sent as null.
-    fun performSearch(sort: String = selectedSort.key) {
-        hasSubmittedSearch = true
-        currentPage = 1
-        val cat = selectedCategory?.category_slug
-        val city = selectedCity?.slug
-        val country = selectedCountry?.code
-        val loc = lastKnownLocation
-
-        // Save parameters used for this search
-        lastSearchParams = MapSearchParamsTwo(
-            query = query.takeIf { it.isNotBlank() },
-            category = cat,
-            city = city,
-            countryCode = country,
-            sort = sort,
-            lat = loc?.first,
-            lng = loc?.second
-        )
-
-        viewModel.searchPlaces(
-            query = query.takeIf { it.isNotBlank() },
-            businessType = cat,
-            city = city,
-            countryCode = country,
-            sort = sort,
-            lat = loc?.first,
-            lng = loc?.second
-        )
-    }
-
     // Without the fine-location permission this only requests it and returns. The search resumes
     // through pendingDistanceSearchAfterPermission.
     val fetchLastLocationAndSearch = {
@@ -284,21 +268,12 @@ fun SearchScreenTwo(
         } else {
             isFetchingLocation = true
             val client = LocationServices.getFusedLocationProviderClient(context)
-            // lastLocation can report null when no fix is cached. The search still runs, and a
-            // location from an earlier call, if any, is kept. A failed lookup shows a toast and
-            // skips the search.
+            // A location found runs the distance search; lastLocation reporting null (no fix
+            // cached) shows a toast, as does a failed lookup, and neither searches.
             client.lastLocation
-                .addOnSuccessListener { location ->
-                    val lat = location?.latitude
-                    val lng = location?.longitude
-                    if (lat != null && lng != null) {
-                        lastKnownLocation = lat to lng
-                        // A radius that does not parse as a number is stored as null.
-                        lastSearchedRadiusKm = radiusKm.toDoubleOrNull()
-                    }
-                    isFetchingLocation = false
-                    performSearch()
-                }
+                .addOnSuccessListener(LocationFetchCallback(lastKnownLocationState, context, lastSearchedRadiusKmState, radiusKmState,
+                    selectedSortState, sortOptions, isFetchingLocationState, hasSubmittedSearch, currentPageState,
+                    lastSearchParamsState, queryState, selectedCategoryState, selectedCityState, viewModel, selectedCountryState))
                 .addOnFailureListener {
                     MeltetraToastController.show(context.getString(R.string.search_location_error), ToastType.ERROR)
                     isFetchingLocation = false
@@ -324,7 +299,7 @@ fun SearchScreenTwo(
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }
             .distinctUntilChanged()
             .collect { lastIndex ->
-                if (currentViewMode == SearchViewModeTwo.List && lastIndex != null &&
+                if (currentViewMode == SearchViewMode.List && lastIndex != null &&
                     lastIndex >= searchResults.size - 3 && hasMore && !isLoadingMore
                 ) {
                     viewModel.loadMoreSearch()
@@ -334,15 +309,15 @@ fun SearchScreenTwo(
 
     // Separate load for map results
     LaunchedEffect(currentPage, lastSearchParams) {
-        if (!hasSubmittedSearch) return@LaunchedEffect
+        if (!hasSubmittedSearch.value) return@LaunchedEffect
         isLoadingPage = true
         try {
-            val params = lastSearchParams
+            val params = lastSearchParams ?: return@LaunchedEffect
             val response = withContext(Dispatchers.IO) {
                 val req = com.meltetra.app.data.api.SearchMapRequestParams(
                     cities = params.city,
                     businessType = params.category,
-                    countryCode = params.countryCode,
+                    countryCode = params.country,
                     searchQuery = params.query,
                     perPage = 20,
                     page = currentPage,
@@ -365,16 +340,13 @@ fun SearchScreenTwo(
         }
     }
 
-    // Only the "distance" sort key goes through the location lookup. Every other sort clears the
-    // stored location and radius, so those requests carry no coordinates.
-    fun handleSearch(sortKey: String) {
-        if (sortKey == "distance") {
-            fetchLastLocationAndSearch()
-        } else {
-            lastKnownLocation = null
-            lastSearchedRadiusKm = null
-            performSearch(sortKey)
-        }
+    // Leaving the screen (e.g. for a place opened from it) keeps the search and the map page.
+    DisposableEffect(Unit) {
+        SearchScreenSaveStateDisposable(
+            viewModel, listState, currentResultsState, currentPageState, totalCountState, totalPagesState, lastSearchParamsState,
+            searchResultsState, totalResultsState, selectedSortState, queryState, selectedCategoryState, selectedCityState,
+            selectedCountryState, lastKnownLocationState
+        )
     }
 
     Scaffold(
@@ -397,26 +369,13 @@ fun SearchScreenTwo(
             horizontalPadding = 15.dp,
             bottomPadding = 15.dp
         ) {
-            PremiumSearchHeader(
-                query = query,
-                onQueryChange = { query = it },
-                onSearch = { handleSearch(selectedSort.key) },
-                onFilter = { showFilters = true },
-                onMap = { mapExpanded = !mapExpanded }
-            )
-            // The count and list appear only after the first submit. The count is the view model's
-            // total, not the number of rows loaded so far.
-            if (hasSubmittedSearch) {
-                Text(text = totalResults.toString(), style = MaterialTheme.typography.labelMedium)
-                LazyColumn(
-                    state = listState,
-                    verticalArrangement = Arrangement.spacedBy(10.dp)
-                ) {
-                    items(searchResults) { place ->
-                        Text(text = place.name, style = MaterialTheme.typography.titleMedium)
-                    }
-                }
-            }
+            SearchScreenTwoBody(
+                mapExpandedState, hasSubmittedSearch, currentViewModeState, isFetchingLocationState, listState, queryState,
+                showFiltersState, selectedSortState, fetchLastLocationAndSearch, lastKnownLocationState, lastSearchedRadiusKmState,
+                currentPageState, lastSearchParamsState, selectedCategoryState, selectedCityState, viewModel, selectedCountryState,
+                totalCountState, totalPagesState, totalResultsState, searchResultsState, sortMenuExpandedState, sortOptions, scope,
+                navController, isLoadingMoreState, currentResultsState, mapViewModel, selectedMarkerPlaceState, showListSheetState
+            ).invoke(this)
         }
     }
 
@@ -452,7 +411,7 @@ fun SearchScreenTwo(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp)
                 ) {
-                    Text(selectedCity?.city ?: "Select city")
+                    with(CityFilterLabel(selectedCityState)) { invoke() }
                 }
 
                 Spacer(Modifier.height(16.dp))
@@ -464,20 +423,19 @@ fun SearchScreenTwo(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp)
                 ) {
-                    Text(selectedCategory?.business_type ?: "Select category")
+                    with(CategoryFilterLabel(selectedCategoryState)) { invoke() }
                 }
 
                 Spacer(Modifier.height(24.dp))
                 // Applying closes the sheet and searches with the current sort, so the location
                 // rules in handleSearch still apply.
                 Button(
-                    onClick = {
-                        showFilters = false
-                        handleSearch(selectedSort.key)
-                    },
+                    onClick = ApplyFiltersAndSearch(showFiltersState, selectedSortState, fetchLastLocationAndSearch, lastKnownLocationState,
+                        lastSearchedRadiusKmState, hasSubmittedSearch, currentPageState, lastSearchParamsState, queryState,
+                        selectedCategoryState, selectedCityState, viewModel, selectedCountryState),
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    Text("Apply Filters")
+                    Text(stringResource(R.string.search_filter_show_results))
                 }
             }
         }
@@ -552,7 +510,7 @@ fun SearchScreenTwo(
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     // The detail route is the PlaceDetails route with the place id appended.
                     Button(onClick = { navController.navigate("${AppDestination.PlaceDetails.route}/${place.id}") },
-                        modifier = Modifier.weight(1f)) { Text("Details") }
+                        modifier = Modifier.weight(1f)) { Text(stringResource(R.string.search_marker_detail)) }
                     // With coordinates, a geo URI opens at the point and queries it. Otherwise the
                     // encoded address is sent as a geo:0,0 query. With neither, the button does
                     // nothing.
@@ -561,8 +519,29 @@ fun SearchScreenTwo(
                         if (lat != null && lng != null) context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:$lat,$lng?q=$lat,$lng")))
                         else if (!place.formatted_address.isNullOrBlank())
                             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=${Uri.encode(place.formatted_address)}")))
-                    }, modifier = Modifier.weight(1f)) { Text("Directions") }
+                    }, modifier = Modifier.weight(1f)) { Text(stringResource(R.string.search_marker_directions)) }
                 }
+            }
+        }
+    }
+
+    // The places of the map page as a list over the map; a row selects its place and opens its
+    // sheet.
+    if (showListSheet) {
+        val selectedPlaceId by mapViewModel.selectedPlaceId.collectAsState()
+        ModalBottomSheet(onDismissRequest = { showListSheet = false }) {
+            LazyColumn(
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).navigationBarsPadding(),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+                contentPadding = PaddingValues(bottom = 20.dp)
+            ) {
+                items(
+                    count = currentResults.size,
+                    key = ListViewSheetItemKey(ListViewSheetKey, currentResults),
+                    contentType = ListViewSheetItemType(currentResults),
+                    itemContent = ListViewSheetItem(currentResults, selectedPlaceId,
+                        SearchScreenMarkerSelectAction(mapViewModel, selectedMarkerPlaceState, showListSheetState))
+                )
             }
         }
     }
@@ -639,13 +618,10 @@ private fun <T> SearchSelectionSheet(
                 verticalArrangement = Arrangement.spacedBy(10.dp),
                 contentPadding = PaddingValues(bottom = 20.dp)
             ) {
-                // Clear is always the first row. It runs onClear and then onDismiss, so the sheet
-                // closes after clearing.
+                // Clear ("All") is always the first row. It runs onClear and then onDismiss, so the
+                // sheet closes after clearing.
                 item {
-                    TextButton(onClick = {
-                        onClear()
-                        onDismiss()
-                    }) { Text("Clear") }
+                    SelectionSurfaceItem(onClear, onDismiss).invoke(this)
                 }
                 items(items) { item ->
                     Row(
@@ -707,16 +683,7 @@ fun PremiumSearchHeader(
                             modifier = Modifier.fillMaxWidth(),
                             textStyle = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface),
                             singleLine = true,
-                            decorationBox = { innerTextField ->
-                                if (query.isEmpty()) {
-                                    Text(
-                                        text = "Search",
-                                        style = MaterialTheme.typography.bodyLarge,
-                                        color = MaterialTheme.colorScheme.onSurfaceVariant
-                                    )
-                                }
-                                innerTextField()
-                            }
+                            decorationBox = { innerTextField -> PremiumSearchHeaderContent(query, innerTextField) }
                         )
                     }
 
@@ -746,16 +713,16 @@ fun PremiumSearchHeader(
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(14.dp)
                     ) {
-                        Text("Filters")
+                        Text(stringResource(R.string.search_header_filter))
                     }
 
-                    // Toggles mapExpanded on each press.
+                    // Switches between the list and the map on each press.
                     OutlinedButton(
                         onClick = onMap,
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(14.dp)
                     ) {
-                        Text("Map View")
+                        Text(stringResource(R.string.search_header_map))
                     }
                 }
             }

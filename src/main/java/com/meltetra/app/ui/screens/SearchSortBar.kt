@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -34,6 +35,7 @@ import com.meltetra.app.data.CountryDto
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.components.MeltetraColors
+import com.meltetra.app.util.MapSearchParams
 import com.meltetra.app.util.PlaceSortOption
 
 import kotlinx.coroutines.CoroutineScope
@@ -51,15 +53,15 @@ internal fun SearchSortBar(
     listState: LazyListState,
     fetchLocationAndSearch: () -> Any?,
     lastLocation: MutableState<Pair<Double, Double>?>,
-    lastRadius: MutableState<Double>,
+    lastRadius: MutableState<Double?>,
     hasSearched: MutableState<Boolean>,
     mapPage: MutableIntState,
-    mapParams: MutableState<MapSearchParamsTwo?>,
+    mapParams: MutableState<MapSearchParams?>,
     queryState: MutableState<String>,
     selectedCategory: MutableState<CategoryDto?>,
     selectedCity: MutableState<CityDto?>,
     viewModel: AppStateViewModel,
-    selectedCountry: CountryDto?,
+    selectedCountry: State<CountryDto?>,
 ) {
     // The count sits on the left and the sort control on the right. A tap on an option closes the
     // menu, scrolls the list to the top and starts a new search.
@@ -110,9 +112,9 @@ internal fun SearchSortBar(
                 onDismissRequest = { sortExpanded.value = false },
                 modifier = Modifier.background(Color.White),
             ) {
-                // selectedSort is set before fetchLocationAndSearch runs, so a search that reads
-                // it sees the new option. The scroll is suspending, so it is launched in scope and
-                // is not awaited before the fetch starts.
+                // selectedSort is set before handleSearch runs, so a search that reads it sees
+                // the new option. The scroll is suspending, so it is launched in scope and is not
+                // awaited before the search starts.
                 sortOptions.forEach { option ->
                     DropdownMenuItem(
                         text = {
@@ -128,7 +130,8 @@ internal fun SearchSortBar(
                             selectedSort.value = option
                             sortExpanded.value = false
                             scope.launch { listState.scrollToItem(0) }
-                            fetchLocationAndSearch()
+                            handleSearch(fetchLocationAndSearch, lastLocation, lastRadius, selectedSort, hasSearched, mapPage,
+                                mapParams, queryState, selectedCategory, selectedCity, viewModel, selectedCountry, option.key)
                         },
                         modifier = Modifier.background(Color.White),
                     )

@@ -18,7 +18,7 @@ import com.meltetra.app.R
 /**
  * List entry for choosing "not selected". It resets the current choice and closes the picker.
  */
-private class SelectionSurfaceItem(
+internal class SelectionSurfaceItem(
     private val onClear: () -> Unit,
     private val onDismiss: () -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {

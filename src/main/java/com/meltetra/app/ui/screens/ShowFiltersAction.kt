@@ -7,4 +7,4 @@ import androidx.compose.runtime.MutableState
  * Only ever sets true; this action never hides the filters.
  */
 @Composable
-private fun ShowFiltersAction(showFilters: MutableState<Boolean>) = { showFilters.value = true }
+internal fun ShowFiltersAction(showFilters: MutableState<Boolean>) = { showFilters.value = true }

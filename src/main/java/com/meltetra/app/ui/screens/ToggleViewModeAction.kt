@@ -2,10 +2,11 @@ package com.meltetra.app.ui.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import com.meltetra.app.util.SearchViewMode
 
 /**
  * Map switches to List; any other mode switches to Map.
  */
 @Composable
-private fun ToggleViewModeAction(viewMode: MutableState<SearchViewModeTwo>) =
-    { viewMode.value = if (viewMode.value == SearchViewModeTwo.Map) SearchViewModeTwo.List else SearchViewModeTwo.Map }
+internal fun ToggleViewModeAction(viewMode: MutableState<SearchViewMode>) =
+    { viewMode.value = if (viewMode.value == SearchViewMode.Map) SearchViewMode.List else SearchViewMode.Map }
