@@ -19,6 +19,7 @@ import com.meltetra.app.ui.components.MeltetraModalHost
 import com.meltetra.app.ui.components.MeltetraToastHost
 import com.meltetra.app.ui.components.showNoInternetModal
 import com.meltetra.app.ui.screens.CountrySelectScreen
+import com.meltetra.app.ui.screens.SearchScreenTwo
 import com.meltetra.app.util.NetworkMonitor
 import com.meltetra.app.util.PrivacyPromptOnce
 
@@ -48,6 +49,7 @@ fun MainScaffold(
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { }
             composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }
+            composable("search") { SearchScreenTwo(appStateViewModel, navController) }
         }
         // With no country stored yet (the first start) the country choice comes first; after the
         // NavHost, which sets the graph.

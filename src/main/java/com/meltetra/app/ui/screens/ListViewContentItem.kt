@@ -24,9 +24,9 @@ internal class ListViewContentItem(
     private val activity: Activity,
     private val interstitialAdManager: InterstitialAdManager,
     private val onPlaceClick: (PlaceDto) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -13,9 +13,9 @@ internal class ListViewSheetItem(
     private val items: List<PlaceDto>,
     private val selectedPlaceId: Long?,
     private val onItemClick: (PlaceDto) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -108,7 +108,6 @@ fun SearchScreenTwo(
     val categories by viewModel.categories.collectAsState()
     val cities by viewModel.cities.collectAsState()
     val selectedCountryState = viewModel.selectedCountry.collectAsState()
-    val selectedCountry by selectedCountryState
     val searchResultsState = viewModel.searchResults.collectAsState()
     val searchResults by searchResultsState
     val hasMore by viewModel.searchHasMore.collectAsState()
@@ -125,7 +124,6 @@ fun SearchScreenTwo(
     // Coming back with a city chosen, the search's facets stand in until the city's list is fetched.
     var categoriesForCity by remember { mutableStateOf(if (saved?.city != null) searchFacetCategories else emptyList()) }
     val queryState = remember { mutableStateOf(saved?.query ?: "") }
-    var query by queryState
     val radiusKmState = remember { mutableStateOf("5") }
     val selectedCategoryState = remember { mutableStateOf(saved?.category?.let { slug -> (searchFacetCategories + categories).firstOrNull { it.category_slug == slug } }) }
     var selectedCategory by selectedCategoryState
@@ -539,9 +537,10 @@ fun SearchScreenTwo(
                     count = currentResults.size,
                     key = ListViewSheetItemKey(ListViewSheetKey, currentResults),
                     contentType = ListViewSheetItemType(currentResults),
-                    itemContent = ListViewSheetItem(currentResults, selectedPlaceId,
-                        SearchScreenMarkerSelectAction(mapViewModel, selectedMarkerPlaceState, showListSheetState))
-                )
+                ) { index ->
+                    ListViewSheetItem(currentResults, selectedPlaceId,
+                        SearchScreenMarkerSelectAction(mapViewModel, selectedMarkerPlaceState, showListSheetState)).invoke(this, index)
+                }
             }
         }
     }
