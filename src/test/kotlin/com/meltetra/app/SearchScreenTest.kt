@@ -14,14 +14,16 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavController
+import androidx.navigation.compose.ComposeNavigator
 import androidx.test.core.app.ActivityScenario
+import com.onesignal.OneSignal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,9 +40,8 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h900dp")
 class SearchScreenTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = appComposeRule()
     private fun str(id: Int, vararg args: Any) = appContext.getString(id, *args)
-    private fun waitFor(text: String) = waitUntil { compose.hasNode(text) }
 
     private fun openSearch() {
         compose.onNodeWithText(str(R.string.bottom_nav_search)).performClick()
@@ -57,6 +58,23 @@ class SearchScreenTest {
         openSearch()
         searchFor(query)
     }
+
+    /**
+     * The app's NavController, reached through the notification click listener MainActivity
+     * registers with it. The place route gets an empty destination while its screen is not
+     * registered yet.
+     */
+    private fun navController(): NavController {
+        val field = OneSignal.Notifications::class.java.getDeclaredField("clickListeners").apply { isAccessible = true }
+        val nav = (field.get(null) as List<*>).last { l -> l!!.javaClass.declaredFields.any { it.name == "\$navController" } }!!
+            .let { l -> l.javaClass.getDeclaredField("\$navController").apply { isAccessible = true }.get(l) as NavController }
+        if (nav.graph.findNode(PLACE) == null) {
+            nav.graph.addDestination(nav.navigatorProvider.getNavigator(ComposeNavigator::class.java).createDestination().apply { route = PLACE })
+        }
+        return nav
+    }
+
+    private fun waitForRoute(route: String) = waitUntil { compose.waitForIdle(); navController().currentDestination?.route == route }
 
     private fun mapView(scenario: ActivityScenario<MainActivity>): MapView? {
         var found: MapView? = null
@@ -78,18 +96,22 @@ class SearchScreenTest {
         freshApp()
         launchApp().use { scenario ->
             search("restaurant")
-            waitFor(str(R.string.search_result_count, 22))
-            waitFor("Boğaz Sofrası")
+            compose.waitForText(str(R.string.search_result_count, 22))
+            compose.waitForText("Boğaz Sofrası")
             // The second page (ids 21, 22) arrives on scrolling to the end of the first.
             compose.onNode(hasScrollAction()).performScrollToIndex(19)
             waitUntil { runCatching { compose.onNode(hasScrollAction()).performScrollToIndex(21) }.isSuccess }
-            waitFor("Göztepe Sofrası")
+            compose.waitForText("Göztepe Sofrası")
 
             // A result opens its place; back shows the same search where it was left.
+            navController()
             compose.onNodeWithText("Göztepe Sofrası").performClick()
-            waitUntil { !compose.hasNode(str(R.string.search_subtitle)) }
+            waitForRoute(PLACE)
+            @Suppress("DEPRECATION")
+            assertEquals("22", navController().currentBackStackEntry?.arguments?.get("placeId")?.toString())
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            waitFor(str(R.string.search_subtitle))
+            waitForRoute("search")
+            compose.waitForText(str(R.string.search_subtitle))
             assertTrue(compose.hasNode("restaurant"))
             assertTrue(compose.hasNode(str(R.string.search_result_count, 22)))
             assertTrue(compose.hasNode("Göztepe Sofrası"))
@@ -103,28 +125,28 @@ class SearchScreenTest {
             openSearch()
             compose.onNodeWithText(str(R.string.search_header_filter)).performClick()
             // Both filter buttons read "All" until chosen; the city one comes first.
-            waitFor(str(R.string.search_filter_title))
+            compose.waitForText(str(R.string.search_filter_title))
             compose.onAllNodesWithText(str(R.string.search_filter_all))[0].performClick()
-            waitFor("Ankara")
+            compose.waitForText("Ankara")
             compose.onNodeWithText("Ankara").performClick()
             // The categories offered are those of the chosen city.
             waitUntil { compose.onAllNodesWithText(str(R.string.search_filter_all)).fetchSemanticsNodes().size == 1 }
             compose.onNodeWithText(str(R.string.search_filter_all)).performClick()
-            waitFor("Museum")
+            compose.waitForText("Museum")
             assertTrue(!compose.hasNode("Hotel"))
             compose.onNodeWithText("Restaurant").performClick()
-            waitFor(str(R.string.search_filter_show_results))
+            compose.waitForText(str(R.string.search_filter_show_results))
             compose.onNodeWithText(str(R.string.search_filter_show_results)).performClick()
-            waitFor(str(R.string.search_result_count, 5))
-            waitFor("Kızılay Lokantası")
+            compose.waitForText(str(R.string.search_result_count, 5))
+            compose.waitForText("Kızılay Lokantası")
             assertTrue(!compose.hasNode("Boğaz Sofrası"))
 
             // Typing a query keeps the chosen city and category.
             searchFor("kebap")
-            waitFor(str(R.string.search_result_count, 1))
+            compose.waitForText(str(R.string.search_result_count, 1))
             assertTrue(compose.hasNode("Ulus Kebapçısı"))
             compose.onNodeWithText(str(R.string.search_header_filter)).performClick()
-            waitFor("Ankara")
+            compose.waitForText("Ankara")
             assertTrue(compose.hasNode("Restaurant"))
         }
     }
@@ -134,7 +156,7 @@ class SearchScreenTest {
         freshApp()
         launchApp().use { scenario ->
             search("restaurant")
-            waitFor("Boğaz Sofrası")
+            compose.waitForText("Boğaz Sofrası")
             // The sort button sits beside the result count; the menu's items do not.
             val besideCount = hasAnySibling(hasText(str(R.string.search_result_count, 22)))
             fun sortBy(label: String) {
@@ -143,7 +165,7 @@ class SearchScreenTest {
                 compose.onNode(hasText(label) and !besideCount).performClick()
             }
             sortBy(str(R.string.sort_name_desc))
-            waitFor("Üsküdar Kebap Evi")
+            compose.waitForText("Üsküdar Kebap Evi")
             assertTrue(!compose.hasNode("Boğaz Sofrası"))
 
             // Nearest without the permission asks for it; a denial opens the settings dialog.
@@ -152,7 +174,7 @@ class SearchScreenTest {
             waitUntil { scenario.onActivity { request = shadowOf(it).lastRequestedPermission }; request != null }
             assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request!!.requestedPermissions.single())
             scenario.onActivity { it.onRequestPermissionsResult(request!!.requestCode, request!!.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)) }
-            waitFor(str(R.string.search_permission_title))
+            compose.waitForText(str(R.string.search_permission_title))
             compose.onNodeWithText(str(R.string.search_cancel_button)).performClick()
             waitUntil { !compose.hasNode(str(R.string.search_permission_title)) }
 
@@ -163,7 +185,7 @@ class SearchScreenTest {
                 latitude = 39.9334; longitude = 32.8597; time = System.currentTimeMillis()
             })
             sortBy(str(R.string.sort_distance))
-            waitFor("Kızılay Lokantası")
+            compose.waitForText("Kızılay Lokantası")
             assertTrue(!compose.hasNode("Üsküdar Kebap Evi"))
         }
     }
@@ -173,25 +195,25 @@ class SearchScreenTest {
         freshApp()
         launchApp().use { scenario ->
             search("restaurant")
-            waitFor("Boğaz Sofrası")
+            compose.waitForText("Boğaz Sofrası")
             // The map button switches to the map and back to the list.
             compose.onNodeWithText(str(R.string.search_header_map)).performClick()
-            waitFor("1/2")
+            compose.waitForText("1/2")
             waitUntil { markers(scenario).size == 20 }
             compose.onNodeWithText(str(R.string.search_header_map)).performClick()
-            waitFor(str(R.string.search_result_count, 22))
+            compose.waitForText(str(R.string.search_result_count, 22))
             assertTrue(mapView(scenario) == null)
             compose.onNodeWithText(str(R.string.search_header_map)).performClick()
             waitUntil { markers(scenario).size == 20 }
             compose.onNodeWithText(str(R.string.page_next)).performClick()
-            waitFor("2/2")
+            compose.waitForText("2/2")
             waitUntil { markers(scenario).size == 2 }
 
             // The list over the map: a row opens the sheet of its place.
             compose.onNodeWithContentDescription(str(R.string.search_header_list)).performClick()
-            waitFor("Bornova Ocakbaşı")
+            compose.waitForText("Bornova Ocakbaşı")
             compose.onNodeWithText("Bornova Ocakbaşı").performClick()
-            waitFor(str(R.string.search_marker_directions))
+            compose.waitForText(str(R.string.search_marker_directions))
 
             // A tap on a marker selects its place and opens its sheet.
             val map = mapView(scenario)!!
@@ -202,9 +224,13 @@ class SearchScreenTest {
                 val tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x.toFloat(), p.y - 5f, 0)
                 assertTrue(marker.onSingleTapConfirmed(tap, map))
             }
-            waitFor(str(R.string.search_marker_directions))
+            compose.waitForText(str(R.string.search_marker_directions))
             assertTrue(compose.hasNode("Göztepe Sofrası"))
 
         }
+    }
+
+    private companion object {
+        const val PLACE = "place/{placeId}"
     }
 }
