@@ -28,6 +28,7 @@ import com.meltetra.app.ui.screens.ContactScreen
 import com.meltetra.app.ui.screens.CountrySelectScreen
 import com.meltetra.app.ui.screens.HomeScreen
 import com.meltetra.app.ui.screens.HtmlPageScreen
+import com.meltetra.app.ui.screens.SearchScreenTwo
 import com.meltetra.app.ui.screens.SettingsScreen
 import com.meltetra.app.ui.screens.PlaceListScreen
 import com.meltetra.app.ui.screens.RecentReviewsScreen
@@ -93,6 +94,7 @@ fun MainScaffold(
                     args?.getString("city"), navController, appStateViewModel
                 )
             }
+            composable("search") { SearchScreenTwo(appStateViewModel, navController) }
             composable("settings") { SettingsScreen(navController, appStateViewModel) }
             composable("about") {
                 HtmlPageScreen(navController, R.string.about_screen_title, R.string.about_screen_subtitle, R.raw.meltetra_about)
