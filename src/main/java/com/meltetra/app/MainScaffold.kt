@@ -10,8 +10,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.components.BottomNavbarThree
 import com.meltetra.app.ui.components.MeltetraModalController
@@ -19,6 +21,7 @@ import com.meltetra.app.ui.components.MeltetraModalHost
 import com.meltetra.app.ui.components.MeltetraToastHost
 import com.meltetra.app.ui.components.showNoInternetModal
 import com.meltetra.app.ui.screens.CountrySelectScreen
+import com.meltetra.app.ui.screens.PlaceDetailScreen
 import com.meltetra.app.util.NetworkMonitor
 import com.meltetra.app.util.PrivacyPromptOnce
 
@@ -48,6 +51,9 @@ fun MainScaffold(
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { }
             composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }
+            composable("place/{placeId}", arguments = listOf(navArgument("placeId") { type = NavType.LongType })) {
+                PlaceDetailScreen(it.arguments?.getLong("placeId") ?: 0L, navController, appStateViewModel)
+            }
         }
         // With no country stored yet (the first start) the country choice comes first; after the
         // NavHost, which sets the graph.

@@ -504,6 +504,7 @@ public final class R {
         public static int toast_location_fail = 2131821278;
         public static int toast_location_success = 2131821279;
         public static int yandex = 2131821438;
+        public static int place_detail_no_photos = 2131821440;
 
         private string() {}
     }

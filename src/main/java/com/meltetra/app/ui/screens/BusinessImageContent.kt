@@ -11,7 +11,7 @@ import com.meltetra.app.util.UltraProAsyncImage
 
 internal class BusinessImageContent(
     private val place: PlaceDetailDto
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Fills the whole area and crops to cover it, keeping the aspect ratio instead of

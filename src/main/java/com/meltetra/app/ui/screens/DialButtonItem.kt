@@ -4,7 +4,11 @@ import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.meltetra.app.R
 
 import com.meltetra.app.data.PlaceDetailDto
 
@@ -17,12 +21,12 @@ internal class DialButtonItem(
     private val context: Context,
     private val scope: CoroutineScope,
     private val place: PlaceDetailDto
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Button(
             onClick = DialAction(context, scope, place),
-            content = `ComposableSingletons$PlaceDetailScreenKt`.`lambda-2`
+            content = { Text(stringResource(R.string.place_detail_call_button)) }
         )
     }
 }

@@ -5,7 +5,7 @@ import com.meltetra.app.data.PlaceDetailResponse
 
 internal class GalleryTabSelected(
     private val galleryTabIndex: MutableState<Int>,
-    private val selectedGalleryId: MutableState<Long>,
+    private val selectedGalleryId: MutableState<Long?>,
     private val detail: PlaceDetailResponse
 ) {
     /**

@@ -4,7 +4,11 @@ import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.meltetra.app.R
 
 import com.meltetra.app.data.PlaceDetailDto
 
@@ -20,12 +24,12 @@ internal class MapButtonItem(
     private val place: PlaceDetailDto,
     private val lat: Double?,
     private val lng: Double?
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Button(
             onClick = OpenMapAction(context, scope, place, lat, lng),
-            content = `ComposableSingletons$PlaceDetailScreenKt`.`lambda-1`
+            content = { Text(stringResource(R.string.place_detail_directions_button)) }
         )
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import com.meltetra.app.util.GalleryDialogState
 import com.meltetra.app.util.UserPhotoGroup
 
 /**
@@ -17,8 +18,8 @@ import com.meltetra.app.util.UserPhotoGroup
  */
 internal class PlaceDetailGroupItem4(
     private val items: List<UserPhotoGroup>,
-    private val galleryOverlayState: MutableState<GalleryOverlayUiState?>,
-) : (LazyItemScope, Int) -> Unit {
+    private val galleryOverlayState: MutableState<GalleryDialogState?>,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         // Throws if index is outside items.

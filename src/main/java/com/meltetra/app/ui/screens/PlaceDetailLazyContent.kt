@@ -11,16 +11,20 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import com.meltetra.app.R
 import com.meltetra.app.data.PlaceDetailDto
 import com.meltetra.app.data.PlaceDetailResponse
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.data.PlaceGalleryImageDto
+import com.meltetra.app.ui.components.GXSubTabs
 import com.meltetra.app.util.CombinedReview
 import com.meltetra.app.util.RatingSummary
 import com.meltetra.app.util.ReviewLikeOverride
@@ -34,7 +38,7 @@ import kotlinx.coroutines.launch
 /**
  * Items of the place detail list: the header, the content of the selected tab and a bottom spacer.
  */
-private class PlaceDetailLazyContent(
+internal class PlaceDetailLazyContent(
     private val tabState: androidx.compose.runtime.MutableState<Int>,
     private val similarLoading: androidx.compose.runtime.MutableState<Boolean>,
     private val similarPlaces: androidx.compose.runtime.MutableState<List<PlaceDto>>,
@@ -54,11 +58,11 @@ private class PlaceDetailLazyContent(
     private val detail: PlaceDetailResponse,
     private val showMapState: androidx.compose.runtime.MutableState<Boolean>,
     private val scope: kotlinx.coroutines.CoroutineScope,
-    private val profileState: androidx.compose.runtime.State<com.meltetra.app.data.UserProfileDto>,
+    private val profileState: androidx.compose.runtime.State<com.meltetra.app.data.UserProfileDto?>,
     private val isFavorite: Boolean,
     private val favoriteOverride: androidx.compose.runtime.MutableState<Boolean?>,
     private val navController: NavHostController,
-    private val selectedGalleryId: androidx.compose.runtime.MutableState<Long>,
+    private val selectedGalleryId: androidx.compose.runtime.MutableState<Long?>,
     private val galleryOverlayState: androidx.compose.runtime.MutableState<com.meltetra.app.util.GalleryDialogState?>,
     private val galleryImages: List<PlaceGalleryImageDto>,
     private val reviewRating: androidx.compose.runtime.MutableState<Int>,
@@ -85,7 +89,7 @@ private class PlaceDetailLazyContent(
     // stay in place when the tab changes.
     override fun invoke(lazyScope: LazyListScope) = with(lazyScope) {
         item {
-        PlaceHeader(
+        with(PlaceDetailCardItem(
             place,
             showMapState,
             context,
@@ -93,19 +97,19 @@ private class PlaceDetailLazyContent(
             profileState,
             isFavorite,
             favoriteOverride,
-        )
+        )) { Content() }
     }
         // Tabs 0 to 7 each add their own items. Any other value adds nothing, leaving only the
         // header and the spacer.
         when (tabState.value) {
             0 -> {
-                item { DetailChips(place) }
+                item { DescriptionItem(place)(this) }
                 // The loading hint shows only while nothing has arrived yet. Once any similar
                 // place is present, the row replaces it, even if loading continues.
                 if (similarLoading.value && similarPlaces.value.isEmpty()) {
                     item {
                         Text(
-                            text = "Загрузка похожих мест…",
+                            text = stringResource(R.string.loading_row_default),
                             color = Color(0xFF9CA3AF),
                             style = MaterialTheme.typography.bodySmall,
                         )
@@ -114,7 +118,7 @@ private class PlaceDetailLazyContent(
                 if (similarPlaces.value.isNotEmpty()) {
                     item {
                         Text(
-                            text = "Похожие места",
+                            text = stringResource(R.string.place_detail_similar_places),
                             color = Color(0xFF9CA3AF),
                             style = MaterialTheme.typography.bodySmall.copy(
                                 fontWeight = FontWeight.Medium,
@@ -123,29 +127,18 @@ private class PlaceDetailLazyContent(
                         )
                     }
                     item {
-                        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            // Items are keyed by place id, so a duplicate id in similarPlaces
-                            // makes Compose throw on that row.
-                            items(similarPlaces.value, key = { it.id }) { similarPlace ->
-                                PlaceListCard(
-                                    place = similarPlace,
-                                    onClick = {
-                                        navController.navigate(Routes.details(similarPlace.id))
-                                    },
-                                    showFavorite = false,
-                                    modifier = Modifier.width(280.dp),
-                                )
-                            }
-                        }
+                        SimilarPlacesSection(similarPlaces, navController)(this)
                     }
                 }
             }
             1 -> {
                 item {
-                    GalleryTabSwitch(
-                        detail = detail,
-                        galleryTabIndex = galleryTabIndex,
-                        selectedGalleryId = selectedGalleryId,
+                    // The visitor photos, then one subtab per owner gallery.
+                    GXSubTabs(
+                        selected = galleryTabIndex.value,
+                        tabs = listOf(stringResource(R.string.place_detail_user_photos)) +
+                            detail.galleries.map { it.title ?: stringResource(R.string.place_detail_galleries) },
+                        onSelect = GalleryTabSelected(galleryTabIndex, selectedGalleryId, detail)::invoke,
                     )
                 }
                 // Index 0 is the user photo groups. Every other value falls through to the gallery
@@ -155,7 +148,7 @@ private class PlaceDetailLazyContent(
                         if (userPhotoGroups.isEmpty()) {
                             item {
                                 Text(
-                                    text = "У этого места пока нет фото",
+                                    text = stringResource(R.string.place_detail_no_photos),
                                     color = Color(0xFF9CA3AF),
                                     style = MaterialTheme.typography.bodySmall,
                                 )
@@ -164,13 +157,13 @@ private class PlaceDetailLazyContent(
                             // The top bar gets every group, while the cards below render only
                             // visibleUserPhotoGroups.
                             item { UserPhotoGroupsTopBar(userPhotoGroups) }
-                            items(visibleUserPhotoGroups) { group ->
-                                UserPhotoGroupCard(group, galleryOverlayState)
+                            items(visibleUserPhotoGroups.size) { index ->
+                                PlaceDetailGroupItem4(visibleUserPhotoGroups, galleryOverlayState)(this, index)
                             }
                             if (reviewPhotoLoading.value) {
                                 item {
                                     Text(
-                                        "Загрузка фото…",
+                                        stringResource(R.string.loading_row_default),
                                         color = Color(0xFF9CA3AF),
                                         style = MaterialTheme.typography.bodySmall,
                                     )
@@ -184,7 +177,7 @@ private class PlaceDetailLazyContent(
                             ) {
                                 item {
                                     Text(
-                                        "Все фото загружены",
+                                        stringResource(R.string.place_detail_all_photos_shown),
                                         color = Color(0xFF6B7280),
                                         style = MaterialTheme.typography.bodySmall,
                                     )
@@ -205,123 +198,18 @@ private class PlaceDetailLazyContent(
                 }
             }
             2 -> {
-                item { ReviewForm(reviewRating, reviewText, reviewExtraAnswers, reviewSubmitState, reviewSubmitting, extraFieldKeys, showReviewExtraDialog, reviewPhotoUris, profileState, context, scope, placeId, place) }
-                item { RatingSummary(ratingSummary) }
-                item {
-                    ReviewListTopBar(
-                        reviews = apiReviews,
-                        reviewTotal = reviewTotal,
-                        sortedReviewsSize = sortedReviews.size,
-                        reviewSortExpanded = reviewSortExpandedState,
-                        reviewSort = reviewSortState,
-                        reviewPage = reviewPage,
-                        apiTotalPages = apiTotalPages,
-                    )
-                }
-                // Emptiness is judged on sortedReviews, but the cards come from visibleReviews. A
-                // non-empty sort with an empty visible list shows the loading or end markers and
-                // no "no reviews" text.
-                if (sortedReviews.isEmpty()) {
-                    item {
-                        Text("Пока нет отзывов", color = Color(0xFF9CA3AF))
-                    }
-                } else {
-                    // Keyed by review id, so two reviews with the same id make Compose throw.
-                    items(visibleReviews, key = { it.id }) { review ->
-                        ReviewCard(
-                            review = review,
-                            onUserPhotoClick = { gallery -> galleryOverlayState.value = gallery },
-                            onReplyToReview = {
-                                reviewReplyText.value = ""
-                                reviewReplyDialog.value = ReviewReplyTarget(review.id, review.userName)
-                            },
-                            canReplyToPlace = canReplyToPlace,
-                            onReplyToPlace = {
-                                reviewReplyText.value = ""
-                                reviewReplyDialog.value = ReviewReplyTarget(review.id, review.userName)
-                            },
-                            onReplyToReplyClick = { replyDto ->
-                                reviewReplyText.value = ""
-                                reviewReplyDialog.value = ReviewReplyTarget(
-                                    reviewId = review.id,
-                                    authorName = review.userName,
-                                    replyId = replyDto.id,
-                                    replyPreview = replyDto.message.orEmpty(),
-                                )
-                            },
-                            currentUser = profileState.value,
-                            onToggleUsefulness = { reviewId ->
-                                if (!WebSessionStore.hasSession(context)) {
-                                    // A user without a web session only gets this toast. The
-                                    // overrides stay untouched and no request is made.
-                                    Toast.makeText(context, "Нужно войти в аккаунт", Toast.LENGTH_SHORT).show()
-                                    // This label exits only the onToggleUsefulness lambda, not the
-                                    // item or the list builder.
-                                    return@ReviewCard
-                                }
-                                val currentBefore = likeOverrides[review.id]?.let { o ->
-                                    OptimisticReviewUsefulness.Pair(o.is_liked, o.likes_count)
-                                } ?: OptimisticReviewUsefulness.Pair(review.is_liked, review.likes_count)
-                                val optimistic = OptimisticReviewUsefulness.afterToggle(currentBefore)
-                                likeOverrides[review.id] = ReviewLikeOverride(optimistic.liked, optimistic.count)
-                                scope.launch {
-                                    // The request runs in the screen's scope, not the item's, so
-                                    // it completes even if this card scrolls out of composition.
-                                    val result = runCatching { MelteTraApi.toggleReviewUsefulness(reviewId) }
-                                    // The optimistic override is cleared once the call returns,
-                                    // and each branch below then writes the value it keeps.
-                                    likeOverrides.remove(review.id)
-                                    result.onSuccess { server ->
-                                        likeOverrides[review.id] = ReviewLikeOverride(server.is_liked, server.likes_count)
-                                    }.onFailure { e ->
-                                        likeOverrides[review.id] = ReviewLikeOverride(optimistic.liked, optimistic.count)
-                                        // The message falls back to toString() because an
-                                        // exception's message may be null.
-                                        Toast.makeText(
-                                            context,
-                                            "Не удалось изменить реакцию: ${e.message ?: e.toString()}",
-                                            Toast.LENGTH_SHORT,
-                                        ).show()
-                                    }
-                                }
-                            },
-                        )
-                    }
-                    // The loading marker and the end marker are mutually exclusive, since the end
-                    // marker also requires loading to be false.
-                    if (reviewLoading.value) {
-                        item {
-                            Text(
-                                "Загрузка отзывов…",
-                                color = Color(0xFF9CA3AF),
-                                style = MaterialTheme.typography.bodySmall,
-                            )
-                        }
-                    }
-                    // Reaching the end is reviewPage.value >= totalReviewPages. With
-                    // totalReviewPages at 0, the marker shows as soon as loading stops.
-                    if (!reviewLoading.value && reviewPage.value >= totalReviewPages) {
-                        item {
-                            Text(
-                                "Все отзывы загружены",
-                                color = Color(0xFF6B7280),
-                                style = MaterialTheme.typography.bodySmall,
-                            )
-                        }
-                    }
-                }
             }
             3 -> {
-                item { DetailText(detail) }
+                item { HoursTabItem(detail)(this) }
             }
             4 -> {
                 // busy_hours goes in as its string form, and a null field passes null. An empty
                 // result from parseBusyHours shows the empty text instead of the schedule.
                 val slots = parseBusyHours(place.busy_hours?.toString())
                 if (slots.isEmpty()) {
-                    item { EmptyText("Нет информации о часах популярности.") }
+                    item { EmptyText(stringResource(R.string.place_detail_no_busy_data)) }
                 } else {
-                    item { BusyHoursSchedule(slots) }
+                    item { BusyHoursItem(slots)(this) }
                 }
             }
             5 -> {
@@ -329,12 +217,12 @@ private class PlaceDetailLazyContent(
                 // decides between the empty text and one card per group.
                 val groups = groupServices(context, detail.knows_about)
                 if (groups.isEmpty()) {
-                    item { EmptyText("Нет сервисов «Чем известно».") }
+                    item { EmptyText(stringResource(R.string.place_detail_no_amenities)) }
                 } else {
                     // These cards have no keys, so Compose tracks them by position. Reordering the
                     // groups reuses item state by index.
                     for (g in groups) {
-                        item { ServiceGroupCard(g) }
+                        item { ServiceGroupItem(g)(this) }
                     }
                 }
             }
@@ -349,24 +237,32 @@ private class PlaceDetailLazyContent(
                     legacyPrices = detail.service_item_prices,
                 )
                 if (sections.isEmpty()) {
-                    item { EmptyText("Нет сервисов этого места.") }
+                    item { EmptyText(stringResource(R.string.place_detail_no_services)) }
                 } else {
                     // One unkeyed item per section, in the order buildServiceSections returns.
                     for (s in sections) {
-                        item { ServiceSectionCard(sectionModel = s, place = place, scope = scope) }
+                        item { ServiceSectionItem(s, place, scope)(this) }
                     }
                 }
             }
             7 -> {
                 // An empty social_links list shows the empty text instead of any cards.
                 if (detail.social_links.isEmpty()) {
-                    item { EmptyText("Нет ссылок на соцсети.") }
+                    item { EmptyText(stringResource(R.string.place_detail_no_social_links)) }
                 } else {
-                    items(detail.social_links) { link -> SocialLinkCard(link) }
+                    items(detail.social_links.size) { index -> PlaceDetailSocialItem12(detail.social_links)(this, index) }
                 }
             }
         }
         // Нижний отступ списка
         item { Spacer(Modifier.height(64.dp)) }
     }
+}
+
+/**
+ * The grey line a tab shows when it has nothing to list.
+ */
+@Composable
+private fun EmptyText(text: String) {
+    Text(text, color = Color(0xFF9CA3AF), style = MaterialTheme.typography.bodySmall)
 }

@@ -35,10 +35,11 @@ internal class PlaceDetailLazyRowContent(
 ) {
     operator fun invoke(lazyListScope: LazyListScope) {
         with(lazyListScope) {
-            item { PlaceDetailHeader(context = context, scope = scope, place = place, lat = lat, lng = lng) }
+            // Directions need both coordinates.
+            if (lat != null && lng != null) item { MapButtonItem(context = context, scope = scope, place = place, lat = lat, lng = lng)(this) }
             // Phone and website rows are added only when the value is non-null and not blank.
-            if (!place.formatted_phone_number.isNullOrBlank()) item { PlaceDetailPhone(context = context, scope = scope, place = place) }
-            if (!place.website.isNullOrBlank()) item { PlaceDetailWebsite(context = context, scope = scope, place = place) }
+            if (!place.formatted_phone_number.isNullOrBlank()) item { DialButtonItem(context = context, scope = scope, place = place)(this) }
+            if (!place.website.isNullOrBlank()) item { WebsiteButtonItem(context = context, scope = scope, place = place)(this) }
             // The favorite row exists only while a profile is loaded; the value is read when the
             // list is built.
             profileState.value?.let { _ ->
@@ -60,7 +61,9 @@ internal class PlaceDetailLazyRowContent(
                         trackEvent(context, scope, place.id, "share")
                         val imageUrl: String? = place.business_image
                         scope.launch(Dispatchers.IO) {
-                            try {
+                            // Without an image (none, or one that cannot be fetched) the text is
+                            // shared alone.
+                            val uri = try {
 
                                 // Download the place image and cache it as a PNG for sharing
                                 val url = URL(imageUrl)
@@ -75,25 +78,25 @@ internal class PlaceDetailLazyRowContent(
                                 // The authority is the package name plus ".provider";
                                 // getUriForFile throws if no provider with that authority covers
                                 // this file.
-                                val uri = FileProvider.getUriForFile(
+                                FileProvider.getUriForFile(
                                     context,
                                     context.packageName + ".provider",
                                     file
                                 )
-                                val stext =
-                                    place.name + "\n" + "https://places.example/" + place.id + "-" + permalink(
-                                        place.name
-                                    )
-
-                                // The share intent is started on the main thread
-                                withContext(Dispatchers.Main) {
-                                    sendShareIntent(context, stext, uri)
-                                }
-
                             } catch (e: Exception) {
                                 // A failure anywhere in the block, including a null image URL or
-                                // an undecodable image, is only logged and no share sheet opens.
+                                // an undecodable image, is only logged.
                                 e.printStackTrace()
+                                null
+                            }
+                            val stext =
+                                place.name + "\n" + "https://places.example/" + place.id + "-" + permalink(
+                                    place.name
+                                )
+
+                            // The share intent is started on the main thread
+                            withContext(Dispatchers.Main) {
+                                sendShareIntent(context, stext, uri)
                             }
                         }
                     }

@@ -86,11 +86,14 @@ fun PlaceDetailScreen(
     var error by remember { mutableStateOf<String?>(null) }
     var loading by remember { mutableStateOf(true) }
 
-    var tabIndex by remember { mutableStateOf(0) } // 0 Главное, 1 Фото, 2 Отзывы, 3 Режим, 4 Популярное время, 5 Удобства, 6 Услуги, 7 Рейтинг соцсетей
-    val currentUser by viewModel.currentUser.collectAsState()
-    var showMap by remember { mutableStateOf(false) }
-    // This order must match the indexes in the comment above, the when branches below and the
-    // literal tab numbers 1 and 2 used by the effects.
+    val tabState = remember { mutableStateOf(0) } // 0 Главное, 1 Фото, 2 Отзывы, 3 Режим, 4 Популярное время, 5 Удобства, 6 Услуги, 7 Рейтинг соцсетей
+    var tabIndex by tabState
+    val profileState = viewModel.currentUser.collectAsState()
+    val currentUser by profileState
+    val showMapState = remember { mutableStateOf(false) }
+    var showMap by showMapState
+    // This order must match the indexes in the comment above, the when branches of
+    // PlaceDetailLazyContent and the literal tab numbers 1 and 2 used by the effects.
     val tabs = listOf(
         stringResource(id = R.string.place_detail_tab_general),
         stringResource(id = R.string.place_detail_tab_photos),
@@ -149,7 +152,7 @@ fun PlaceDetailScreen(
         // fallback runs for errors as well as for an empty result.
         val res = runCatching {
             withContext(Dispatchers.IO) {
-                fetchPlaceDetail(placeId = placeId, user = currentUser)
+                FetchPlaceDetailLambda(placeId = placeId, profileState = profileState)()
             }
         }.getOrNull()
         if (res != null) {
@@ -238,20 +241,27 @@ fun PlaceDetailScreen(
             emptyList()
         }
     }
-    var reviewSort by rememberSaveable { mutableStateOf(ReviewSort.NEWEST) }
+    val reviewSortState = rememberSaveable { mutableStateOf(ReviewSort.NEWEST) }
+    var reviewSort by reviewSortState
 
     // There is one scroll state per tab, so each tab keeps its own position. The remember calls
     // run in list order, so the number of tabs must not change while the screen is shown.
     val tabPageScrollStates = List(tabs.size) { rememberLazyListState() }
     val listState = tabPageScrollStates[tabIndex]
 
-    var reviewPage by remember { mutableStateOf(1) }
-    var reviewLoading by remember { mutableStateOf(false) }
+    val reviewPageState = remember { mutableStateOf(1) }
+    var reviewPage by reviewPageState
+    val reviewLoadingState = remember { mutableStateOf(false) }
+    var reviewLoading by reviewLoadingState
     var apiReviews = remember { mutableStateListOf<CombinedReview>() }
-    var apiTotalPages by remember { mutableStateOf(1) }
-    var reviewTotal by remember { mutableStateOf(0) }
-    var reviewReplyDialog by remember { mutableStateOf<ReviewReplyTarget?>(null) }
-    var reviewReplyText by remember { mutableStateOf("") }
+    val apiTotalPagesState = remember { mutableStateOf(1) }
+    var apiTotalPages by apiTotalPagesState
+    val reviewTotalState = remember { mutableStateOf(0) }
+    var reviewTotal by reviewTotalState
+    val reviewReplyDialogState = remember { mutableStateOf<ReviewReplyTarget?>(null) }
+    var reviewReplyDialog by reviewReplyDialogState
+    val reviewReplyTextState = remember { mutableStateOf("") }
+    var reviewReplyText by reviewReplyTextState
 
     // Храним переопределённые значения для отзывов
     val replyOverrides = remember { mutableStateMapOf<String, ReviewReplyOverride>() }
@@ -259,8 +269,10 @@ fun PlaceDetailScreen(
     // the two must stay identical or an override is never applied.
     val likeOverrides = remember { mutableStateMapOf<String, ReviewLikeOverride>() }
 
-    var reviewSortExpanded by remember { mutableStateOf(false) }
-    var favoriteOverride by remember { mutableStateOf<Boolean?>(null) }
+    val reviewSortExpandedState = remember { mutableStateOf(false) }
+    var reviewSortExpanded by reviewSortExpandedState
+    val favoriteOverrideState = remember { mutableStateOf<Boolean?>(null) }
+    var favoriteOverride by favoriteOverrideState
     val isFavorite = favoriteOverride ?: (place.is_favorite == true)
     val userReviews = currentDetail.user_reviews
 
@@ -271,11 +283,10 @@ fun PlaceDetailScreen(
     val baseCombinedReviews = remember(googleReviews, userReviews) {
         buildCombinedReviews(googleReviews, currentDetail.user_reviews)
     }
-    val combinedReviews by derivedStateOf {
-        // Overrides are applied on top of the base list. A reply override replaces all three reply
-        // fields and a like override replaces both like fields, so each must carry complete
-        // values.
-        baseCombinedReviews.map { review ->
+    // Overrides are applied on top of the base list and of the server pages. A reply override
+    // replaces all three reply fields and a like override replaces both like fields, so each must
+    // carry complete values.
+    val withOverrides: (CombinedReview) -> CombinedReview = { review ->
             val key = "${review.source}:${review.reviewRef}"
             val replyOverride = replyOverrides[key]
             val likeOverride = likeOverrides[key]
@@ -295,8 +306,8 @@ fun PlaceDetailScreen(
                 )
             }
             updated
-        }
     }
+    val combinedReviews by derivedStateOf { baseCombinedReviews.map(withOverrides) }
     val sortedReviews = remember(combinedReviews, reviewSort) {
         sortCombinedReviews(combinedReviews, reviewSort)
     }
@@ -315,26 +326,36 @@ fun PlaceDetailScreen(
     val visibleReviews = if (apiReviews.isEmpty()) {
         sortedReviews.take(reviewPage * reviewsPerPage)
     } else {
-        apiReviews
+        apiReviews.map(withOverrides)
     }
     // Рейтинг без пересчета при каждой перекомпозиции
     val ratingSummary = remember(sortedReviews, place.combined_rating) {
         // A missing combined_rating is passed on as 0.0.
         buildRatingSummary(sortedReviews, place.combined_rating ?: 0.0)
     }
-    var reviewRating by remember { mutableStateOf(0) }
-    var reviewText by remember { mutableStateOf("") }
-    var reviewExtraAnswers by remember { mutableStateOf<Map<String, String>>(emptyMap()) }
-    var showReviewExtraDialog by remember { mutableStateOf(false) }
+    val reviewRatingState = remember { mutableStateOf(0) }
+    var reviewRating by reviewRatingState
+    val reviewTextState = remember { mutableStateOf("") }
+    var reviewText by reviewTextState
+    val reviewExtraAnswersState = remember { mutableStateOf<Map<String, String>>(emptyMap()) }
+    var reviewExtraAnswers by reviewExtraAnswersState
+    val showReviewExtraDialogState = remember { mutableStateOf(false) }
+    var showReviewExtraDialog by showReviewExtraDialogState
     val reviewPhotoUris = remember { mutableStateListOf<Uri>() }
-    var reviewSubmitState by remember { mutableStateOf<String?>(null) }
-    var reviewSubmitting by remember { mutableStateOf(false) }
+    val reviewSubmitStateState = remember { mutableStateOf<String?>(null) }
+    var reviewSubmitState by reviewSubmitStateState
+    val reviewSubmittingState = remember { mutableStateOf(false) }
+    var reviewSubmitting by reviewSubmittingState
     val extraKeys = remember(combinedReviews) { extractReviewExtraKeys(combinedReviews) }
-    var similarPlaces by remember { mutableStateOf<List<PlaceDto>>(emptyList()) }
-    var similarLoading by remember { mutableStateOf(false) }
+    val similarPlacesState = remember { mutableStateOf<List<PlaceDto>>(emptyList()) }
+    var similarPlaces by similarPlacesState
+    val similarLoadingState = remember { mutableStateOf(false) }
+    var similarLoading by similarLoadingState
     val userPhotoGroups = remember(combinedReviews) { buildUserPhotoGroups(combinedReviews) }
-    var reviewPhotoPage by remember { mutableStateOf(1) }
-    var reviewPhotoLoading by remember { mutableStateOf(false) }
+    val reviewPhotoPageState = remember { mutableStateOf(1) }
+    var reviewPhotoPage by reviewPhotoPageState
+    val reviewPhotoLoadingState = remember { mutableStateOf(false) }
+    var reviewPhotoLoading by reviewPhotoLoadingState
     val reviewPhotosPerPage = 20
     val totalReviewPhotoPages = remember(userPhotoGroups.size, reviewPhotosPerPage) {
         ceil(userPhotoGroups.size.toDouble() / reviewPhotosPerPage)
@@ -344,13 +365,16 @@ fun PlaceDetailScreen(
     val visibleUserPhotoGroups = remember(userPhotoGroups, reviewPhotoPage) {
         userPhotoGroups.take(reviewPhotoPage * reviewPhotosPerPage)
     }
-    var galleryTabIndex by remember { mutableStateOf(0) }
-    var galleryOverlayUri by remember { mutableStateOf<GalleryDialogState?>(null) }
+    val galleryTabIndexState = remember { mutableStateOf(0) }
+    var galleryTabIndex by galleryTabIndexState
+    val galleryOverlayState = remember { mutableStateOf<GalleryDialogState?>(null) }
+    var galleryOverlayUri by galleryOverlayState
     // Recreated when the galleries change, so the selection points back to the first gallery, or
     // to null if there are none.
-    var selectedGalleryId by remember(currentDetail.galleries) {
+    val selectedGalleryIdState = remember(currentDetail.galleries) {
         mutableStateOf(currentDetail.galleries.firstOrNull()?.id)
     }
+    var selectedGalleryId by selectedGalleryIdState
 
     // Кэш для отфильтрованных изображений галереи, чтобы избежать фильтрации при каждой перекомпозиции
     val galleryImages = remember(currentDetail.gallery_images, selectedGalleryId) {
@@ -451,8 +475,10 @@ fun PlaceDetailScreen(
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
             .distinctUntilChanged()
             .collect { lastVisibleIndex ->
+                // The reviews are followed only by the list's bottom spacer while more pages
+                // remain, so the last review is the second-to-last item.
                 if (tabIndex == 2 && !reviewLoading && reviewPage < totalPages &&
-                    lastVisibleIndex >= visibleReviews.lastIndex
+                    lastVisibleIndex >= listState.layoutInfo.totalItemsCount - 2
                 ) {
                     reviewPage += 1
                 }
@@ -476,7 +502,7 @@ fun PlaceDetailScreen(
             .collect { lastVisibleIndex ->
                 if (tabIndex == 1 && galleryTabIndex == 0 && !reviewPhotoLoading &&
                     reviewPhotoPage < totalReviewPhotoPages &&
-                    lastVisibleIndex >= visibleUserPhotoGroups.lastIndex
+                    lastVisibleIndex >= listState.layoutInfo.totalItemsCount - 2
                 ) {
                     reviewPhotoPage += 1
                 }
@@ -528,97 +554,18 @@ fun PlaceDetailScreen(
         containerColor = MeltetraColors.LightGray2
     ) { padding ->
         MeltetraLazyLayout(padding, listState, 0.dp, 15.dp, 15.dp, 15.dp) {
-            // All of a tab's content is one lazy item, with similar places as a second item on the
-            // reviews tab only.
-            item(key = "tab_content") {
-                when (tabIndex) {
-                    0 -> PlaceGeneralTabContent(
-                        place = place,
-                        context = ctx,
-                        showMap = showMap,
-                        onShowMapChange = { showMap = it },
-                        isFavorite = isFavorite,
-                        onToggleFavorite = { favoriteOverride = it },
-                        isEditable = canReplyToPlace,
-                        currentUser = currentUser,
-                        scope = scope,
-                        navController = navController
-                    )
-                    1 -> PlacePhotosTabContent(
-                        place = place,
-                        detail = currentDetail,
-                        galleryTabIndex = galleryTabIndex,
-                        onGalleryTabChange = { galleryTabIndex = it },
-                        selectedGalleryId = selectedGalleryId,
-                        onGallerySelect = { selectedGalleryId = it },
-                        galleryImages = galleryImages,
-                        onGalleryImageClick = { galleryOverlayUri = it },
-                        userPhotoGroups = visibleUserPhotoGroups,
-                        totalGroupsCount = userPhotoGroups.size,
-                        isLoadingMore = reviewPhotoLoading || reviewPhotoPage < totalReviewPhotoPages,
-                        context = ctx
-                    )
-                    2 -> PlaceReviewsTabContent(
-                        placeId = placeId,
-                        sortedReviews = sortedReviews,
-                        visibleReviews = visibleReviews,
-                        apiReviews = apiReviews,
-                        reviewTotal = reviewTotal,
-                        apiTotalPages = apiTotalPages,
-                        isLoadingMore = reviewLoading || reviewPage < totalPages,
-                        ratingSummary = ratingSummary,
-                        extraKeys = extraKeys,
-                        reviewSort = reviewSort,
-                        onReviewSortChange = { reviewSort = it },
-                        reviewSortExpanded = reviewSortExpanded,
-                        onReviewSortExpandedChange = { reviewSortExpanded = it },
-                        reviewRating = reviewRating,
-                        onReviewRatingChange = { reviewRating = it },
-                        reviewText = reviewText,
-                        onReviewTextChange = { reviewText = it },
-                        reviewExtraAnswers = reviewExtraAnswers,
-                        onOpenReviewExtras = { showReviewExtraDialog = true },
-                        reviewPhotoUris = reviewPhotoUris,
-                        reviewSubmitState = reviewSubmitState,
-                        onReviewSubmitStateChange = { reviewSubmitState = it },
-                        reviewSubmitting = reviewSubmitting,
-                        onReviewSubmittingChange = { reviewSubmitting = it },
-                        canReplyToPlace = canReplyToPlace,
-                        onReplyClick = { review ->
-                            reviewReplyText = review.replyText.orEmpty()
-                            reviewReplyDialog = ReviewReplyTarget(review)
-                        },
-                        likeOverrides = likeOverrides,
-                        currentUser = currentUser,
-                        scope = scope,
-                        context = ctx
-                    )
-                    3 -> WorkHoursCard(hours = place.hours)
-                    4 -> PlaceBusyTimeSection(
-                        placeId = placeId,
-                        currentUser = currentUser,
-                        navController = navController
-                    )
-                    5 -> AmenitiesTabSection(
-                        placeId = placeId,
-                        currentUser = currentUser,
-                        detail = currentDetail
-                    )
-                    6 -> PlaceServicesTabContent(place = place, context = ctx)
-                    7 -> SocialRatingTab(placeId = placeId, currentUser = currentUser)
-                }
-            }
-
-            if (tabIndex == 2) {
-                item(key = "similar_places") {
-                    SimilarPlacesSection(
-                        places = similarPlaces,
-                        loading = similarLoading,
-                        context = ctx,
-                        navController = navController
-                    )
-                }
-            }
+            // The header card, then the selected tab's items and a bottom spacer.
+            PlaceDetailLazyContent(
+                tabState, similarLoadingState, similarPlacesState, galleryTabIndexState, userPhotoGroups,
+                visibleUserPhotoGroups, reviewPhotoLoadingState, reviewPhotoPageState, totalReviewPhotoPages,
+                sortedReviews, visibleReviews, reviewLoadingState, reviewPageState, totalPages, place, ctx,
+                currentDetail, showMapState, scope, profileState, isFavorite, favoriteOverrideState, navController,
+                selectedGalleryIdState, galleryOverlayState, galleryImages, reviewRatingState, reviewTextState,
+                reviewExtraAnswersState, reviewSubmitStateState, reviewSubmittingState, extraKeys,
+                showReviewExtraDialogState, reviewPhotoUris, placeId, ratingSummary, apiReviews, reviewTotalState,
+                reviewSortExpandedState, reviewSortState, apiTotalPagesState, canReplyToPlace,
+                reviewReplyTextState, reviewReplyDialogState, likeOverrides,
+            )(this)
         }
     }
 
@@ -660,7 +607,7 @@ fun PlaceDetailScreen(
                                     author_name = review.authorName ?: "",
                                     rating = review.rating,
                                     text = review.text,
-                                    time = review.createdAtRaw
+                                    time = review.createdAt
                                 )
                             ).reply
                             // Fields missing from the server reply fall back to the typed text,

@@ -11,7 +11,7 @@ import com.meltetra.app.ui.card.SocialLinkCard
  */
 internal class PlaceDetailSocialItem12(
     private val items: List<PlaceSocialDto>,
-) : (LazyItemScope, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         val placeSocialDto = items.get(index = index)
