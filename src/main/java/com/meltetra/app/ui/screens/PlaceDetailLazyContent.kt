@@ -198,6 +198,58 @@ internal class PlaceDetailLazyContent(
                 }
             }
             2 -> {
+                item { with(ReviewItem(reviewRating, reviewText, reviewExtraAnswers, reviewSubmitState, reviewSubmitting, extraFieldKeys, showReviewExtraDialog, reviewPhotoUris, profileState, context, scope, placeId, place)) { Content() } }
+                item { with(RatingSummaryItem(ratingSummary)) { Content() } }
+                item(
+                    content = placeDetailReviewsItem(
+                        apiReviews = apiReviews,
+                        reviewTotal = reviewTotal,
+                        sortedReviews = sortedReviews,
+                        reviewSortExpanded = reviewSortExpandedState,
+                        reviewSort = reviewSortState,
+                        reviewPage = reviewPage,
+                        apiTotalPages = apiTotalPages,
+                    )
+                )
+                // Emptiness is judged on sortedReviews, but the cards come from visibleReviews. A
+                // non-empty sort with an empty visible list shows the loading or end markers and
+                // no "no reviews" text.
+                if (sortedReviews.isEmpty()) {
+                    item {
+                        Text(stringResource(R.string.place_detail_no_reviews), color = Color(0xFF9CA3AF))
+                    }
+                } else {
+                    // Keyed by source and reference, so a review repeated across server pages
+                    // would make Compose throw.
+                    items(visibleReviews.size, key = { PlaceDetailReviewKey(visibleReviews[it]) }) { index ->
+                        PlaceDetailReviewItem8(
+                            visibleReviews, galleryOverlayState, canReplyToPlace, reviewReplyText, reviewReplyDialog,
+                            profileState, context, likeOverrides, scope, placeId,
+                        )(this, index)
+                    }
+                    // The loading marker and the end marker are mutually exclusive, since the end
+                    // marker also requires loading to be false.
+                    if (reviewLoading.value) {
+                        item {
+                            Text(
+                                stringResource(R.string.recent_reviews_loading),
+                                color = Color(0xFF9CA3AF),
+                                style = MaterialTheme.typography.bodySmall,
+                            )
+                        }
+                    }
+                    // Reaching the end is reviewPage.value >= totalReviewPages. With
+                    // totalReviewPages at 0, the marker shows as soon as loading stops.
+                    if (!reviewLoading.value && reviewPage.value >= totalReviewPages) {
+                        item {
+                            Text(
+                                stringResource(R.string.place_detail_all_reviews_shown),
+                                color = Color(0xFF6B7280),
+                                style = MaterialTheme.typography.bodySmall,
+                            )
+                        }
+                    }
+                }
             }
             3 -> {
                 item { HoursTabItem(detail)(this) }

@@ -8,7 +8,7 @@ import com.meltetra.app.util.RatingSummary
 /**
  * Stateless row that passes the given summary straight to the card.
  */
-private class RatingSummaryItem(
+internal class RatingSummaryItem(
     private val ratingSummary: RatingSummary
 ) {
     @Composable

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * Review row of the place detail list. It holds shared form state, so edits survive while the row
  * scrolls out and back.
  */
-private class ReviewItem(
+internal class ReviewItem(
     private val reviewRating: MutableState<Int>,
     private val reviewText: MutableState<String>,
     private val reviewExtraAnswers: MutableState<Map<String, String>>,

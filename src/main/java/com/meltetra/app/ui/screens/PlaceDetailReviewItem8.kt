@@ -9,8 +9,12 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 
+import com.meltetra.app.data.UserProfileDto
 import com.meltetra.app.ui.card.ReviewCard
 import com.meltetra.app.util.CombinedReview
+import com.meltetra.app.util.GalleryDialogState
+import com.meltetra.app.util.ReviewLikeOverride
+import com.meltetra.app.util.ReviewReplyTarget
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -20,30 +24,30 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class PlaceDetailReviewItem8(
     private val items: List<CombinedReview>,
-    private val galleryOverlayState: MutableState<GalleryOverlayUiState?>,
+    private val galleryOverlayState: MutableState<GalleryDialogState?>,
     private val canReplyToPlace: Boolean,
     private val reviewReplyText: MutableState<String>,
-    private val reviewReplyDialog: MutableState<ReviewReplyDraft?>,
-    private val profileState: State<ProfileUiState?>,
+    private val reviewReplyDialog: MutableState<ReviewReplyTarget?>,
+    private val profileState: State<UserProfileDto?>,
     private val context: Context,
-    private val likeOverrides: SnapshotStateMap<String, PlaceReviewFlagsDto>,
+    private val likeOverrides: SnapshotStateMap<String, ReviewLikeOverride>,
     private val scope: CoroutineScope,
     private val placeId: Long,
-) : (LazyItemScope, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         val combinedReview = items.get(index = index)
         // Keyed on the overlay state, so the handler is rebuilt only when that state object is
         // replaced, not on every recomposition.
         val galleryHandler = remember(galleryOverlayState) {
-            ReviewGalleryHandler(
+            placeDetailOpenGallery(
                 galleryOverlayState,
             )
         }
         // Signed-in users have a loaded profile
         val isLoggedIn = profileState.value != null
         // Not wrapped in remember here, unlike the gallery and reply handlers.
-        val likeHandler = handleReviewLike(
+        val likeHandler = placeDetailLikeClick(
             context = context,
             likeOverrides = likeOverrides,
             scope = scope,
@@ -55,9 +59,9 @@ internal class PlaceDetailReviewItem8(
             reviewReplyText,
             reviewReplyDialog,
         ) {
-            ReviewReplyHandler(
-                replyText = reviewReplyText,
-                replyDialog = reviewReplyDialog,
+            placeDetailOpenReplyDialog(
+                reviewReplyText = reviewReplyText,
+                reviewReplyDialog = reviewReplyDialog,
             )
         }
         ReviewCard(

@@ -48,6 +48,8 @@ import com.meltetra.app.ui.components.GXTabBar
 import com.meltetra.app.ui.components.GalleryDialog
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.ui.components.MeltetraHeader
+import com.meltetra.app.ui.components.MeltetraToastController
+import com.meltetra.app.ui.components.ToastType
 import com.meltetra.app.ui.components.LoadingRow
 import com.meltetra.app.ui.components.ReviewExtraDialog
 import com.meltetra.app.ui.components.ReviewReplyDialog
@@ -609,7 +611,7 @@ fun PlaceDetailScreen(
                                     text = review.text,
                                     time = review.createdAt
                                 )
-                            ).reply
+                            ).also { check(it.error == null && it.success != false) { it.error.orEmpty() } }.reply
                             // Fields missing from the server reply fall back to the typed text,
                             // the role "owner" and the current time in epoch milliseconds as a
                             // string.
@@ -625,7 +627,7 @@ fun PlaceDetailScreen(
                                     user_id = user.id,
                                     reply_text = reviewReplyText
                                 )
-                            ).reply
+                            ).also { check(it.error == null && it.success != false) { it.error.orEmpty() } }.reply
                             Triple(
                                 replyApi?.reply_text ?: reviewReplyText,
                                 replyApi?.replied_by_role ?: "owner",
@@ -642,11 +644,12 @@ fun PlaceDetailScreen(
                             replyRole = replyRole,
                             replyCreatedAt = repliedAt
                         )
-                        // The dialog closes only after a successful request. On an exception the
-                        // dialog and its text stay as they were.
+                        // The dialog closes only after a successful request. On an exception or an
+                        // error in the answer the dialog and its text stay as they were.
                         reviewReplyDialog = null
+                        MeltetraToastController.show(ctx.getString(R.string.place_detail_reply_sent_toast), ToastType.SUCCESS)
                     } catch (_: Exception) {
-                        // ignore
+                        MeltetraToastController.show(ctx.getString(R.string.place_detail_server_error_toast), ToastType.ERROR)
                     }
                 }
             }

@@ -46,14 +46,14 @@ class SubmitReviewReplyLambda (
             )
         )
     }.getOrNull()
-    // replyTime uses the device clock in yyyy-MM-dd HH:mm:ss form, and replierName takes the
-    // user's role.
-    if (response?.error == null) {
+    // replyCreatedAt uses the device clock in yyyy-MM-dd HH:mm:ss form, and replyRole takes the
+    // user's role. A failed request (an exception or an error in the answer) changes nothing.
+    if (response != null && response.error == null) {
         // Overrides are keyed by "<source>:<reviewRef>"
         replyOverrides["${target.review.source}:${target.review.reviewRef}"] = ReviewReplyOverride(
             replyText = replyText.value,
-            replierName = currentUser.role,
-            replyTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+            replyRole = currentUser.role,
+            replyCreatedAt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
         )
         MeltetraToastController.show(context.getString(R.string.place_detail_reply_sent_toast), ToastType.SUCCESS)
         // Clearing the target closes the dialog; it stays open when the response carries an error.
