@@ -26,6 +26,7 @@ import com.meltetra.app.ui.screens.CityCategoriesScreen
 import com.meltetra.app.ui.screens.CityScreen
 import com.meltetra.app.ui.screens.ContactScreen
 import com.meltetra.app.ui.screens.CountrySelectScreen
+import com.meltetra.app.ui.screens.PlaceDetailScreen
 import com.meltetra.app.ui.screens.HomeScreen
 import com.meltetra.app.ui.screens.HtmlPageScreen
 import com.meltetra.app.ui.screens.SearchScreenTwo
@@ -95,6 +96,9 @@ fun MainScaffold(
                 )
             }
             composable("search") { SearchScreenTwo(appStateViewModel, navController) }
+            composable("place/{placeId}", arguments = listOf(navArgument("placeId") { type = NavType.LongType })) {
+                PlaceDetailScreen(it.arguments?.getLong("placeId") ?: 0L, navController, appStateViewModel)
+            }
             composable("settings") { SettingsScreen(navController, appStateViewModel) }
             composable("about") {
                 HtmlPageScreen(navController, R.string.about_screen_title, R.string.about_screen_subtitle, R.raw.meltetra_about)
