@@ -159,13 +159,18 @@ class SearchScreenTest {
             compose.waitForText("Boğaz Sofrası")
             // The sort button sits beside the result count; the menu's items do not.
             val besideCount = hasAnySibling(hasText(str(R.string.search_result_count, 22)))
+            // The list keeps its first row in view when the rows change, so look at the top.
+            fun waitForFirst(name: String) = waitUntil {
+                compose.onNode(hasScrollAction()).performScrollToIndex(0)
+                compose.hasNode(name)
+            }
             fun sortBy(label: String) {
                 compose.onNode(hasClickAction() and besideCount).performClick()
                 waitUntil { compose.onAllNodes(hasText(label) and !besideCount).fetchSemanticsNodes().isNotEmpty() }
                 compose.onNode(hasText(label) and !besideCount).performClick()
             }
             sortBy(str(R.string.sort_name_desc))
-            compose.waitForText("Üsküdar Kebap Evi")
+            waitForFirst("Üsküdar Kebap Evi")
             assertTrue(!compose.hasNode("Boğaz Sofrası"))
 
             // Nearest without the permission asks for it; a denial opens the settings dialog.
@@ -185,7 +190,7 @@ class SearchScreenTest {
                 latitude = 39.9334; longitude = 32.8597; time = System.currentTimeMillis()
             })
             sortBy(str(R.string.sort_distance))
-            compose.waitForText("Kızılay Lokantası")
+            waitForFirst("Kızılay Lokantası")
             assertTrue(!compose.hasNode("Üsküdar Kebap Evi"))
         }
     }
