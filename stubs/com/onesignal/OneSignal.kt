@@ -1,5 +1,6 @@
 // A stand-in for the OneSignal SDK (com.onesignal:OneSignal), for running here: no registry serves
-// it. Only the members the app calls, plus Notifications.deliverClick, which hands a notification
+// it. Only the members the app calls (init, log level, permission, click listeners, the push
+// subscription id), plus Notifications.deliverClick, which hands a notification
 // click with the given additionalData to the registered listeners, as a tapped push would.
 package com.onesignal
 
@@ -12,6 +13,7 @@ import com.onesignal.notifications.INotificationClickEvent
 import com.onesignal.notifications.INotificationClickListener
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
+import java.util.UUID
 
 object OneSignal {
 
@@ -48,6 +50,17 @@ object OneSignal {
             val event = ClickEvent(Notification(additionalData))
             clickListeners.forEach { it.onClick(event) }
         }
+    }
+
+    /** The user of this install; its push subscription's id is made once per process here. */
+    val User = UserManager()
+
+    class UserManager {
+        val pushSubscription = PushSubscription()
+    }
+
+    class PushSubscription {
+        val id: String = UUID.randomUUID().toString()
     }
 
     private class Notification(override val additionalData: JSONObject?) : INotification

@@ -32,6 +32,7 @@ import com.meltetra.app.ui.screens.HtmlPageScreen
 import com.meltetra.app.ui.screens.SearchScreenTwo
 import com.meltetra.app.ui.screens.SettingsScreen
 import com.meltetra.app.ui.screens.PlaceListScreen
+import com.meltetra.app.ui.screens.ProfileScreen
 import com.meltetra.app.ui.screens.RecentReviewsScreen
 import com.meltetra.app.util.NetworkMonitor
 import com.meltetra.app.util.PlaceListType
@@ -99,6 +100,7 @@ fun MainScaffold(
             composable("place/{placeId}", arguments = listOf(navArgument("placeId") { type = NavType.LongType })) {
                 PlaceDetailScreen(it.arguments?.getLong("placeId") ?: 0L, navController, appStateViewModel)
             }
+            composable("profile") { ProfileScreen(appStateViewModel, navController) }
             composable("settings") { SettingsScreen(navController, appStateViewModel) }
             composable("about") {
                 HtmlPageScreen(navController, R.string.about_screen_title, R.string.about_screen_subtitle, R.raw.meltetra_about)

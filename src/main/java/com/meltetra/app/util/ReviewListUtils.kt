@@ -119,3 +119,6 @@ fun canEditPlace(place: PlaceDetailDto, user: UserProfileDto?): Boolean =
  */
 fun formatReviewDate(raw: String): String =
     parseServerDate(raw)?.let { DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(it)) } ?: ""
+
+/** formatReviewDate for a date that may be missing; null when there is none to show. */
+fun formatProfileReviewDate(raw: String?): String? = raw?.let(::formatReviewDate)?.takeIf { it.isNotBlank() }

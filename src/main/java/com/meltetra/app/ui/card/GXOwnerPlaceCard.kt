@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -32,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import com.meltetra.app.data.OwnerPlaceDto
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.util.gxCardShape
+import com.meltetra.app.util.UltraProAsyncImage
 import com.meltetra.app.util.nf
 import kotlin.math.max
 import kotlin.math.min
@@ -120,7 +122,7 @@ fun GXOwnerPlaceCard(
                     horizontalArrangement = Arrangement.spacedBy(2.dp),
                 ) {
                     // 5-star display from rating (compact)
-                    val starsF = min(5, max(0, rating.toInt()))
+                    val starsF = min(5, max(0, ratingDouble.toInt()))
                     // Star i is filled when i < starsF, and starsF is clamped to 0..5, so exactly
                     // five icons are always drawn. For example, starsF = 3 gives three filled
                     // stars and two outlined ones.
@@ -132,7 +134,7 @@ fun GXOwnerPlaceCard(
                             modifier = Modifier.size(15.dp)
                         )
                     }
-                    // This shows the same formatted string that the star count is derived from.
+                    // The formatted rating, beside the stars drawn from the same value.
                     Text(
                         rating,
                         style = MaterialTheme.typography.labelSmall.copy(
@@ -160,7 +162,8 @@ fun GXOwnerPlaceCard(
                             contentColor = MeltetraColors.PrimaryColor
                         ),
                         border = androidx.compose.foundation.BorderStroke(1.dp, MeltetraColors.PrimaryColor),
-                    ) { Text("Open") }
+                        content = GXOwnerPlaceCardComposables.gxOwnerPlaceDetailLabel,
+                    )
 
                     Button(
                         onClick = onOpenReviews,
@@ -171,10 +174,17 @@ fun GXOwnerPlaceCard(
                         elevation = androidx.compose.material3.ButtonDefaults.buttonElevation(
                             defaultElevation = 5.dp,
                             pressedElevation = 2.dp
-                        )
-                    ) { Text("View Reviews") }
+                        ),
+                        content = GXOwnerPlaceCardComposables.gxOwnerPlaceReviewsLabel,
+                    )
                 }
             }
         }
     }
+}
+
+/** The place's image in the card's thumbnail. */
+@Composable
+internal fun OwnerPlaceCardContent(place: OwnerPlaceDto) {
+    UltraProAsyncImage(place.business_image, Modifier.fillMaxSize(), cornerRadiusDp = 0)
 }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -42,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import com.meltetra.app.R
 import com.meltetra.app.data.PlaceReviewDto
 import com.meltetra.app.ui.components.MeltetraColors
+import com.meltetra.app.util.UltraProAsyncImage
 import com.meltetra.app.util.formatProfileReviewDate
 import com.meltetra.app.util.gxCardShape
 
@@ -254,4 +256,10 @@ fun OwnerReviewCard(
             }
         }
     }
+}
+
+/** The reviewer's photo in the card's avatar box. */
+@Composable
+internal fun ReviewAvatarBox(review: PlaceReviewDto) {
+    UltraProAsyncImage(review.profile_photo_url, Modifier.fillMaxSize(), cornerRadiusDp = 0)
 }

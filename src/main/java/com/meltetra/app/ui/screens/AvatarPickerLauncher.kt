@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 
 /** Abre o seletor de imagem para o avatar. */
-private class AvatarPickerLauncher(
+internal class AvatarPickerLauncher(
     private val avatarPicker: ManagedActivityResultLauncher<String, Uri?>,
 ) : () -> Unit {
     override fun invoke() {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 /**
  * Click handler that clears the owner's reply on a review by submitting an empty reply text.
  */
-private class DeleteOwnerReplyAction(
+internal class DeleteOwnerReplyAction(
     private val profile: UserProfileDto?,
     private val selectedOwnerPlace: MutableState<OwnerPlaceDto?>,
     private val scope: CoroutineScope,
@@ -49,7 +49,7 @@ private class DeleteOwnerReplyAction(
                         )
                       }
                       .getOrNull()
-          if (replyResponse?.error == null) {
+          if (replyResponse != null && replyResponse.error == null) {
               MeltetraToastController.show(
                   context.getString(R.string.profile_reply_delete_success),
                   ToastType.SUCCESS

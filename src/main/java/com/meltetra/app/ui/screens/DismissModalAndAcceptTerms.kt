@@ -5,7 +5,7 @@ import com.meltetra.app.ui.components.MeltetraModalController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DismissModalAndAcceptTerms(
+internal class DismissModalAndAcceptTerms(
     private val scope: CoroutineScope,
     private val termsAccepted: MutableState<Boolean>,
 ) : () -> Unit {

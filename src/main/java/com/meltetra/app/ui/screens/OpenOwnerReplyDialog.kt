@@ -6,7 +6,7 @@ import com.meltetra.app.data.OwnerPlaceDto
 import com.meltetra.app.data.PlaceReviewDto
 import com.meltetra.app.util.OwnerReviewReplyTarget
 
-private class OpenOwnerReplyDialog(
+internal class OpenOwnerReplyDialog(
     private val ownerReplyText: MutableState<String>,
     private val review: PlaceReviewDto,
     private val ownerReplyDialog: MutableState<OwnerReviewReplyTarget?>,

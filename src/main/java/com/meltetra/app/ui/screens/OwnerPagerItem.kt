@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 import com.meltetra.app.ui.components.GXPager
 
-private class OwnerPagerItem(
+internal class OwnerPagerItem(
     private val activePage: Int,
     private val activeTotalPages: Int,
     private val ownerReviewTabIndex: MutableState<Int>,

@@ -29,8 +29,8 @@ class OwnerPlaceItemContent(
         // place read here.
         GXOwnerPlaceCard(
             place = place,
-            onClick = NavigateToPlaceAction(navController, place),
-            onSelect = SelectOwnerPlaceAction(
+            onOpen = NavigateToPlaceAction(navController, place),
+            onOpenReviews = SelectOwnerPlaceAction(
                 selectedOwnerPlace = selectedOwnerPlace,
                 place = place,
                 ownerReviewTabIndex = ownerReviewTabIndex,

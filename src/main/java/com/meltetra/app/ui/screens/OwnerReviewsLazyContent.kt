@@ -9,7 +9,7 @@ import com.meltetra.app.R
 import com.meltetra.app.data.OwnerPlaceDto
 import com.meltetra.app.data.PlaceReviewDto
 import com.meltetra.app.data.UserProfileDto
-import com.meltetra.app.ui.card.OwnerReviewCardPro
+import com.meltetra.app.ui.card.OwnerReviewCard
 import com.meltetra.app.util.OwnerReviewReplyTarget
 import kotlinx.coroutines.CoroutineScope
 
@@ -56,30 +56,30 @@ internal class OwnerReviewsLazyContent(
             // A missing place takes priority over an empty review list, so the no-places card wins
             // even when activeReviews is empty.
             if (selectedOwnerPlace.value == null) {
-                listScope.item { OwnerReviewEmptyCard(stringResource(R.string.profile_businesses_empty)) }
+                listScope.item { ProfileEmptyStateCard(stringResource(R.string.profile_businesses_empty)) }
             } else if (activeReviews.isEmpty()) {
-                listScope.item { OwnerReviewEmptyCard(stringResource(R.string.profile_business_reviews_empty)) }
+                listScope.item { ProfileEmptyStateCard(stringResource(R.string.profile_business_reviews_empty)) }
             } else {
-                // Tab 0 renders cards in pending mode and tab 1 as answered. Any other index
-                // leaves both flags false.
+                // Tab 0 lists the answered reviews, with edit and delete; tab 1 the unanswered
+                // ones, with a reply button. Reply and edit both open the reply dialog.
                 listScope.items(activeReviews) { review ->
-                    OwnerReviewCardPro(
+                    OwnerReviewCard(
                         review = review,
-                        answered = ownerReviewTabIndex.value == 1,
-                        pendingMode = ownerReviewTabIndex.value == 0,
-                        onReplyClick = OwnerReplyOpenAction(
-                            ownerReplyText,
-                            ownerReplyDialog,
-                            selectedOwnerPlace,
-                            review
-                        ),
-                        onRejectClick = OwnerReplyDismissAction(
+                        showEditActions = ownerReviewTabIndex.value == 0,
+                        showReplyButton = ownerReviewTabIndex.value == 1,
+                        onReply = OpenOwnerReplyDialog(
                             ownerReplyText,
                             review,
                             ownerReplyDialog,
                             selectedOwnerPlace
                         ),
-                        onDeleteAnsweredClick = OwnerReplySubmitAction(
+                        onEdit = OpenOwnerReplyDialog(
+                            ownerReplyText,
+                            review,
+                            ownerReplyDialog,
+                            selectedOwnerPlace
+                        ),
+                        onDelete = DeleteOwnerReplyAction(
                             profile,
                             selectedOwnerPlace,
                             scope,
@@ -94,15 +94,15 @@ internal class OwnerReviewsLazyContent(
             // The pager is left out only when no place is selected. It still shows when the
             // current page has no reviews.
             if (selectedOwnerPlace.value != null) listScope.item {
-                OwnerReviewPager(
-                    activePage = activePage,
-                    activeTotalPages = activeTotalPages,
-                    selectedTab = ownerReviewTabIndex.value,
-                    ownerAnsweredPage = ownerAnsweredPage,
-                    ownerUnansweredPage = ownerUnansweredPage,
-                    ownerAnsweredTotalPages = ownerAnsweredTotalPages,
-                    ownerUnansweredTotalPages = ownerUnansweredTotalPages,
-                )
+                OwnerPagerItem(
+                    activePage,
+                    activeTotalPages,
+                    ownerReviewTabIndex,
+                    ownerAnsweredPage,
+                    ownerUnansweredPage,
+                    ownerAnsweredTotalPages,
+                    ownerUnansweredTotalPages,
+                ).invoke(this)
             }
         }
 }

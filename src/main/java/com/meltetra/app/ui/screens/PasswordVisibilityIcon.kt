@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Ícone que mostra se a senha está visível ou oculta.
  */
-private class PasswordVisibilityIcon(
+internal class PasswordVisibilityIcon(
     private val passwordVisible: MutableState<Boolean>,
 ) : @Composable () -> Unit {
     @Composable

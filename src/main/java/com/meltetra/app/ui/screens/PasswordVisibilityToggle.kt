@@ -2,7 +2,7 @@ package com.meltetra.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class PasswordVisibilityToggle(
+internal class PasswordVisibilityToggle(
     private val passwordVisible: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

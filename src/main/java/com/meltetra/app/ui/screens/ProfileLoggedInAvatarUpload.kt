@@ -14,7 +14,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 // Kullanıcının seçtiği avatarı yükler. Başarılıysa state ve viewModel güncellenir.
-private class ProfileLoggedInAvatarUpload(
+internal class ProfileLoggedInAvatarUpload(
     private val isAvatarUploading: MutableState<Boolean>,
     private val context: android.content.Context,
     private val uri: Uri,

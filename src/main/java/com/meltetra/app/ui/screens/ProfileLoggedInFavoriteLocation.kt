@@ -6,7 +6,7 @@ import com.meltetra.app.ui.components.MeltetraToastController
 import com.meltetra.app.ui.components.ToastType
 
 // Konum alındığında çağrılır; konumu kaydeder ve favori yerler sayfasını 1'e döndürür.
-private class ProfileLoggedInFavoriteLocation(
+internal class ProfileLoggedInFavoriteLocation(
     private val favoriteLocation: MutableState<Pair<Double, Double>?>,
     private val context: android.content.Context,
     private val favoritePlacesPage: MutableState<Int>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.meltetra.app.data.ApiClient
 
 // Giriş yapmış kullanıcının istatistiklerini (favori sayısı, yorumlar) API'den çekerek günceller.
-private class ProfileLoggedInUserStatsUpdate(
+internal class ProfileLoggedInUserStatsUpdate(
     private val favoritePlacesTotal: MutableState<Int>,
     private val userId: Long,
     private val reviewApprovedTotal: MutableState<Int>,

@@ -34,6 +34,8 @@ class ProfileRegisterLauncher(
                     Firebase.analytics.logEvent(FirebaseAnalytics.Event.SIGN_UP) {
                         param(FirebaseAnalytics.Param.METHOD, "email")
                     }
+                } else {
+                    MeltetraToastController.show(context.getString(R.string.profile_register_error), ToastType.ERROR)
                 }
             } catch (e: HttpException) {
                 // The error body is read as raw text and matched by substring. A null response or

@@ -2,7 +2,7 @@ package com.meltetra.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ResetTermsAccepted(
+internal class ResetTermsAccepted(
     private val termsAccepted: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,9 @@ package com.meltetra.app.ui.screens
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
+import com.meltetra.app.R
 import com.meltetra.app.data.UserReviewItemDto
 import com.meltetra.app.ui.card.GXReviewRowCard
 import com.meltetra.app.ui.components.GXPager
@@ -44,7 +46,7 @@ internal class ReviewsLazyColumnContent(
         }
         // Tabs and pager still show when the list is empty, with the card between them.
         if (activeReviews.isEmpty()) {
-            scope.item { ProfileEmptyStateCard("Henüz yorum bulunmuyor.") }
+            scope.item { ProfileEmptyStateCard(stringResource(R.string.profile_reviews_empty)) }
         }
         // With no key, rows are keyed by position, and every row shares one null content type.
         scope.items(activeReviews.size, null, { null }) { index ->

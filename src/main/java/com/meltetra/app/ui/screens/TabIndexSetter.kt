@@ -2,7 +2,7 @@ package com.meltetra.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class TabIndexSetter(
+internal class TabIndexSetter(
     private val tabIndex: MutableState<Int>,
 ) : (Int) -> Unit {
     override fun invoke(i: Int) {
