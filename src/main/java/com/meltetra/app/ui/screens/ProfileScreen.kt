@@ -115,7 +115,7 @@ private fun ProfileLoggedOut(viewModel: AppStateViewModel, scope: CoroutineScope
             password, { password = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.profile_password_label)) },
             singleLine = true,
             visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
-            trailingIcon = { IconButton(onClick = PasswordVisibilityToggle(passwordVisible), content = PasswordVisibilityIcon(passwordVisible)) },
+            trailingIcon = { IconButton(onClick = PasswordVisibilityToggle(passwordVisible)) { PasswordVisibilityIcon(passwordVisible)() } },
         )
         if (tabIndex.value == 0) {
             Button({ ProfileLoginLauncher(scope, {}, onLoginSuccess, context)(name, email, password) }, Modifier.fillMaxWidth()) {
