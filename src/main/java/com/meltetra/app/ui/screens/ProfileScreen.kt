@@ -167,11 +167,9 @@ private fun ProfileLoggedIn(
     val stats = remember(user.id) {
         ProfileLoggedInUserStatsUpdate(favoritePlacesTotal, user.id, reviewApprovedTotal, reviewPendingTotal, reviewAnsweredTotal, reviewUnansweredTotal)
     }
+    LaunchedEffect(user.id) { viewModel.loadUserFavorites(user.id) }
     // Choosing a review tab zeroes the counts (ReviewsTabsItem's reset), so they are read again.
-    LaunchedEffect(user.id, reviewTabIndex.value) {
-        viewModel.loadUserFavorites(user.id)
-        stats.update()
-    }
+    LaunchedEffect(user.id, reviewTabIndex.value) { stats.update() }
 
     // Favourites
     val favoritePlaces = remember { mutableStateOf(emptyList<PlaceDto>()) }
