@@ -118,10 +118,10 @@ fun MainScaffold(
             composable("favorites_list") { PlaceListScreen(PlaceListType.Favorites, appStateViewModel, navController) }
             composable("recent_reviews") { RecentReviewsScreen(appStateViewModel, navController) }
         }
-        // With no country stored yet (the first start) the country choice comes first; after the
-        // NavHost, which sets the graph.
+        // With no country stored yet (the first start) the country choice comes first, in place of
+        // the empty home; after the NavHost, which sets the graph.
         LaunchedEffect(countryChoiceNeeded) {
-            if (countryChoiceNeeded) navController.navigate("country_select")
+            if (countryChoiceNeeded) navController.navigate("country_select") { popUpTo("home") { inclusive = true } }
         }
     }
     MeltetraModalHost()

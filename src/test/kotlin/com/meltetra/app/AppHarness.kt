@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
+import androidx.navigation.NavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.meltetra.app.ui.components.MeltetraModalController
@@ -19,6 +20,7 @@ import com.meltetra.app.util.appDataStore
 import com.meltetra.app.util.dataStore
 import com.meltetra.app.util.languageDataStore
 import com.meltetra.server.MeltetraServer
+import com.onesignal.OneSignal
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -79,6 +81,13 @@ fun setOnline(online: Boolean) {
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
+/** The app's NavController, reached through the notification click listener MainActivity registers with it. */
+fun appNavController(): NavController {
+    val field = OneSignal.Notifications::class.java.getDeclaredField("clickListeners").apply { isAccessible = true }
+    return (field.get(null) as List<*>).last { l -> l!!.javaClass.declaredFields.any { it.name == "\$navController" } }!!
+        .let { l -> l.javaClass.getDeclaredField("\$navController").apply { isAccessible = true }.get(l) as NavController }
+}
+
 private var activeRule: ComposeTestRule? = null
 
 /** The compose rule of a test; waitUntil advances its clock, which runs the app's delays. */
@@ -96,6 +105,12 @@ fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
         activeRule?.mainClock?.advanceTimeByFrame()
         Thread.sleep(20)
     }
+}
+
+/** Lets the app run as [waitUntil] does for [ms]: for what must still hold after a while. */
+fun idleFor(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    waitUntil { System.currentTimeMillis() > end }
 }
 
 fun ComposeTestRule.hasNode(text: String, substring: Boolean = false): Boolean =

@@ -39,6 +39,10 @@ class AppShellTest {
         freshApp(country = null)
         val first = launchApp()
         compose.waitForText("Germany")
+        // Back does not leave the first choice for a home without a country.
+        first.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        idleFor(500)
+        assertEquals("country_select", appNavController().currentDestination?.route)
         compose.onNodeWithText("Germany").performClick()
         waitUntil { runBlocking { CountryPreferences(appContext).selectedCountry.first() } == ("DE" to "Germany") }
         first.close()
@@ -72,8 +76,7 @@ class AppShellTest {
         val home = appContext.getString(R.string.home_section_favorites)
         compose.waitForText(home)
         OneSignal.Notifications.deliverClick(JSONObject(mapOf("type" to "place_detail")))
-        val settle = System.currentTimeMillis() + 1_000
-        waitUntil { System.currentTimeMillis() > settle }
+        idleFor(1_000)
         assertTrue(compose.hasNode(home))
 
         OneSignal.Notifications.deliverClick(JSONObject(mapOf("type" to "business_favorite")))
@@ -92,8 +95,7 @@ class AppShellTest {
 
         val vm = launchApp().viewModel()
         waitUntil { vm.latestPlaces.value.isNotEmpty() }
-        val settle = System.currentTimeMillis() + 1_500 // the prompt waits 750 ms before it shows
-        waitUntil { System.currentTimeMillis() > settle }
+        idleFor(1_500) // the prompt waits 750 ms before it shows
         assertFalse(compose.hasNode(title))
     }
 

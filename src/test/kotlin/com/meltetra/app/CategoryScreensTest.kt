@@ -9,13 +9,12 @@ import android.location.LocationManager
 import android.provider.Settings
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavController
-import androidx.navigation.compose.ComposeNavigator
-import com.onesignal.OneSignal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,22 +59,7 @@ class CategoryScreensTest {
         waitUntil { topPlace(restaurantsTR) == "Boğaz Sofrası" }
     }
 
-    /**
-     * The app's NavController, reached through the notification click listener MainActivity
-     * registers with it (as in HomeScreenTest); the place route gets an empty destination while
-     * its screen is not registered.
-     */
-    private fun navController(): NavController {
-        val field = OneSignal.Notifications::class.java.getDeclaredField("clickListeners").apply { isAccessible = true }
-        val nav = (field.get(null) as List<*>).last { l -> l!!.javaClass.declaredFields.any { it.name == "\$navController" } }!!
-            .let { l -> l.javaClass.getDeclaredField("\$navController").apply { isAccessible = true }.get(l) as NavController }
-        if (nav.graph.findNode(PLACE) == null) {
-            nav.graph.addDestination(nav.navigatorProvider.getNavigator(ComposeNavigator::class.java).createDestination().apply { route = PLACE })
-        }
-        return nav
-    }
-
-    private fun route() = navController().currentDestination?.route
+    private fun route() = appNavController().currentDestination?.route
 
     private fun waitForRoute(route: String) = waitUntil { compose.waitForIdle(); route() == route }
 
@@ -84,12 +68,20 @@ class CategoryScreensTest {
         click(label)
     }
 
+    /** Nearest from the menu of a list already sorted by it (the header shows the same label). */
+    private fun sortByDistanceAgain() {
+        click(str(R.string.sort_distance))
+        waitUntil { compose.onAllNodesWithText(str(R.string.sort_distance)).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodesWithText(str(R.string.sort_distance))[1].performClick()
+    }
+
     @Test
     fun categoriesFilterByTextAndOpenOneOrStraightByItsSlug() {
         freshApp()
         launchApp().use { scenario ->
             click(str(R.string.bottom_nav_categories))
             compose.waitForText("Restaurant")
+            compose.onNode(hasText(str(R.string.bottom_nav_categories)) and isSelected()).assertExists()
             compose.onNode(hasSetTextAction()).performTextInput("caf")
             waitUntil { !compose.hasNode("Restaurant") }
             click("Cafe")
@@ -99,7 +91,7 @@ class CategoryScreensTest {
             assertFalse(compose.hasNode("Café Kastanie"))
 
             // Straight to a category; back stays on the categories instead of opening it again.
-            scenario.onActivity { navController().navigate("categories?slug=hotel") }
+            scenario.onActivity { appNavController().navigate("categories?slug=hotel") }
             compose.waitForText("Pera Palas Oteli")
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             waitForRoute("categories?slug={slug}")
@@ -158,9 +150,11 @@ class CategoryScreensTest {
             shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 38.4368; longitude = 27.1427; time = System.currentTimeMillis()
             })
-            click(str(R.string.sort_distance))
-            waitUntil { compose.onAllNodesWithText(str(R.string.sort_distance)).fetchSemanticsNodes().size == 2 }
-            compose.onAllNodesWithText(str(R.string.sort_distance))[1].performClick()
+            sortByDistanceAgain()
+            waitUntil { topPlace(restaurantsTR) == "Alsancak Balıkçısı" }
+            // Nearest chosen again loads the list again.
+            sortByDistanceAgain()
+            idleFor(1_000)
             waitUntil { topPlace(restaurantsTR) == "Alsancak Balıkçısı" }
         }
     }
@@ -175,7 +169,6 @@ class CategoryScreensTest {
             compose.onNode(hasScrollAction()).performScrollToIndex(8)
             waitUntil { topPlace(restaurantsTR) != "Galata Meyhanesi" }
             val top = topPlace(restaurantsTR)!!
-            navController()
             click(top)
             // The place opens ...
             waitForRoute(PLACE)

@@ -1,5 +1,6 @@
 package com.meltetra.app
 
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
@@ -11,11 +12,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavController
-import androidx.navigation.compose.ComposeNavigator
 import androidx.test.core.app.ActivityScenario
+import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.server.MeltetraServer
-import com.onesignal.OneSignal
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -40,7 +39,6 @@ class HomeScreenTest {
         server = freshApp(country)
         scenario = launchApp()
         compose.waitForText(str(R.string.home_section_favorites))
-        navController()
     }
 
     @After
@@ -51,6 +49,7 @@ class HomeScreenTest {
         start()
         assertEquals("home", route())
         compose.waitForText(str(R.string.home_title))
+        scenario.onActivity { assertEquals(MeltetraColors.PrimaryColor.toArgb(), it.window.statusBarColor) }
     }
 
     @Test
@@ -139,25 +138,10 @@ class HomeScreenTest {
         waitForRoute("home")
     }
 
-    /**
-     * The app's NavController, reached through the notification click listener MainActivity
-     * registers with it. A target route that another issue's screen has not registered yet gets an
-     * empty destination.
-     */
-    private fun navController(): NavController {
-        val field = OneSignal.Notifications::class.java.getDeclaredField("clickListeners").apply { isAccessible = true }
-        val nav = (field.get(null) as List<*>).last { l -> l!!.javaClass.declaredFields.any { it.name == "\$navController" } }!!
-            .let { l -> l.javaClass.getDeclaredField("\$navController").apply { isAccessible = true }.get(l) as NavController }
-        TARGETS.filter { nav.graph.findNode(it) == null }.forEach {
-            nav.graph.addDestination(nav.navigatorProvider.getNavigator(ComposeNavigator::class.java).createDestination().apply { route = it })
-        }
-        return nav
-    }
-
-    private fun route() = navController().currentDestination?.route
+    private fun route() = appNavController().currentDestination?.route
 
     @Suppress("DEPRECATION")
-    private fun arg(name: String) = navController().currentBackStackEntry?.arguments?.get(name)?.toString()
+    private fun arg(name: String) = appNavController().currentBackStackEntry?.arguments?.get(name)?.toString()
 
     // waitForIdle lets the NavHost's back handler, a coroutine of the composition, run.
     private fun waitForRoute(route: String) = waitUntil { compose.waitForIdle(); route() == route }
@@ -165,9 +149,5 @@ class HomeScreenTest {
     private companion object {
         const val CATEGORY_PLACES = "category_places/{slug}?name={name}&total={total}&city={city}"
         const val PLACE = "place/{placeId}"
-        val TARGETS = listOf(
-            "favorites_list", "popular_list", "latest_list", "most_viewed_list",
-            CATEGORY_PLACES, PLACE, "recent_reviews", "search",
-        )
     }
 }

@@ -17,12 +17,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
-import androidx.navigation.NavController
-import androidx.navigation.compose.ComposeNavigator
 import androidx.test.core.app.ActivityScenario
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.data.RecentReviewDto
-import com.onesignal.OneSignal
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,28 +49,14 @@ class PlaceListsTest {
     private fun launchAt(route: String) {
         scenario = launchApp()
         compose.waitForText(appContext.getString(R.string.home_section_favorites))
-        scenario.onActivity { navController().navigate(route) }
-    }
-
-    /**
-     * The app's NavController, reached through the notification click listener MainActivity
-     * registers with it; the place route gets an empty destination while its screen is missing.
-     */
-    private fun navController(): NavController {
-        val field = OneSignal.Notifications::class.java.getDeclaredField("clickListeners").apply { isAccessible = true }
-        val nav = (field.get(null) as List<*>).last { l -> l!!.javaClass.declaredFields.any { it.name == "\$navController" } }!!
-            .let { l -> l.javaClass.getDeclaredField("\$navController").apply { isAccessible = true }.get(l) as NavController }
-        if (nav.graph.findNode(PLACE) == null) {
-            nav.graph.addDestination(nav.navigatorProvider.getNavigator(ComposeNavigator::class.java).createDestination().apply { route = PLACE })
-        }
-        return nav
+        scenario.onActivity { appNavController().navigate(route) }
     }
 
     /** Waits until the place [id] is open. */
     @Suppress("DEPRECATION")
     private fun waitForPlace(id: Long) = waitUntil {
         compose.waitForIdle()
-        navController().currentBackStackEntry?.let { it.destination.route == PLACE && it.arguments?.get("placeId")?.toString() == "$id" } == true
+        appNavController().currentBackStackEntry?.let { it.destination.route == PLACE && it.arguments?.get("placeId")?.toString() == "$id" } == true
     }
 
     /** The screen's vertical list (a card's photo row and the gallery pager scroll sideways). */
@@ -108,6 +91,12 @@ class PlaceListsTest {
         compose.onNodeWithText(appContext.getString(R.string.sort_default)).performClick()
         compose.onNodeWithText(appContext.getString(R.string.sort_distance)).performClick()
         waitUntil { compose.hasNode(near[0].name) && compose.hasNode(near[1].name) && !compose.hasNode(page1.places[0].name) }
+        // Nearest chosen again loads the list again.
+        compose.onNodeWithText(appContext.getString(R.string.sort_distance)).performClick()
+        waitUntil { compose.onAllNodesWithText(appContext.getString(R.string.sort_distance)).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodesWithText(appContext.getString(R.string.sort_distance))[1].performClick()
+        idleFor(1_000)
+        compose.waitForText(near[0].name)
         openAndComeBack(near, 5, title)
         assertTrue(compose.hasNode(appContext.getString(R.string.sort_distance)))
     }

@@ -151,8 +151,10 @@ class PlaceReviewsTest {
         cardButton("John Smith", "2").performClick()
         waitUntil { compose.waitForIdle(); server.store.likes["user:u2"] == setOf(1L, 2L, 3L) }
         cardButton("John Smith", "3").performClick()
-        waitUntil { compose.waitForIdle(); server.store.likes["user:u2"] == setOf(1L, 2L) }
-        waitUntil { compose.onAllNodes(hasText("2") and hasClickAction() and hasParent(hasAnyDescendant(hasText("John Smith")))).fetchSemanticsNodes().size == 1 }
+        // What the app shows once the server has answered: its toast, then the count.
+        compose.waitForText(str(R.string.place_detail_unliked_toast))
+        waitUntil { compose.waitForIdle(); compose.onAllNodes(hasText("2") and hasClickAction() and hasParent(hasAnyDescendant(hasText("John Smith")))).fetchSemanticsNodes().size == 1 }
+        assertEquals(setOf(1L, 2L), server.store.likes["user:u2"])
     }
 
     @Test

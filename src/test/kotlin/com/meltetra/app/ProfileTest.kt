@@ -269,6 +269,9 @@ class ProfileTest {
         waitUntil { listOf("Boğaz Sofrası", "Galata Meyhanesi", "Spreeblick Restaurant").all { compose.hasNode(it) } }
         compose.onNode(hasText(str(R.string.gx_owner_place_detail)) and hasParent(hasAnyDescendant(hasText("Galata Meyhanesi")))).performClick()
         waitForPlaceDetail("Galata Meyhanesi")
+        // Back on the profile, the Businesses tab is still the one shown.
+        back()
+        waitUntil { compose.waitForIdle(); compose.hasNode(str(R.string.profile_businesses_title)) && compose.hasNode("Spreeblick Restaurant") }
         scenario!!.close()
 
         openBusinessReviews("Boğaz Sofrası")
@@ -279,7 +282,9 @@ class ProfileTest {
         assertTrue(!compose.hasNode("Wonderful fish and a view of the Bosphorus."))
     }
 
+    // The reply dialog's text field settles under Robolectric only on a 320dp-wide screen (Robolectric #8460).
     @Test
+    @Config(qualifiers = "w320dp-h2400dp")
     fun ownerRepliesEditsAndDeletesAReply() {
         val server = freshApp()
         // An answered Google review that the server will have lost when its reply is deleted.

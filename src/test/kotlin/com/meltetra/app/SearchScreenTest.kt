@@ -20,10 +20,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavController
-import androidx.navigation.compose.ComposeNavigator
 import androidx.test.core.app.ActivityScenario
-import com.onesignal.OneSignal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -59,22 +56,7 @@ class SearchScreenTest {
         searchFor(query)
     }
 
-    /**
-     * The app's NavController, reached through the notification click listener MainActivity
-     * registers with it. The place route gets an empty destination while its screen is not
-     * registered yet.
-     */
-    private fun navController(): NavController {
-        val field = OneSignal.Notifications::class.java.getDeclaredField("clickListeners").apply { isAccessible = true }
-        val nav = (field.get(null) as List<*>).last { l -> l!!.javaClass.declaredFields.any { it.name == "\$navController" } }!!
-            .let { l -> l.javaClass.getDeclaredField("\$navController").apply { isAccessible = true }.get(l) as NavController }
-        if (nav.graph.findNode(PLACE) == null) {
-            nav.graph.addDestination(nav.navigatorProvider.getNavigator(ComposeNavigator::class.java).createDestination().apply { route = PLACE })
-        }
-        return nav
-    }
-
-    private fun waitForRoute(route: String) = waitUntil { compose.waitForIdle(); navController().currentDestination?.route == route }
+    private fun waitForRoute(route: String) = waitUntil { compose.waitForIdle(); appNavController().currentDestination?.route == route }
 
     private fun mapView(scenario: ActivityScenario<MainActivity>): MapView? {
         var found: MapView? = null
@@ -104,11 +86,10 @@ class SearchScreenTest {
             compose.waitForText("Göztepe Sofrası")
 
             // A result opens its place; back shows the same search where it was left.
-            navController()
             compose.onNodeWithText("Göztepe Sofrası").performClick()
             waitForRoute(PLACE)
             @Suppress("DEPRECATION")
-            assertEquals("22", navController().currentBackStackEntry?.arguments?.get("placeId")?.toString())
+            assertEquals("22", appNavController().currentBackStackEntry?.arguments?.get("placeId")?.toString())
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             waitForRoute("search")
             compose.waitForText(str(R.string.search_subtitle))

@@ -79,7 +79,7 @@ fun BottomNavbarThree(navController: NavController) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             items.forEach { item ->
-                val selected = destination?.hierarchy?.any { it.route == item.route } == true
+                val selected = destination?.hierarchy?.any { it.route?.substringBefore('?') == item.route } == true
                 val color = if (selected) MeltetraColors.primaryColor else MeltetraColors.DarkGray
                 Column(
                     modifier = Modifier

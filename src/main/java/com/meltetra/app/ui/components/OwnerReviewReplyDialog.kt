@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -47,11 +46,8 @@ fun OwnerReviewReplyDialog(
     // A back press or a tap outside calls onDismiss, just like Cancel. The dialog never hides
     // itself; the caller must stop composing it.
     Dialog(onDismissRequest = onDismiss) {
-        // A dialog's width at most, as Material's dialogs have: in a dialog window of the platform's
-        // width, a text field without a bound never settles its layout (seen under Robolectric).
         Card(
             modifier = Modifier
-                .widthIn(max = 560.dp)
                 .fillMaxWidth()
                 .padding(12.dp),
             shape = RoundedCornerShape(22.dp),

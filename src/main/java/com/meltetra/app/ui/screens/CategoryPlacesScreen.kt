@@ -186,7 +186,7 @@ fun CategoryPlacesScreen(
         }
     }
 
-    LaunchedEffect(categorySlug, citySlug, page, selectedSort.key, currentLocation) {
+    LaunchedEffect(categorySlug, citySlug, page, selectedSort.key, currentLocation, isSortTransitioning) {
         // Skips a reload when the list was restored from saved state at page 1. A restored page
         // above 1 is fetched again, and the id filter below drops the repeats.
         if (places.isNotEmpty() && page == 1 && !isSortTransitioning) return@LaunchedEffect

@@ -195,7 +195,7 @@ fun PlaceListScreen(
             maxPages.value = 1
         }
     }
-    LaunchedEffect(currentCountryCode, listType, page.value, selectedSort.value.key, currentLocation.value) {
+    LaunchedEffect(currentCountryCode, listType, page.value, selectedSort.value.key, currentLocation.value, isSortChanging.value) {
         // Nothing is loaded until a country is selected.
         val countryCode = selectedCountry?.code ?: return@LaunchedEffect
         // A list restored from the cache and sitting on page 1 is not fetched again. A sort or

@@ -25,6 +25,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -153,7 +154,7 @@ private fun ProfileLoggedIn(
 ) {
     val context = LocalContext.current
     val isOwner = user.role == "owner"
-    val tabIndex = remember { mutableStateOf(0) }
+    val tabIndex = rememberSaveable { mutableStateOf(0) }
 
     // Header: avatar and stats
     val avatarUrl = remember(user.id) { mutableStateOf(user.avatarUrl ?: user.avatar) }
