@@ -3,6 +3,9 @@ package com.meltetra.app
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Handler
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -26,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.Locale
+import kotlin.coroutines.ContinuationInterceptor
 
 /** The replacement server, started once per Robolectric sandbox; the app is pointed at it. */
 object Backend {
@@ -43,6 +47,7 @@ val appContext: Context get() = ApplicationProvider.getApplicationContext()
 fun freshApp(country: Pair<String, String>? = "TR" to "Türkiye", privacySeen: Boolean = true): MeltetraServer {
     val server = Backend.server
     server.reset()
+    repostLostComposeDispatch()
     setOnline(true)
     // MainActivity sets the default locale to a stored language; a test that chose one leaves it.
     Locale.setDefault(Locale.US)
@@ -59,6 +64,24 @@ fun freshApp(country: Pair<String, String>? = "TR" to "Türkiye", privacySeen: B
         if (privacySeen) PrivacyPromptPreferences(appContext).markSeen()
     }
     return server
+}
+
+/**
+ * Robolectric clears the main looper after each test. A dispatch of compose's process-wide
+ * AndroidUiDispatcher queued at that moment is lost, and the dispatcher, still marked as scheduled,
+ * never runs its tasks again: the global snapshot's changes are then never applied and compose
+ * never goes idle in a later test of the class. This posts the lost dispatch again.
+ */
+private fun repostLostComposeDispatch() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
+    val handler = field("handler") as Handler
+    val callback = field("dispatchCallback")
+    val scheduled = field("scheduledTrampolineDispatch") as Boolean || field("scheduledFrameDispatch") as Boolean
+    if (scheduled && !handler.hasCallbacks(callback as Runnable)) {
+        handler.post(callback)
+        (field("choreographer") as Choreographer).postFrameCallback(callback as Choreographer.FrameCallback)
+    }
 }
 
 /**
