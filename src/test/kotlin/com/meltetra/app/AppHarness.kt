@@ -7,6 +7,8 @@ import android.os.Handler
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
@@ -141,3 +143,12 @@ fun ComposeTestRule.hasNode(text: String, substring: Boolean = false): Boolean =
 
 // Qualified: inside a ComposeTestRule extension the rule's own waitUntil (which only sleeps) would win.
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = com.meltetra.app.waitUntil { hasNode(text, substring) }
+
+/** Nearest from the sort menu of a list already sorted by it (the header shows the same label). */
+fun ComposeTestRule.sortByDistanceAgain() {
+    val nearest = appContext.getString(R.string.sort_distance)
+    waitForText(nearest)
+    onAllNodesWithText(nearest)[0].performClick()
+    com.meltetra.app.waitUntil { onAllNodesWithText(nearest).fetchSemanticsNodes().size == 2 }
+    onAllNodesWithText(nearest)[1].performClick()
+}

@@ -68,13 +68,6 @@ class CategoryScreensTest {
         click(label)
     }
 
-    /** Nearest from the menu of a list already sorted by it (the header shows the same label). */
-    private fun sortByDistanceAgain() {
-        click(str(R.string.sort_distance))
-        waitUntil { compose.onAllNodesWithText(str(R.string.sort_distance)).fetchSemanticsNodes().size == 2 }
-        compose.onAllNodesWithText(str(R.string.sort_distance))[1].performClick()
-    }
-
     @Test
     fun categoriesFilterByTextAndOpenOneOrStraightByItsSlug() {
         freshApp()
@@ -150,10 +143,10 @@ class CategoryScreensTest {
             shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 38.4368; longitude = 27.1427; time = System.currentTimeMillis()
             })
-            sortByDistanceAgain()
+            compose.sortByDistanceAgain()
             waitUntil { topPlace(restaurantsTR) == "Alsancak Balıkçısı" }
             // Nearest chosen again loads the list again.
-            sortByDistanceAgain()
+            compose.sortByDistanceAgain()
             idleFor(1_000)
             waitUntil { topPlace(restaurantsTR) == "Alsancak Balıkçısı" }
         }

@@ -92,9 +92,7 @@ class PlaceListsTest {
         compose.onNodeWithText(appContext.getString(R.string.sort_distance)).performClick()
         waitUntil { compose.hasNode(near[0].name) && compose.hasNode(near[1].name) && !compose.hasNode(page1.places[0].name) }
         // Nearest chosen again loads the list again.
-        compose.onNodeWithText(appContext.getString(R.string.sort_distance)).performClick()
-        waitUntil { compose.onAllNodesWithText(appContext.getString(R.string.sort_distance)).fetchSemanticsNodes().size == 2 }
-        compose.onAllNodesWithText(appContext.getString(R.string.sort_distance))[1].performClick()
+        compose.sortByDistanceAgain()
         idleFor(1_000)
         compose.waitForText(near[0].name)
         openAndComeBack(near, 5, title)
