@@ -1,14 +1,17 @@
 package com.meltetra.app
 
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.onesignal.OneSignal
 import org.json.JSONObject
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.ui.AppStateViewModel
+import com.meltetra.app.ui.MelteTraApplication
 import com.meltetra.app.util.CountryPreferences
 import com.meltetra.app.util.InterstitialAdManager
 import com.meltetra.app.util.RewardedAdManager
@@ -21,6 +24,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The app shell: country choice, network loss, privacy prompt and the ad cadence of openings. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +63,14 @@ class AppShellTest {
         freshApp()
         val vm = launchApp().viewModel()
         waitUntil { vm.cities.value.isNotEmpty() }
+
+        // Another network going away, or losing validation, leaves the active one online.
+        val other = ShadowNetwork.newInstance(2)
+        appContext.getSystemService(ConnectivityManager::class.java)!!.let { shadowOf(it).networkCallbacks }.forEach {
+            it.onLost(other)
+            it.onCapabilitiesChanged(other, ShadowNetworkCapabilities.newInstance())
+        }
+        assertTrue((appContext as MelteTraApplication).networkMonitor.connection.value)
 
         setOnline(false)
         compose.waitForText(appContext.getString(R.string.no_internet_title))
@@ -109,6 +123,8 @@ class AppShellTest {
         scenario.onActivity { interstitial.load(it); rewarded.load(it) }
         waitUntil { rewarded.isReady() }
         val shows = InterstitialAd.shows
+        // The rewarded ad is closed before its reward: the place opens all the same.
+        RewardedAd.earnsReward = false
         val opened = mutableListOf<String>()
         scenario.onActivity { activity ->
             repeat(10) { i ->
@@ -119,5 +135,6 @@ class AppShellTest {
         assertEquals((1..10).map { "place/$it" }, opened)
         assertEquals(shows + 1, InterstitialAd.shows)
         assertFalse(rewarded.isReady()) // the 10th opening used the rewarded ad
+        RewardedAd.earnsReward = true
     }
 }

@@ -100,7 +100,7 @@ class CategoryScreensTest {
         launchApp().use {
             click(str(R.string.bottom_nav_cities))
             compose.waitForText("Ankara")
-            compose.onNode(hasSetTextAction()).performTextInput("zmir")
+            compose.onNode(hasSetTextAction()).performTextInput("izmir")
             waitUntil { !compose.hasNode("Ankara") }
             click("İzmir")
             compose.waitForText("Beauty Salon")

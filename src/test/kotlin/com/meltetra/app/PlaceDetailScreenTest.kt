@@ -89,6 +89,9 @@ class PlaceDetailScreenTest {
             assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("$place1\n"))
         }
         waitUntil { server.store.events.map { it.event }.containsAll(listOf("click_phone", "click_web", "click_locale", "share")) }
+        // A website that no app opens: the tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        click(str(R.string.place_detail_website_button))
 
         click(str(R.string.address_copy))
         val clipboard = appContext.getSystemService(ClipboardManager::class.java)
@@ -151,6 +154,12 @@ class PlaceDetailScreenTest {
         compose.waitForText("Instagram")
         click("https://www.instagram.com/bogaz-sofrasi")
         assertEquals("https://www.instagram.com/bogaz-sofrasi", nextStarted().dataString)
+        // Links that no app opens: a tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        click("https://www.instagram.com/bogaz-sofrasi")
+        click(str(R.string.place_detail_tab_services))
+        compose.waitForText("Book")
+        click("Book")
     }
 
     @Test

@@ -296,6 +296,10 @@ class ProfileTest {
             compose.onNode(hasText(str(label)) and hasClickAction() and hasParent(hasAnyDescendant(hasText(text))))
         compose.waitForText(review)
         cardButton(R.string.owner_review_card_reply_button).performClick()
+        // A blank reply is not sent.
+        clickWhenShown(str(R.string.owner_reply_submit))
+        idleFor(500)
+        assertTrue(!compose.hasNode(str(R.string.profile_reply_success)))
         compose.onNode(hasSetTextAction() and hasText(str(R.string.owner_reply_placeholder))).performTextInput("Sorry for the wait")
         clickWhenShown(str(R.string.owner_reply_submit))
         compose.waitForText(str(R.string.profile_reply_success))

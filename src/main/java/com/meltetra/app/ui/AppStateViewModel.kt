@@ -219,7 +219,7 @@ class AppStateViewModel(
         clickCounter++
         val route = "place/${place.id}"
         when {
-            clickCounter % 10 == 0 -> rewarded.show(activity) { onNavigate(route) }
+            clickCounter % 10 == 0 -> rewarded.show(activity, onClosed = { onNavigate(route) })
             clickCounter % 5 == 0 -> interstitial.show(activity) { onNavigate(route) }
             else -> onNavigate(route)
         }

@@ -48,19 +48,17 @@ class NetworkMonitor(context: Context) {
                 _connection.value = checkNetwork()
             }
 
+            // Every network with INTERNET reports here, so these read the active network too:
+            // another network going away or losing validation leaves a validated active one online.
             override fun onLost(network: Network) {
-                _connection.value = false
+                _connection.value = checkNetwork()
             }
 
             override fun onCapabilitiesChanged(
                 network: Network,
                 networkCapabilities: NetworkCapabilities
             ) {
-                // Only VALIDATED is checked here, because the request below already requires
-                // INTERNET.
-                _connection.value = networkCapabilities.hasCapability(
-                    NetworkCapabilities.NET_CAPABILITY_VALIDATED
-                )
+                _connection.value = checkNetwork()
             }
         }
 

@@ -1,6 +1,7 @@
 package com.meltetra.app.util
 
 import android.app.Activity
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -29,19 +30,28 @@ class RewardedAdManager {
 
     fun isReady(): Boolean = rewardedAd != null
 
-    fun show(activity: Activity, onReward: () -> Unit) {
+    /**
+     * onReward runs once the reward is earned; onClosed once the ad is over, earned or not (closed
+     * early, or failed to show), so a caller that only goes on after the ad always goes on.
+     */
+    fun show(activity: Activity, onClosed: () -> Unit = {}, onReward: () -> Unit = {}) {
         val adPrefs = AdPreferences(activity)
         // runBlocking blocks the calling thread until the preference read returns.
         val noAdsActive = runBlocking { adPrefs.isNoAdsActive() }
-        if (noAdsActive) return onReward()
+        if (noAdsActive) return onReward().also { onClosed() }
 
         // Without a loaded ad (none yet, or the last one already used) the caller goes on at once.
-        val ad = rewardedAd ?: return onReward()
+        val ad = rewardedAd ?: return onReward().also { onClosed() }
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 // Each rewarded ad shows once, so it is cleared and the next is loaded.
                 rewardedAd = null
                 load(activity)
+                onClosed()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                onClosed()
             }
         }
         ad.show(activity) { onReward() }

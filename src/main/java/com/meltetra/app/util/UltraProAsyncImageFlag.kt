@@ -52,6 +52,7 @@ fun UltraProAsyncImageFlag(
     // alpha (about 8% black) keeps white flags visible against white screens.
     Box(
         modifier = modifier
+            .shadow(elevation = 4.dp, shape = RoundedCornerShape(cornerRadiusDp.dp), clip = false)
             .clip(RoundedCornerShape(cornerRadiusDp.dp))
             .background(Color.White)
             .border(
@@ -59,7 +60,6 @@ fun UltraProAsyncImageFlag(
                 color = Color(0x14000000),
                 shape = RoundedCornerShape(cornerRadiusDp.dp)
             )
-            .shadow(elevation = 4.dp, shape = RoundedCornerShape(cornerRadiusDp.dp), clip = false)
     ) {
         // SvgDecoder.Factory is required because Coil does not decode SVG without it. Crossfade is
         // off, so the flag appears at once instead of fading in.

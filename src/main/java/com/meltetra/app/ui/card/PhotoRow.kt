@@ -21,12 +21,11 @@ class PhotoRow(
 
     override fun invoke(lazyRow: LazyListScope) {
         val photoUrls = review.photoUrls
-        // Items are addressed by index, so with an empty list no item lambda runs and first() is
-        // never reached.
+        // Items are addressed by index, so with an empty list no item lambda runs.
         lazyRow.items(photoUrls.size) { index ->
             val url = photoUrls[index]
             // The first photo is shown larger than the rest
-            val isFirst = url == photoUrls.first()
+            val isFirst = index == 0
             Card(
                 modifier = Modifier
                     .width(if (isFirst) 180.dp else 120.dp)

@@ -1,5 +1,6 @@
 package com.meltetra.app.ui.card
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -31,6 +32,10 @@ internal class ServiceItemClickAction(
             // this flag throws.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (_: ActivityNotFoundException) {
+            // No app opens the link, so the tap does nothing.
+        }
     }
 }

@@ -118,8 +118,8 @@ fun OwnerReviewReplyDialog(
                     ) { Text(stringResource(R.string.owner_reply_cancel)) }
                     Spacer(modifier = Modifier.width(10.dp))
                     // onSubmit takes no argument and fires on every tap, even when replyText is
-                    // empty. The caller reads the reply from its own state and must guard against
-                    // blank or repeated submits.
+                    // empty. The caller reads the reply from its own state and guards against a
+                    // blank submit (submitOwnerReply).
                     Button(
                         onClick = onSubmit,
                         shape = RoundedCornerShape(12.dp),

@@ -69,9 +69,9 @@ internal fun LazyListScope.categoryPlacesListContent(
                     if (viewModel.clickCounter % 10 == 0) {
                         // Checked before the interstitial case because every multiple of 10 is
                         // also a multiple of 5, so clicks 10 and 20 get the rewarded ad while 5,
-                        // 15 and 25 get the interstitial. Here navigation runs only from
-                        // onReward.
-                        rewardedAdManager.show(activity, onReward = {
+                        // 15 and 25 get the interstitial. Navigation runs once the ad is over,
+                        // rewarded or not.
+                        rewardedAdManager.show(activity, onClosed = {
                             navController.navigate("place/${place.id}")
                         })
                     } else if (viewModel.clickCounter % 5 == 0) {

@@ -32,13 +32,14 @@ fun CityScreen(
     val visibleCount = remember { mutableStateOf(12) }
     val listState = rememberLazyListState()
     val filteredCities = remember(cities.value, searchQuery.value) {
-        // Locale.ROOT keeps matching independent of the device locale; a query that is blank after
+        // Locale.ROOT keeps matching independent of the device locale; the dot it leaves on a
+        // lowercased "İ" is dropped, so "izmir" finds "İzmir". A query that is blank after
         // trimming shows every city.
-        val normalizedQuery = searchQuery.value.trim().lowercase(Locale.ROOT)
+        val normalizedQuery = searchQuery.value.trim().lowercase(Locale.ROOT).replace("\u0307", "")
         if (normalizedQuery.isBlank()) {
             cities.value
         } else {
-            cities.value.filter { it.city.lowercase(Locale.ROOT).contains(normalizedQuery) }
+            cities.value.filter { it.city.lowercase(Locale.ROOT).replace("\u0307", "").contains(normalizedQuery) }
         }
     }
     val visibleCities = remember(filteredCities, visibleCount.value) {

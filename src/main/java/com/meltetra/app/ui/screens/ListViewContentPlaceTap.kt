@@ -26,7 +26,7 @@ internal class ListViewContentPlaceTap(
             // multiple of 5. Clicks 5 and 15 show an interstitial; clicks 10 and 20 show a
             // rewarded ad.
             viewModel.clickCounter % 10 == 0 ->
-                rewardedAdManager.show(activity, ListViewContentRewardedPlaceClick(onPlaceClick, place))
+                rewardedAdManager.show(activity, onClosed = ListViewContentRewardedPlaceClick(onPlaceClick, place))
             // Any click that is not a multiple of 5 opens the place directly, with no ad.
             viewModel.clickCounter % 5 == 0 ->
                 interstitialAdManager.show(activity, ListViewContentInterstitialPlaceClick(onPlaceClick, place))

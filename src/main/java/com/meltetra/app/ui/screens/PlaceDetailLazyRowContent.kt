@@ -67,7 +67,7 @@ internal class PlaceDetailLazyRowContent(
 
                                 // Download the place image and cache it as a PNG for sharing
                                 val url = URL(imageUrl)
-                                val image = BitmapFactory.decodeStream(url.openStream())
+                                val image = url.openStream().use { BitmapFactory.decodeStream(it) }
                                 // Named by place id, so sharing the same place again overwrites
                                 // one cache file.
                                 val file = File(context.cacheDir, "share_${place.id}.png")

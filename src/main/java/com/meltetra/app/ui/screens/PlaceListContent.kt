@@ -60,9 +60,9 @@ internal class PlaceListContent(
                         if (viewModel.clickCounter % 10 == 0) {
                             // Navigation is passed as the callback and runs after the ad rather
                             // than right away.
-                            rewardedAdManager.show(activity) {
+                            rewardedAdManager.show(activity, onClosed = {
                                 navController.navigate("place/${place.id}")
-                            }
+                            })
                         } else if (viewModel.clickCounter % 5 == 0) {
                             interstitialAdManager.show(activity) {
                                 navController.navigate("place/${place.id}")

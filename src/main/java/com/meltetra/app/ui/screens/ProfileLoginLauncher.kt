@@ -10,6 +10,7 @@ import com.meltetra.app.data.AuthRequest
 import com.meltetra.app.data.UserProfileDto
 import com.meltetra.app.ui.components.MeltetraToastController
 import com.meltetra.app.ui.components.ToastType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -27,8 +28,9 @@ class ProfileLoginLauncher(
         scope.launch {
             onStatusChange(null)
             // Any failure, network or HTTP, becomes null here, so every failure shows the same
-            // login-failed toast.
-            val login = runCatching { ApiClient.service.login(AuthRequest(email, password)) }.getOrNull()
+            // login-failed toast; a cancellation is passed on, with no toast.
+            val login = runCatching { ApiClient.service.login(AuthRequest(email, password)) }
+                .getOrElse { if (it is CancellationException) throw it else null }
             if (login?.success == true && login.user != null) {
                 // The analytics user id is set only after a confirmed success, so a failed attempt
                 // never tags analytics with an id.

@@ -10,6 +10,7 @@ import com.meltetra.app.data.RegisterRequest
 import com.meltetra.app.data.UserProfileDto
 import com.meltetra.app.ui.components.MeltetraToastController
 import com.meltetra.app.ui.components.ToastType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -65,6 +66,9 @@ class ProfileRegisterLauncher(
                         )
                     }
                 }
+            } catch (e: CancellationException) {
+                // A cancelled scope is no connection error: it is passed on, with no toast.
+                throw e
             } catch (_: Exception) {
                 MeltetraToastController.show(
                     context.getString(R.string.profile_connection_error),

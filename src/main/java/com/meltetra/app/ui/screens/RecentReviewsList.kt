@@ -60,7 +60,7 @@ internal class RecentReviewsList(
                                             // click an interstitial. The 10 test comes first
                                             // because multiples of 10 are also multiples of 5.
                                             // Navigation runs in the ad callback.
-                                            rewardedAdManager.show(activity) { navController.navigate("place/${r.place_id}") }
+                                            rewardedAdManager.show(activity, onClosed = { navController.navigate("place/${r.place_id}") })
                                         } else if (viewModel.clickCounter % 5 == 0) {
                                             interstitialAdManager.show(activity) { navController.navigate("place/${r.place_id}") }
                                         } else {

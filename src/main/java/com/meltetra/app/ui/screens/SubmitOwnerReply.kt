@@ -20,6 +20,8 @@ internal suspend fun submitOwnerReply(
     target: OwnerReviewReplyTarget,
     currentUser: UserProfileDto,
 ) {
+    // A blank reply is not sent (the server would take it for a delete); the dialog stays open.
+    if (ownerReplyText.value.isBlank()) return
     // Any exception from the call is turned into null, so it is reported as a failure just like an
     // error response.
     val response = runCatching {

@@ -1,5 +1,6 @@
 package com.meltetra.app.ui.screens
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -21,6 +22,10 @@ internal class WebsiteAction(
             // NEW_TASK lets this start from a Context that is not an Activity.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        context.startActivity(webIntent)
+        try {
+            context.startActivity(webIntent)
+        } catch (_: ActivityNotFoundException) {
+            // No app opens the address (none installed, or no scheme), so the tap does nothing.
+        }
     }
 }
