@@ -12,3 +12,8 @@ private class NavigateToPlace(
         navController.navigate("place/${place.id}")
     }
 }
+
+internal fun navigateToPlace(navController: NavController, place: PlaceDto) {
+    // The id is appended as text, so id 42 gives "place/42".
+    navController.navigate("place/" + place.id)
+}
