@@ -26,7 +26,7 @@ internal class CitySelectionSheetContent(
         lazyColumn.items(
             count = filtered.size,
             key = null,
-            contentType = ItemContentTypeAt(NoCityName, filtered),
+            contentType = ItemContentTypeAt(NoCityContentType, filtered),
             itemContent = cityItemContent(filtered, onCitySelect, selectedCity),
         )
     }

@@ -154,7 +154,7 @@ fun PlaceDetailScreen(
         // fallback runs for errors as well as for an empty result.
         val res = runCatching {
             withContext(Dispatchers.IO) {
-                FetchPlaceDetailLambda(placeId = placeId, profileState = profileState)()
+                FetchPlaceDetail(placeId = placeId, profileState = profileState)()
             }
         }.getOrNull()
         if (res != null) {

@@ -322,7 +322,7 @@ private fun ProfileLoggedIn(
                 item { GXSectionTitle(businessesTitle) }
                 val places = ownerPlaces.value
                 if (places.isEmpty()) item { ProfileEmptyStateCard(businessesEmpty) }
-                items(places.size, OwnerPlaceKeyLambda({ it.id }, places), OwnerPlaceContentTypeLambda(NullContentType, places)) {
+                items(places.size, OwnerPlaceKeyAt({ it.id }, places), OwnerPlaceContentTypeAt(NullContentType, places)) {
                     with(OwnerPlaceItemContent(places, navController, selectedOwnerPlace, ownerReviewTabIndex, ownerAnsweredPage, ownerUnansweredPage, tabIndex, 3)) {
                         Content(it)
                     }

@@ -6,7 +6,7 @@ import com.meltetra.app.data.ApiClient
 import com.meltetra.app.data.PlaceDetailResponse
 import com.meltetra.app.data.UserProfileDto
 
-class FetchPlaceDetailLambda (
+class FetchPlaceDetail (
     private val placeId: Long,
     private val profileState: State<UserProfileDto?>,
 ) : suspend () -> PlaceDetailResponse {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.meltetra.app.R
 
-internal class MapOverlayActionsContent(
+internal class SearchHeaderDecorationBox(
     private val query: String,
 ) : @Composable (@Composable () -> Unit) -> Unit {
     @Composable

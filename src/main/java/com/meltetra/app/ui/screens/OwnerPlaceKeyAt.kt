@@ -2,7 +2,7 @@ package com.meltetra.app.ui.screens
 
 import com.meltetra.app.data.OwnerPlaceDto
 
-class OwnerPlaceKeyLambda(
+class OwnerPlaceKeyAt(
     private val key: (OwnerPlaceDto) -> Any,
     private val items: List<OwnerPlaceDto>,
 ) : Function1<Int, Any> {

@@ -5,4 +5,4 @@ import com.meltetra.app.data.CityDto
 /**
  * Ignores its argument and always yields null, whatever city is given.
  */
-internal val NoCityName: (CityDto) -> String? = { null }
+internal val NoCityContentType: (CityDto) -> String? = { null }

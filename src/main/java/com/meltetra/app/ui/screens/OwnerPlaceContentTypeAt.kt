@@ -2,7 +2,7 @@ package com.meltetra.app.ui.screens
 
 import com.meltetra.app.data.OwnerPlaceDto
 
-class OwnerPlaceContentTypeLambda(
+class OwnerPlaceContentTypeAt(
     private val contentType: (OwnerPlaceDto) -> Any?,
     private val items: List<OwnerPlaceDto>,
 ) : Function1<Int, Any?> {
