@@ -19,6 +19,7 @@ import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.ui.components.MeltetraHeader
 import com.meltetra.app.util.MeltetraLazyLayout
+import com.meltetra.app.util.PaginationConfig
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 @Composable
@@ -30,7 +31,7 @@ fun CategoryScreen(
 
     val categoriesState = viewModel.categories.collectAsState()
     val searchQuery = remember { mutableStateOf("") }
-    val visibleCount = remember { mutableStateOf(12) }
+    val visibleCount = remember { mutableStateOf(PaginationConfig.categoriesPerPage) }
     val listState = rememberLazyListState()
 
     val filteredCategories = remember(
@@ -101,7 +102,7 @@ fun CategoryScreen(
 
         // A new query starts again from the first page of 12; this also runs once on first
         // composition.
-        visibleCount.value = 12
+        visibleCount.value = PaginationConfig.categoriesPerPage
     }
 
     // 🔥 SCROLL
@@ -134,7 +135,7 @@ fun CategoryScreen(
                     // shown of 30 matches, the next step gives 30, not 36.
                     visibleCount.value =
                         (
-                                visibleCount.value + 12
+                                visibleCount.value + PaginationConfig.categoriesPerPage
                                 )
                             .coerceAtMost(
                                 filteredCategories.size

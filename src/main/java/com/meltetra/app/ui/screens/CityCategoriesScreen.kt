@@ -16,6 +16,7 @@ import com.meltetra.app.data.CategoryDto
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.ui.components.MeltetraHeader
 import com.meltetra.app.util.MeltetraLazyLayout
+import com.meltetra.app.util.PaginationConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -30,7 +31,7 @@ fun CityCategoriesScreen(
     val listState = rememberLazyListState()
     val categories = remember { mutableStateOf(emptyList<CategoryDto>()) }
     // Initial page size; the reset and the increment below use the same 12.
-    val visibleCount = remember { mutableStateOf(12) }
+    val visibleCount = remember { mutableStateOf(PaginationConfig.categoriesPerPage) }
     val isLoading = remember { mutableStateOf(false) }
     val defaultCategoryName = stringResource(R.string.city_categories_screen_default_category)
     // Keyed on citySlug, so changing city cancels an in-flight request and loads again.
@@ -42,7 +43,7 @@ fun CityCategoriesScreen(
         categories.value = response?.categories ?: emptyList()
         // Starting each new city at the first 12 keeps the previous city's expanded count from
         // carrying over.
-        visibleCount.value = 12
+        visibleCount.value = PaginationConfig.categoriesPerPage
         isLoading.value = false
     }
     val visibleCategories = remember(categories.value, visibleCount.value) {
@@ -59,7 +60,7 @@ fun CityCategoriesScreen(
                     if (visibleCount.value < categories.value.size) {
                         // With 30 categories, the count grows 12, then 24, then 30; the coerce
                         // stops it from passing the list size.
-                        visibleCount.value = (visibleCount.value + 12).coerceAtMost(categories.value.size)
+                        visibleCount.value = (visibleCount.value + PaginationConfig.categoriesPerPage).coerceAtMost(categories.value.size)
                     }
                 }
             }

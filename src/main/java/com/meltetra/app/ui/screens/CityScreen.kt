@@ -17,6 +17,7 @@ import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.ui.components.MeltetraHeader
 import com.meltetra.app.util.MeltetraLazyLayout
+import com.meltetra.app.util.PaginationConfig
 
 import java.util.Locale
 
@@ -29,7 +30,7 @@ fun CityScreen(
 ) {
     val cities = viewModel.cities.collectAsState()
     val searchQuery = remember { mutableStateOf("") }
-    val visibleCount = remember { mutableStateOf(12) }
+    val visibleCount = remember { mutableStateOf(PaginationConfig.citiesPerPage) }
     val listState = rememberLazyListState()
     val filteredCities = remember(cities.value, searchQuery.value) {
         // Locale.ROOT keeps matching independent of the device locale; the dot it leaves on a
@@ -48,7 +49,7 @@ fun CityScreen(
 
     // A new query starts again from the first page of 12.
     LaunchedEffect(searchQuery.value) {
-        visibleCount.value = 12
+        visibleCount.value = PaginationConfig.citiesPerPage
     }
 
     // Loads the next page of cities once the list is scrolled near its end
@@ -60,7 +61,7 @@ fun CityScreen(
             .collect { lastVisibleIndex ->
                 if (lastVisibleIndex != null && lastVisibleIndex >= visibleCities.size - 2 && visibleCount.value < filteredCities.size) {
                     // Capped at the match count, so 30 matches grow 12, 24, 30.
-                    visibleCount.value = (visibleCount.value + 12).coerceAtMost(filteredCities.size)
+                    visibleCount.value = (visibleCount.value + PaginationConfig.citiesPerPage).coerceAtMost(filteredCities.size)
                 }
             }
     }
