@@ -76,8 +76,7 @@ fun CategoryPlacesScreen(
     }
     var places by placesState
     val pageState = remember { 
-        val saved = savedPages[stateKey] ?: 1
-        mutableStateOf(saved)
+        mutableStateOf(savedPages[stateKey] ?: 1)
     }
     var page by pageState
     val totalState = remember {

@@ -7,7 +7,7 @@ private class NavigateToPlace(
     private val navController: NavController,
     private val place: PlaceDto,
 ) : () -> Unit {
-    override fun invoke(): Unit {
+    override fun invoke() {
         // The route is built from the place id. For example, id 42 gives "place/42".
         navController.navigate("place/${place.id}")
     }

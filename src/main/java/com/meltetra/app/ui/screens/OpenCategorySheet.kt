@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 private class OpenCategorySheet(
     private val categorySheetOpen: MutableState<Boolean>,
 ) : () -> Unit {
-    override fun invoke(): Unit {
+    override fun invoke() {
         categorySheetOpen.value = true
     }
 }

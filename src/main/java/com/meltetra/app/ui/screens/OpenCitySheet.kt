@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 private class OpenCitySheet(
     private val citySheetOpen: MutableState<Boolean>,
 ) : () -> Unit {
-    override fun invoke(): Unit {
+    override fun invoke() {
         citySheetOpen.value = true
     }
 }

@@ -12,7 +12,7 @@ private class OpenInMaps(
     private val scope: CoroutineScope,
     private val place: PlaceDto,
 ) : () -> Unit {
-    override fun invoke(): Unit {
+    override fun invoke() {
 
         // The event is tracked before launching, so it is already sent if startActivity throws.
         trackEvent(

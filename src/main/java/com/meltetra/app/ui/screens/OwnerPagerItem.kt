@@ -19,12 +19,10 @@ internal class OwnerPagerItem(
   @Composable
   fun invoke(itemScope: LazyItemScope) {
       // Shown as "2/5"; Next is disabled on the last page.
-      val currentPage = activePage
-      val totalPages = activeTotalPages
       GXPager(
-          canGoPrevious = currentPage > 1,
-          canGoNext = currentPage < totalPages,
-          indicatorText = "$currentPage/$totalPages",
+          canGoPrevious = activePage > 1,
+          canGoNext = activePage < activeTotalPages,
+          indicatorText = "$activePage/$activeTotalPages",
           onPrevious = remember(ownerReviewTabIndex, ownerAnsweredPage, ownerUnansweredPage) {
             {
               // Tab 0 pages the answered list; any other index pages the unanswered list.
