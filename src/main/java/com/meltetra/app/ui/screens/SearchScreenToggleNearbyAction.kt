@@ -18,7 +18,7 @@ import com.meltetra.app.util.PlaceSortOption
  * Toggles nearby search. With distance sort and a known location it turns nearby search off;
  * otherwise it starts the location flow. City and category are cleared in both cases.
  */
-internal class SearchScreenLambda12_10_4(
+internal class SearchScreenToggleNearbyAction(
     private val sortOptions: List<PlaceSortOption>,
     private val selectedSort: MutableState<PlaceSortOption>,
     private val lastLocation: MutableState<Pair<Double, Double>?>,

@@ -3,7 +3,7 @@ package com.meltetra.app.ui.screens
 import androidx.compose.runtime.MutableIntState
 import com.meltetra.app.ui.MapUiStateViewModel
 
-internal class SearchScreenLambda12_3(
+internal class SearchScreenNextMapPageAction(
     private val mapPage: MutableIntState,
     private val mapTotalPages: MutableIntState,
     private val mapViewModel: MapUiStateViewModel

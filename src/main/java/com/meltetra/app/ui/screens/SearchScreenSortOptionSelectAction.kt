@@ -13,16 +13,14 @@ import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.MapUiStateViewModel
 import com.meltetra.app.util.MapSearchParams
 import com.meltetra.app.util.PlaceSortOption
-import com.meltetra.app.util.SearchViewMode
 
-/**
- * Click handler that forces list view, then searches with the current sort, going through the
- * location flow first when distance sorting has no coordinates yet.
- */
 internal class  
-SearchScreenLambda12_10_2(
-    private val viewMode: MutableState<SearchViewMode>,
+/**
+ * Sort menu item handler; receives the option the user picked.
+ */
+SearchScreenSortOptionSelectAction(
     private val selectedSort: MutableState<PlaceSortOption>,
+    private val sortMenuExpanded: MutableState<Boolean>,
     private val lastLocation: MutableState<Pair<Double, Double>?>,
     private val context: Context,
     private val requestLocationPermission: ManagedActivityResultLauncher<String, Boolean>,
@@ -39,13 +37,16 @@ SearchScreenLambda12_10_2(
     private val selectedCity: MutableState<CityDto?>,
     private val selectedCountry: State<CountryDto?>,
     private val scrollToTopTrigger: MutableState<Boolean>
-) : Function0<Unit> {
-    override fun invoke() {
-        // The view mode is changed before either branch runs, so both the location flow and the
-        // direct search start from list mode.
-        viewMode.value = SearchViewMode.List
-        // Sorting by distance needs a known location first
-        if (selectedSort.value.key == "distance" && lastLocation.value == null) {
+) : Function1<PlaceSortOption, Unit> {
+    override fun invoke(option: PlaceSortOption) {
+        // The choice is stored before the check below, so handleLocationSearch already sees
+        // distance selected.
+        selectedSort.value = option
+        // The menu is collapsed in both branches, before any search starts.
+        sortMenuExpanded.value = false
+        // Tests the argument rather than re-reading selectedSort; both hold the same option at
+        // this point.
+        if (option.key == "distance" && lastLocation.value == null) {
             handleLocationSearch(
                 context, requestLocationPermission, isLocationLoading,
                 sortOptions, lastLocation, selectedSort, mapViewModel,
@@ -54,12 +55,12 @@ SearchScreenLambda12_10_2(
                 selectedCountry, scrollToTopTrigger
             )
         } else {
-            // The sort key is read from state at click time and passed as sortKey.
+            // sortKey is taken from the argument, matching what was just stored.
             performSearch(
                 mapViewModel, focusManager, mapPage, mapParams,
                 viewModel, selectedSort, hasSearched, query,
                 selectedCategory, selectedCity, selectedCountry, lastLocation,
-                scrollToTopTrigger, sortKey = selectedSort.value.key
+                scrollToTopTrigger, sortKey = option.key
             )
         }
     }

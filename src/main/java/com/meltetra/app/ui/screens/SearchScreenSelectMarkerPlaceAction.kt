@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.ui.MapUiStateViewModel
 
-internal class SearchScreenLambda12_4(
+internal class SearchScreenSelectMarkerPlaceAction(
     private val mapViewModel: MapUiStateViewModel,
     private val selectedMarkerPlace: MutableState<PlaceDto?>
 ) : Function1<PlaceDto, Unit> {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.meltetra.app.util.SearchViewMode
 
 internal class  
-SearchScreenLambda12_10_5_1(private val viewMode: MutableState<SearchViewMode>) : Function0<Unit> {
+SearchScreenToggleViewModeAction(private val viewMode: MutableState<SearchViewMode>) : Function0<Unit> {
     override fun invoke() {
         // Two-way toggle: Map becomes List, and any other mode becomes Map.
         viewMode.value = if (viewMode.value ==

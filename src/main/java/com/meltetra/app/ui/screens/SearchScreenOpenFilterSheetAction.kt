@@ -2,7 +2,7 @@ package com.meltetra.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-internal class SearchScreenLambda12_10_3_1(private val showFilterSheet: MutableState<Boolean>) : Function0<Unit> {
+internal class SearchScreenOpenFilterSheetAction(private val showFilterSheet: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
         // Only opens the filter sheet; this handler never closes it or starts a search.
         showFilterSheet.value = true

@@ -3,7 +3,7 @@ package com.meltetra.app.ui.screens
 import androidx.compose.runtime.MutableIntState
 import com.meltetra.app.ui.MapUiStateViewModel
 
-internal class SearchScreenLambda12_2(
+internal class SearchScreenPreviousMapPageAction(
     private val mapPage: MutableIntState,
     private val mapViewModel: MapUiStateViewModel
 ) : Function0<Unit> {
