@@ -158,7 +158,7 @@ internal class PlaceDetailLazyContent(
                             // visibleUserPhotoGroups.
                             item { UserPhotoGroupsTopBar(userPhotoGroups) }
                             items(visibleUserPhotoGroups.size) { index ->
-                                PlaceDetailGroupItem4(visibleUserPhotoGroups, galleryOverlayState)(this, index)
+                                PlaceDetailPhotoGroupItem(visibleUserPhotoGroups, galleryOverlayState)(this, index)
                             }
                             if (reviewPhotoLoading.value) {
                                 item {
@@ -222,7 +222,7 @@ internal class PlaceDetailLazyContent(
                     // Keyed by source and reference, so a review repeated across server pages
                     // would make Compose throw.
                     items(visibleReviews.size, key = { PlaceDetailReviewKey(visibleReviews[it]) }) { index ->
-                        PlaceDetailReviewItem8(
+                        PlaceDetailReviewCardItem(
                             visibleReviews, galleryOverlayState, canReplyToPlace, reviewReplyText, reviewReplyDialog,
                             profileState, context, likeOverrides, scope, placeId,
                         )(this, index)
@@ -302,7 +302,7 @@ internal class PlaceDetailLazyContent(
                 if (detail.social_links.isEmpty()) {
                     item { EmptyText(stringResource(R.string.place_detail_no_social_links)) }
                 } else {
-                    items(detail.social_links.size) { index -> PlaceDetailSocialItem12(detail.social_links)(this, index) }
+                    items(detail.social_links.size) { index -> PlaceDetailSocialLinkItem(detail.social_links)(this, index) }
                 }
             }
         }

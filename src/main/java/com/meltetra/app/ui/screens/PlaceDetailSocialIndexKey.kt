@@ -3,7 +3,7 @@ package com.meltetra.app.ui.screens
 /**
  * Maps position to the key that key gives for that item.
  */
-internal class PlaceDetailItemKey10(
+internal class PlaceDetailSocialIndexKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -9,7 +9,7 @@ import com.meltetra.app.ui.card.SocialLinkCard
 /**
  * Renders one social link card per list position; index must be within items.
  */
-internal class PlaceDetailSocialItem12(
+internal class PlaceDetailSocialLinkItem(
     private val items: List<PlaceSocialDto>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable

@@ -3,7 +3,7 @@ package com.meltetra.app.ui.screens
 /**
  * Returns the content type computed for the item at index; index must be valid.
  */
-internal class PlaceDetailItemType3(
+internal class PlaceDetailPhotoGroupIndexContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -1,9 +1,9 @@
 package com.meltetra.app.ui.screens
 
 /**
- * Returns the key that key gives for the item at index; index must be in range.
+ * Looks up items[index] and applies key; an out-of-range index throws.
  */
-internal class PlaceDetailItemKey2(
+internal class PlaceDetailReviewIndexKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

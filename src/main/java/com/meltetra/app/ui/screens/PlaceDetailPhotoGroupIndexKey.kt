@@ -1,9 +1,9 @@
 package com.meltetra.app.ui.screens
 
 /**
- * Looks up items[index] and applies key; an out-of-range index throws.
+ * Returns the key that key gives for the item at index; index must be in range.
  */
-internal class PlaceDetailItemKey6(
+internal class PlaceDetailPhotoGroupIndexKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

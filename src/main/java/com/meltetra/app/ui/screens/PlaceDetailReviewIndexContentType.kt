@@ -1,9 +1,9 @@
 package com.meltetra.app.ui.screens
 
 /**
- * Maps position to the content type of the item there.
+ * Applies contentType to items[index]; the result may be null.
  */
-internal class PlaceDetailItemType11(
+internal class PlaceDetailReviewIndexContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

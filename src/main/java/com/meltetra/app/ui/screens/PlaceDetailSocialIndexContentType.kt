@@ -1,9 +1,9 @@
 package com.meltetra.app.ui.screens
 
 /**
- * Applies contentType to items[index]; the result may be null.
+ * Maps position to the content type of the item there.
  */
-internal class PlaceDetailItemType7(
+internal class PlaceDetailSocialIndexContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

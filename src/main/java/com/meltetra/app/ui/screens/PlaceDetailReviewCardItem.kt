@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
  * Renders one review card per list position. canReplyToPlace and placeId are the same for every
  * review, while like overrides are shared across the whole list.
  */
-internal class PlaceDetailReviewItem8(
+internal class PlaceDetailReviewCardItem(
     private val items: List<CombinedReview>,
     private val galleryOverlayState: MutableState<GalleryDialogState?>,
     private val canReplyToPlace: Boolean,

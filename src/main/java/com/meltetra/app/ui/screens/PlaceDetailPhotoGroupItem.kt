@@ -16,7 +16,7 @@ import com.meltetra.app.util.UserPhotoGroup
  * Renders one photo group per list position inside a full-width card with slight elevation. Every
  * group shares the same gallery overlay state, so opening any group's gallery updates one overlay.
  */
-internal class PlaceDetailGroupItem4(
+internal class PlaceDetailPhotoGroupItem(
     private val items: List<UserPhotoGroup>,
     private val galleryOverlayState: MutableState<GalleryDialogState?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
