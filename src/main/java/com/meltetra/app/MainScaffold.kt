@@ -29,7 +29,7 @@ import com.meltetra.app.ui.screens.CountrySelectScreen
 import com.meltetra.app.ui.screens.PlaceDetailScreen
 import com.meltetra.app.ui.screens.HomeScreen
 import com.meltetra.app.ui.screens.HtmlPageScreen
-import com.meltetra.app.ui.screens.SearchScreenTwo
+import com.meltetra.app.ui.screens.SearchScreen
 import com.meltetra.app.ui.screens.SettingsScreen
 import com.meltetra.app.ui.screens.PlaceListScreen
 import com.meltetra.app.ui.screens.ProfileScreen
@@ -96,7 +96,7 @@ fun MainScaffold(
                     args?.getString("city"), navController, appStateViewModel
                 )
             }
-            composable("search") { SearchScreenTwo(appStateViewModel, navController) }
+            composable("search") { SearchScreen(appStateViewModel, navController) }
             composable("place/{placeId}", arguments = listOf(navArgument("placeId") { type = NavType.LongType })) {
                 PlaceDetailScreen(it.arguments?.getLong("placeId") ?: 0L, navController, appStateViewModel)
             }

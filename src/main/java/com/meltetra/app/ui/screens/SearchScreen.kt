@@ -93,7 +93,7 @@ import kotlin.math.ceil
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun SearchScreenTwo(
+fun SearchScreen(
     viewModel: AppStateViewModel,
     navController: NavController
 ) {
@@ -367,7 +367,7 @@ fun SearchScreenTwo(
             horizontalPadding = 15.dp,
             bottomPadding = 15.dp
         ) {
-            SearchScreenTwoBody(
+            SearchScreenBody(
                 mapExpandedState, hasSubmittedSearch, currentViewModeState, isFetchingLocationState, listState, queryState,
                 showFiltersState, selectedSortState, fetchLastLocationAndSearch, lastKnownLocationState, lastSearchedRadiusKmState,
                 currentPageState, lastSearchParamsState, selectedCategoryState, selectedCityState, viewModel, selectedCountryState,

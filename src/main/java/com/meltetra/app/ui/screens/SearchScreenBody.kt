@@ -55,7 +55,7 @@ import kotlinx.coroutines.CoroutineScope
  * Column body of the search screen: the search card (hidden while the map is expanded),
  * then either the map or the result list once a search has run, otherwise an empty-state message.
  */
-internal class SearchScreenTwoBody(
+internal class SearchScreenBody(
   private val mapExpanded: MutableState<Boolean>,
   private val hasSearched: MutableState<Boolean>,
   private val viewMode: MutableState<SearchViewMode>,
@@ -100,7 +100,7 @@ internal class SearchScreenTwoBody(
         // screenHeightDp is already in dp units, so it converts directly without a density factor.
         val screenHeight: Dp = (LocalConfiguration.current.screenHeightDp).dp
         Box(modifier = Modifier.fillMaxWidth().height(if (mapExpanded.value) screenHeight else 400.dp), content = {
-                Card(modifier = Modifier.fillMaxSize(), content = { SearchScreenTwoMapCardContent(mapResults.value, mapViewModel.selectedPlaceId.collectAsState().value, MarkerSelectHandler(mapViewModel, selectedMarkerPlace)) })
+                Card(modifier = Modifier.fillMaxSize(), content = { SearchScreenMapCardContent(mapResults.value, mapViewModel.selectedPlaceId.collectAsState().value, MarkerSelectHandler(mapViewModel, selectedMarkerPlace)) })
                 Box(modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 60.dp)) {
                   // The pager overlay sits 60 dp above the map's bottom edge, nearly opaque so map
                   // detail stays faintly visible behind it.

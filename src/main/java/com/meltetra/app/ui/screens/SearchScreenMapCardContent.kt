@@ -22,7 +22,7 @@ import org.osmdroid.views.overlay.Marker
  * Places without coordinates get no pin. The map fits the pins whenever the page changes.
  */
 @Composable
-internal fun SearchScreenTwoMapCardContent(
+internal fun SearchScreenMapCardContent(
     places: List<PlaceDto>,
     selectedPlaceId: Long?,
     onMarkerClick: (PlaceDto) -> Unit,
