@@ -24,6 +24,7 @@ import com.meltetra.app.ui.components.MeltetraHeader
 import com.meltetra.app.ui.components.ReviewGalleryDialog
 import com.meltetra.app.util.MeltetraColumnLayout
 import com.meltetra.app.util.InterstitialAdManager
+import com.meltetra.app.util.PaginationConfig
 import com.meltetra.app.util.PlaceSortOption
 import com.meltetra.app.util.RewardedAdManager
 import kotlin.math.ceil
@@ -145,10 +146,10 @@ fun RecentReviewsScreen(
         }
         // Server totals are capped at 1000. At 20 per page, a total of 45 gives 3 pages and 0
         // gives 1 page, so page 1 is always valid.
-        totalReviews = response.total.coerceAtMost(1000)
-        totalPages = ceil(totalReviews / 20.0).toInt().coerceAtLeast(1)
+        totalReviews = response.total.coerceAtMost(PaginationConfig.recentReviewsMaxItems)
+        totalPages = ceil(totalReviews / PaginationConfig.recentReviewsPerPage.toDouble()).toInt().coerceAtLeast(1)
         // Keeps the list within the same 1000 cap as the total.
-        reviews = newReviews.take(1000)
+        reviews = newReviews.take(PaginationConfig.recentReviewsMaxItems)
         isLoading = false
         if (page == 1) {
             isSortChanging = false
@@ -163,7 +164,7 @@ fun RecentReviewsScreen(
                 if (
                     !isLoading &&
                     !isSortChanging &&
-                    reviews.size >= 20 &&
+                    reviews.size >= PaginationConfig.recentReviewsPerPage &&
                     page < totalPages &&
                     lastVisibleIndex >= reviews.size + 1 - 5
                 ) {
