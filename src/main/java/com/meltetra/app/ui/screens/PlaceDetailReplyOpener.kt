@@ -10,6 +10,5 @@ fun placeDetailOpenReplyDialog(
     return { target: CombinedReview ->
         reviewReplyText.value = target.replyText ?: ""
         reviewReplyDialog.value = ReviewReplyTarget(target)
-        Unit
     }
 }

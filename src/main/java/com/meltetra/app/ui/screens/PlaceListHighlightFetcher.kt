@@ -30,21 +30,20 @@ internal class PlaceListHighlightFetcher(
         val p = pageState.value
         val uid = profile.value?.id
         val s = selectedSort.value.key
-        val location = latLng
 
         // Each list type calls its own endpoint with the same arguments. Without a location,
         // latitude and longitude are passed as null.
         return when (listType) {
-            PlaceListType.Popular -> api.popular(code, perPage, p, uid, s, location?.first, location?.second)
+            PlaceListType.Popular -> api.popular(code, perPage, p, uid, s, latLng?.first, latLng?.second)
                 .let { HighlightResponse(it.places, it.total) }
 
-            PlaceListType.Latest -> api.latest(code, perPage, p, uid, s, location?.first, location?.second)
+            PlaceListType.Latest -> api.latest(code, perPage, p, uid, s, latLng?.first, latLng?.second)
                 .let { HighlightResponse(it.places, it.total) }
 
-            PlaceListType.MostViewed -> api.mostViewed(code, perPage, p, uid, s, location?.first, location?.second)
+            PlaceListType.MostViewed -> api.mostViewed(code, perPage, p, uid, s, latLng?.first, latLng?.second)
                 .let { HighlightResponse(it.places, it.total) }
 
-            PlaceListType.Favorites -> api.favorites(code, perPage, p, uid, s, location?.first, location?.second)
+            PlaceListType.Favorites -> api.favorites(code, perPage, p, uid, s, latLng?.first, latLng?.second)
                 .let { HighlightResponse(it.places, it.total) }
         }
     }

@@ -205,7 +205,7 @@ fun PlaceListScreen(
         }
         loading.value = true
         // This is the number of items per page used to work out maxPages.
-        val targetPage = 20
+        val perPage = 20
 
         // Coordinates are sent only for the distance sort. Every other sort loads without a
         // location.
@@ -214,7 +214,7 @@ fun PlaceListScreen(
         // A failed load stops loading and keeps the list as it is.
         val result: HighlightResponse = try {
             withContext(Dispatchers.IO) {
-                PlaceListHighlightFetcher(listType, countryCode, targetPage, page, selectedSort, location, currentUserState)()
+                PlaceListHighlightFetcher(listType, countryCode, perPage, page, selectedSort, location, currentUserState)()
             }
         } catch (e: CancellationException) {
             throw e
@@ -232,7 +232,7 @@ fun PlaceListScreen(
         totalResults.value = total
         // Pages are counted at 20 items each, with at least one. For example, total 45 gives
         // ceil(45 / 20) = 3, and total 0 gives 1.
-        maxPages.value = Math.ceil(total / targetPage.toDouble()).toInt().coerceAtLeast(1)
+        maxPages.value = Math.ceil(total / perPage.toDouble()).toInt().coerceAtLeast(1)
         loading.value = false
         // The first page after a sort change has now been merged, so the page-1 cache skip applies
         // again.
