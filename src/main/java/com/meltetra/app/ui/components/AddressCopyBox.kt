@@ -35,16 +35,16 @@ import org.osmdroid.views.overlay.Marker
 import com.meltetra.app.R
 
 // Contents of the copy-address and show-map text buttons
-internal val btnCopyA: @Composable RowScope.() -> Unit = {
+internal val copyAddressButtonContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Outlined.ContentCopy, null)
     Spacer(Modifier.width(4.dp))
     Text(stringResource(R.string.address_copy))
 }
 /**
- * Same layout as btnCopyA. The icon has a null content description because the text beside it
+ * Same layout as copyAddressButtonContent. The icon has a null content description because the text beside it
  * names the action, and the 4.dp spacer separates icon from label.
  */
-internal val btnMapA: @Composable RowScope.() -> Unit = {
+internal val showMapButtonContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Outlined.Map, null)
     Spacer(Modifier.width(4.dp))
     Text(stringResource(R.string.show_map))
@@ -81,10 +81,10 @@ fun AddressCopyBox(
                     clipboard.setPrimaryClip(ClipData.newPlainText(addressLabel, address))
                     MeltetraToastController.show(context.getString(R.string.copied_address), ToastType.SUCCESS)
                 },
-                content = btnCopyA
+                content = copyAddressButtonContent
             )
             if (latitude != null && longitude != null) {
-                TextButton(onClick = { onShowMapChange(!showMap) }, content = btnMapA)
+                TextButton(onClick = { onShowMapChange(!showMap) }, content = showMapButtonContent)
             }
         }
         if (showMap && latitude != null && longitude != null) {

@@ -42,7 +42,7 @@ import com.meltetra.app.R
 import com.meltetra.app.util.NavigationItem
 
 // Gradient indicator shown inside AnimatedVisibility
-internal val indicatorA: @Composable AnimatedVisibilityScope.() -> Unit = {
+internal val navItemIndicator: @Composable AnimatedVisibilityScope.() -> Unit = {
     Box(
         Modifier
             .padding(top = 6.dp)
@@ -102,7 +102,7 @@ fun BottomNavbarThree(navController: NavController) {
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
-                    AnimatedVisibility(visible = selected, content = indicatorA)
+                    AnimatedVisibility(visible = selected, content = navItemIndicator)
                 }
             }
         }

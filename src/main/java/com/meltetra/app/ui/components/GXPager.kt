@@ -17,14 +17,14 @@ import androidx.compose.ui.unit.dp
 import com.meltetra.app.R
 
 // Contents of the previous/next pager text buttons
-internal val btnPagerPrevA: @Composable RowScope.() -> Unit = {
+internal val pagerPreviousButtonContent: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.page_previous), fontWeight = FontWeight.ExtraBold)
 }
 /**
- * Matches btnPagerPrevA's ExtraBold weight. As a top-level val, this lambda is built once and
+ * Matches pagerPreviousButtonContent's ExtraBold weight. As a top-level val, this lambda is built once and
  * shared by every caller.
  */
-internal val btnPagerNextA: @Composable RowScope.() -> Unit = {
+internal val pagerNextButtonContent: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.page_next), fontWeight = FontWeight.ExtraBold)
 }
 
@@ -52,8 +52,8 @@ fun GXPager(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        TextButton(onClick = onPrevious, enabled = canGoPrevious, content = btnPagerPrevA)
+        TextButton(onClick = onPrevious, enabled = canGoPrevious, content = pagerPreviousButtonContent)
         Text(indicatorText, fontWeight = FontWeight.Bold, color = MeltetraColors.PremiumBlack)
-        TextButton(onClick = onNext, enabled = canGoNext, content = btnPagerNextA)
+        TextButton(onClick = onNext, enabled = canGoNext, content = pagerNextButtonContent)
     }
 }

@@ -25,7 +25,7 @@ import com.meltetra.app.ui.card.GXCard
 import com.meltetra.app.util.UltraProAsyncImage
 
 // Content of the profile logout text button
-internal val profileHdrLogoutA: @Composable RowScope.() -> Unit = {
+internal val profileLogoutButtonContent: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.profile_logout), fontWeight = FontWeight.ExtraBold)
 }
 
@@ -63,7 +63,7 @@ fun GXProfileHeader(
                 OutlinedButton(onClick = onChangePhoto, enabled = !isAvatarUploading) {
                     Text(stringResource(R.string.profile_change_photo_button))
                 }
-                TextButton(onClick = onLogout, content = profileHdrLogoutA)
+                TextButton(onClick = onLogout, content = profileLogoutButtonContent)
             }
         }
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.meltetra.app.ui.card.GXCard
 
 // Empty composable slot
-internal val subTabsActionA: @Composable () -> Unit = {}
+internal val subTabsNoDivider: @Composable () -> Unit = {}
 
 /**
  * selected must be a valid index into tabs, because the indicator reads tabPositions[selected]; an

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Empty composable slot
-internal val tabBarTrailingA: @Composable () -> Unit = {}
+internal val tabBarNoDivider: @Composable () -> Unit = {}
 
 /**
  * Scrollable tab row under a screen header. selected must be a valid index into tabs.
@@ -42,7 +42,7 @@ fun GXTabBar(
                     .background(MeltetraColors.PrimaryColor)
             )
         },
-        divider = tabBarTrailingA,
+        divider = tabBarNoDivider,
         tabs = {
             tabs.forEachIndexed { i, title ->
                 Tab(

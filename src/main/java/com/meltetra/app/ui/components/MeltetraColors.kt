@@ -25,7 +25,7 @@ object MeltetraColors {
 
     val GradientRed = Color(0xFFE23744)
     val GradientOrange = Color(0xFFFF6B35)
-    val GrandientGreen = Color(0xFF4CAF50)
+    val GradientGreen = Color(0xFF4CAF50)
 
     val Success = Color(0xFF2ECC71)
     val Error = Color(0xFFE74C3C)

@@ -16,6 +16,7 @@ import androidx.navigation.NavController
 import com.meltetra.app.R
 import com.meltetra.app.data.RecentReviewDto
 import com.meltetra.app.ui.card.HomeRecentReviewCard
+import com.meltetra.app.util.PaginationConfig
 
 /**
  * The home recent reviews: a header whose "view all" opens recent_reviews, and a sideways strip
@@ -31,7 +32,7 @@ fun RecentReviewsRow(reviews: List<RecentReviewDto>, navController: NavControlle
             onActionClick = { navController.navigate("recent_reviews") }
         )
         LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            items(items = reviews.take(10), key = { "${it.source}_${it.review_ref}" }) { rev ->
+            items(items = reviews.take(PaginationConfig.homeRecentReviewsCount), key = { "${it.source}_${it.review_ref}" }) { rev ->
                 HomeRecentReviewCard(rev, Modifier.width(280.dp)) { navController.navigate("place/${rev.place_id}") }
             }
         }
