@@ -198,7 +198,7 @@ class AppStateViewModel(
     }
 
     /** Adds or removes a favourite of the signed-in user; true when the server took it. */
-    suspend fun addFavorite(placeId: Long, add: Boolean): Boolean {
+    suspend fun setFavorite(placeId: Long, add: Boolean): Boolean {
         val userId = _currentUser.value?.id ?: return false
         val ok = runCatching { repository.setFavorite(userId, placeId, add) }.getOrDefault(false)
         if (ok) _favoriteIds.update { if (add) it + placeId else it - placeId }

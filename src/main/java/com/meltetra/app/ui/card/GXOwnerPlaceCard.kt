@@ -122,13 +122,13 @@ fun GXOwnerPlaceCard(
                     horizontalArrangement = Arrangement.spacedBy(2.dp),
                 ) {
                     // 5-star display from rating (compact)
-                    val starsF = min(5, max(0, ratingDouble.toInt()))
-                    // Star i is filled when i < starsF, and starsF is clamped to 0..5, so exactly
-                    // five icons are always drawn. For example, starsF = 3 gives three filled
+                    val filledStars = min(5, max(0, ratingDouble.toInt()))
+                    // Star i is filled when i < filledStars, and filledStars is clamped to 0..5, so exactly
+                    // five icons are always drawn. For example, filledStars = 3 gives three filled
                     // stars and two outlined ones.
                     for (i in 0 until 5) {
                         Icon(
-                            imageVector = if (i < starsF) Icons.Filled.Star else Icons.Filled.StarBorder,
+                            imageVector = if (i < filledStars) Icons.Filled.Star else Icons.Filled.StarBorder,
                             contentDescription = null,
                             tint = MeltetraColors.StarGold,
                             modifier = Modifier.size(15.dp)

@@ -66,7 +66,7 @@ fun ModernPlaceCard(place: PlaceDto, onClick: () -> Unit, viewModel: AppStateVie
                 IconButton(
                     onClick = {
                         scope.launch {
-                            val ok = viewModel.addFavorite(place.id, !isFavorite)
+                            val ok = viewModel.setFavorite(place.id, !isFavorite)
                             MeltetraToastController.show(
                                 context.getString(
                                     when {

@@ -99,7 +99,7 @@ fun PlaceCard(
             if (user != null) {
                 IconButton(onClick = {
                     scope.launch {
-                        if (viewModel.addFavorite(place.id, !isFavorite)) {
+                        if (viewModel.setFavorite(place.id, !isFavorite)) {
                             MeltetraToastController.show(
                                 context.getString(if (isFavorite) R.string.favorite_removed else R.string.favorite_added),
                                 ToastType.SUCCESS,

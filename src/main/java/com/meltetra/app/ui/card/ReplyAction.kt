@@ -10,5 +10,5 @@ class ReplyAction(
     private val onReply: (CombinedReview) -> Unit,
     private val review: CombinedReview
 ) : () -> Unit {
-    override fun invoke(): Unit { onReply(review) }
+    override fun invoke() { onReply(review) }
 }

@@ -15,8 +15,6 @@ internal class ServiceItemClickAction(
     private val placeId: Long
 ) : () -> Unit {
     override fun invoke() {
-        val serviceItemId = item.id
-        val serviceItemTitle = item.title
         // Recorded before the launch is attempted, so a throwing startActivity does not skip
         // tracking.
         trackEvent(
@@ -24,8 +22,8 @@ internal class ServiceItemClickAction(
             scope,
             placeId,
             "click_service",
-            serviceItemTitle,
-            serviceId = serviceItemId
+            item.title,
+            serviceId = item.id
         )
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item.buttonUrl)).apply {
             // context need not be an Activity, and starting from a non-Activity context without

@@ -50,7 +50,7 @@ internal class RecentReviewsList(
                                 // A selected image missing from imgs makes indexOf return -1, so
                                 // the gallery opens at index 0.
                                 RecentReviewCard(
-                                    r = r,
+                                    review = r,
                                     modifier = Modifier.fillMaxWidth(),
                                     onClick = {
                                         viewModel.clickCounter++
