@@ -114,7 +114,7 @@ class AppStateViewModel(
         viewModelScope.launch { countryPrefs.selectedCountry.collect(RestoreSelectedCountryCollector(this@AppStateViewModel)) }
         viewModelScope.launch { networkMonitor.connection.collect(ObserveNetworkCollector(this@AppStateViewModel)) }
         viewModelScope.launch {
-            combine(currentUser, selectedCountry.filterNotNull(), UserProfileDto?::selectCountry)
+            combine(currentUser, selectedCountry.filterNotNull(), UserProfileDto?::keepCountry)
                 .collect(OnUserChangedHomeCollector(this@AppStateViewModel))
         }
         viewModelScope.launch { currentUser.filterNotNull().collect { fetchUserFavorites(it.id) } }

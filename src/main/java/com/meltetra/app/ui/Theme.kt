@@ -17,10 +17,8 @@ private val colorScheme = lightColorScheme(
 @Composable
 fun MelteTraTheme(content:@Composable () -> Unit){
 
-    val colors = colorScheme
-
     MaterialTheme(
-        colorScheme = colors,
+        colorScheme = colorScheme,
         content=content
     )
 }

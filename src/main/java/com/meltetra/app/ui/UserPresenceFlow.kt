@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect subscribes to the source anew and maps its emissions to user presence.
  */
-class MapToBooleanFlow(private val flow: Flow<UserProfileDto?>) : Flow<Boolean> {
+class UserPresenceFlow(private val flow: Flow<UserProfileDto?>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(MapToBooleanCollector(collector))
+        flow.collect(UserPresenceCollector(collector))
     }
 }
