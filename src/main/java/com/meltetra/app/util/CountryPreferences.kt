@@ -3,8 +3,15 @@ package com.meltetra.app.util
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/**
+ * The delegate keeps one DataStore per process for "country_prefs", apart from "user_prefs", which
+ * logging out clears whole.
+ */
+internal val Context.dataStore by preferencesDataStore(name = "country_prefs")
 
 class CountryPreferences(private val context: Context) {
 

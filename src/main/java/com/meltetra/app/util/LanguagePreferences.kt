@@ -3,10 +3,16 @@ package com.meltetra.app.util
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.meltetra.app.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import java.util.Locale
+
+/**
+ * The delegate keeps one DataStore per process for "language_prefs".
+ */
+internal val Context.languageDataStore by preferencesDataStore(name = "language_prefs")
 
 class LanguagePreferences(private val context: Context) {
 

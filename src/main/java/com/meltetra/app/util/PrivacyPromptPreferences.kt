@@ -4,8 +4,14 @@ import android.content.Context
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/**
+ * Top-level delegate, so every caller shares one DataStore for "app_prefs".
+ */
+internal val Context.appDataStore by preferencesDataStore(name = "app_prefs")
 
 class PrivacyPromptPreferences(private val context: Context) {
     /**
