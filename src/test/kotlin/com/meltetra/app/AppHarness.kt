@@ -22,7 +22,7 @@ import com.meltetra.app.util.CountryPreferences
 import com.meltetra.app.util.PrivacyPromptPreferences
 import com.meltetra.app.util.UserPreferences
 import com.meltetra.app.util.appDataStore
-import com.meltetra.app.util.dataStore
+import com.meltetra.app.util.countryDataStore
 import com.meltetra.app.util.languageDataStore
 import com.meltetra.server.MeltetraServer
 import com.onesignal.OneSignal
@@ -57,7 +57,7 @@ fun freshApp(country: Pair<String, String>? = "TR" to "Türkiye", privacySeen: B
     MeltetraModalController.dismiss()
     MeltetraToastController.dismiss()
     runBlocking {
-        appContext.dataStore.edit { it.clear() }
+        appContext.countryDataStore.edit { it.clear() }
         appContext.languageDataStore.edit { it.clear() }
         appContext.appDataStore.edit { it.clear() }
         UserPreferences(appContext).clearUser()

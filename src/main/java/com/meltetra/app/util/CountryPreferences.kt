@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
  * The delegate keeps one DataStore per process for "country_prefs", apart from "user_prefs", which
  * logging out clears whole.
  */
-internal val Context.dataStore by preferencesDataStore(name = "country_prefs")
+internal val Context.countryDataStore by preferencesDataStore(name = "country_prefs")
 
 class CountryPreferences(private val context: Context) {
 
@@ -24,7 +24,7 @@ class CountryPreferences(private val context: Context) {
     }
 
     // Emits the saved (code, name) pair, or null until both are stored
-    val selectedCountry: Flow<Pair<String, String>?> = context.dataStore.data
+    val selectedCountry: Flow<Pair<String, String>?> = context.countryDataStore.data
         .map { preferences ->
             val code = preferences[KEY_COUNTRY_CODE]
             val name = preferences[KEY_COUNTRY_NAME]
@@ -38,7 +38,7 @@ class CountryPreferences(private val context: Context) {
     suspend fun saveCountry(code: String, name: String) {
         // Both keys change in one edit transaction, so collectors never see a new code paired with
         // an old name.
-        context.dataStore.edit { preferences ->
+        context.countryDataStore.edit { preferences ->
             preferences[KEY_COUNTRY_CODE] = code
             preferences[KEY_COUNTRY_NAME] = name
         }
