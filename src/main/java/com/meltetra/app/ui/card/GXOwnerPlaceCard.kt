@@ -34,7 +34,7 @@ import com.meltetra.app.data.OwnerPlaceDto
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.util.gxCardShape
 import com.meltetra.app.util.UltraProAsyncImage
-import com.meltetra.app.util.nf
+import com.meltetra.app.util.ratingNumberFormat
 import kotlin.math.max
 import kotlin.math.min
 
@@ -47,7 +47,7 @@ fun GXOwnerPlaceCard(
     // A missing rating is treated as 0.0, so the rating row still appears and shows a formatted
     // zero instead of being hidden.
     val ratingDouble = place.rating ?: 0.0
-    val rating = nf.format(ratingDouble)
+    val rating = ratingNumberFormat.format(ratingDouble)
     // The same gxCardShape is used for clip and shape, so content that grows during
     // animateContentSize stays inside the rounded corners.
     Card(

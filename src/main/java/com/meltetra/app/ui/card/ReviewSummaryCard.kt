@@ -27,7 +27,7 @@ import com.meltetra.app.R
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.util.GXSectionTitle
 import com.meltetra.app.util.RatingSummary
-import com.meltetra.app.util.nf
+import com.meltetra.app.util.ratingNumberFormat
 
 /**
  * The place's rating: the average, how many reviews, and a bar per star from 5 down to 1.
@@ -38,7 +38,7 @@ fun ReviewSummaryCard(ratingSummary: RatingSummary) {
         Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.width(110.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 GXSectionTitle(stringResource(R.string.review_summary_card_title))
-                Text(nf.format(ratingSummary.average), style = MaterialTheme.typography.headlineMedium, fontWeight = FontWeight.Bold)
+                Text(ratingNumberFormat.format(ratingSummary.average), style = MaterialTheme.typography.headlineMedium, fontWeight = FontWeight.Bold)
                 Text(
                     stringResource(R.string.review_summary_card_total_reviews, ratingSummary.total),
                     style = MaterialTheme.typography.bodySmall,

@@ -25,7 +25,7 @@ import com.meltetra.app.R
 import com.meltetra.app.data.PlaceDto
 import com.meltetra.app.ui.components.MeltetraColors
 import com.meltetra.app.util.UltraProAsyncImage
-import com.meltetra.app.util.nf
+import com.meltetra.app.util.ratingNumberFormat
 
 /**
  * Small card of a similar place: image, name, type and city, rating and views.
@@ -47,7 +47,7 @@ fun SimilarPlaceCard(place: PlaceDto, onClick: () -> Unit) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     place.rating?.let {
                         Icon(Icons.Filled.Star, null, Modifier.size(14.dp), tint = MeltetraColors.StarGold)
-                        Text(nf.format(it) + "  ", style = MaterialTheme.typography.bodySmall)
+                        Text(ratingNumberFormat.format(it) + "  ", style = MaterialTheme.typography.bodySmall)
                     }
                     place.views?.let {
                         Text(

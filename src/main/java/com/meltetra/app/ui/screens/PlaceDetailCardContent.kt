@@ -25,7 +25,7 @@ import com.meltetra.app.data.PlaceDetailDto
 import com.meltetra.app.data.UserProfileDto
 import com.meltetra.app.ui.components.AddressCopyBox
 import com.meltetra.app.ui.components.MeltetraColors
-import com.meltetra.app.util.nf
+import com.meltetra.app.util.ratingNumberFormat
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -50,7 +50,7 @@ internal fun PlaceDetailCardContent(
         place.combined_rating?.let { rating ->
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(Icons.Filled.Star, null, Modifier.size(18.dp), tint = MeltetraColors.StarGold)
-                Text(nf.format(rating), fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(start = 4.dp))
+                Text(ratingNumberFormat.format(rating), fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(start = 4.dp))
             }
         }
         place.formatted_address?.let { address ->
