@@ -64,7 +64,7 @@ fun GalleryDialog(state: GalleryDialogState, onDismiss: () -> Unit) {
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Fit,
                         cornerRadiusDp = 0,
-                        showShimmer = false
+                        showBackground = false
                     )
                 }
             }

@@ -38,7 +38,7 @@ fun ReviewGalleryDialog(images: List<String>, initialPage: Int, onDismiss: () ->
                     Modifier.fillMaxSize().semantics { contentDescription = imageDesc },
                     contentScale = ContentScale.Fit,
                     cornerRadiusDp = 0,
-                    showShimmer = false,
+                    showBackground = false,
                 )
             }
             Text(
