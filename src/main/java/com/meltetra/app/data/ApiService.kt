@@ -40,9 +40,9 @@ interface ApiService {
     suspend fun placesAlternate(
         @Query("mode") mode: String? = null,
         @Query("query") query: String? = null,
-        @Query("category") categoryId: String? = null,
-        @Query("city") cityId: String? = null,
-        @Query("country") countryId: String? = null,
+        @Query("category") category: String? = null,
+        @Query("city") city: String? = null,
+        @Query("country") countryCode: String? = null,
         @Query("sort") sort: String? = null,
         @Query("lat") latitude: Double? = null,
         @Query("lng") longitude: Double? = null,

@@ -41,7 +41,7 @@ class PlacesRepository {
         userId: Long?,
     ): Pair<List<PlaceDto>, Int> {
         val response = api.placesAlternate(
-            query = query, categoryId = category, cityId = city, countryId = countryCode, sort = sort,
+            query = query, category = category, city = city, countryCode = countryCode, sort = sort,
             latitude = lat, longitude = lng, page = page, limit = perPage, userId = userId,
         )
         return response.data to (response.total ?: response.data.size)

@@ -15,9 +15,9 @@ object BackendApi {
         ApiClient.service.placesAlternate(
             mode = "map",
             query = req.searchQuery,
-            categoryId = req.businessType,
-            cityId = req.cities,
-            countryId = req.countryCode,
+            category = req.businessType,
+            city = req.city,
+            countryCode = req.countryCode,
             sort = req.sort,
             latitude = req.latitude,
             longitude = req.longitude,

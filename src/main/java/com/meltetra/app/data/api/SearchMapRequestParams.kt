@@ -1,10 +1,10 @@
 package com.meltetra.app.data.api
 
 /**
- * Parameters of a map/list search page; cities is one city slug.
+ * Parameters of a map/list search page; city is one city slug.
  */
 data class SearchMapRequestParams(
-    val cities: String?,
+    val city: String?,
     val businessType: String?,
     val countryCode: String?,
     val searchQuery: String?,

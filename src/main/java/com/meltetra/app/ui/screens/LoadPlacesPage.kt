@@ -24,9 +24,9 @@ internal suspend fun loadPlacesPage(
 ): PlacesAlternateResponse = try {
     ApiClient.service.placesAlternate(
         mode = "list",
-        categoryId = categorySlug,
-        cityId = categoryCity,
-        countryId = countryCode,
+        category = categorySlug,
+        city = categoryCity,
+        countryCode = countryCode,
         sort = sort.key,
         latitude = lat,
         longitude = lon,

@@ -400,8 +400,8 @@ fun PlaceDetailScreen(
         val response = runCatching {
             ApiClient.service.placesAlternate(
                 mode = "list",
-                categoryId = businessType,
-                cityId = cityName,
+                category = businessType,
+                city = cityName,
                 sort = "rating_desc",
                 page = 1,
                 limit = 10

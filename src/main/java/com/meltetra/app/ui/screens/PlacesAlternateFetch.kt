@@ -22,9 +22,9 @@ private suspend fun fetchPlacesAlternate(
     return ApiClient.service.placesAlternate(
         mode = "list",
         query = params.query,
-        categoryId = params.category,
-        cityId = params.city,
-        countryId = params.country,
+        category = params.category,
+        city = params.city,
+        countryCode = params.country,
         sort = params.sort,
         latitude = params.lat,
         longitude = params.lng,

@@ -313,7 +313,7 @@ fun SearchScreen(
             val params = lastSearchParams ?: return@LaunchedEffect
             val response = withContext(Dispatchers.IO) {
                 val req = com.meltetra.app.data.api.SearchMapRequestParams(
-                    cities = params.city,
+                    city = params.city,
                     businessType = params.category,
                     countryCode = params.country,
                     searchQuery = params.query,
