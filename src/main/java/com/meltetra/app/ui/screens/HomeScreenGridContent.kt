@@ -24,6 +24,7 @@ import com.meltetra.app.data.RecentReviewDto
 import com.meltetra.app.ui.AppStateViewModel
 import com.meltetra.app.ui.card.HomeRecentReviewCard
 import com.meltetra.app.util.InterstitialAdManager
+import com.meltetra.app.util.PaginationConfig
 import com.meltetra.app.util.RewardedAdManager
 
 /**
@@ -79,7 +80,7 @@ private class HomeScreenGridContent(
                         // At most 10 reviews are shown. Keys combine source and review_ref, so
                         // both together must be unique. A duplicate key makes the lazy row throw.
                         items(
-                            items = recentReviews.value.take(10),
+                            items = recentReviews.value.take(PaginationConfig.homeRecentReviewsCount),
                             key = { "${it.source}_${it.review_ref}" },
                             contentType = { null }
                         ) { rev ->

@@ -19,8 +19,7 @@ import com.meltetra.app.util.SearchViewMode
  * Click handler that forces list view, then searches with the current sort, going through the
  * location flow first when distance sorting has no coordinates yet.
  */
-internal class  
-SearchScreenListSearchAction(
+internal class SearchScreenListSearchAction(
     private val viewMode: MutableState<SearchViewMode>,
     private val selectedSort: MutableState<PlaceSortOption>,
     private val lastLocation: MutableState<Pair<Double, Double>?>,

@@ -14,11 +14,10 @@ import com.meltetra.app.ui.MapUiStateViewModel
 import com.meltetra.app.util.MapSearchParams
 import com.meltetra.app.util.PlaceSortOption
 
-internal class  
 /**
  * Sort menu item handler; receives the option the user picked.
  */
-SearchScreenSortOptionSelectAction(
+internal class SearchScreenSortOptionSelectAction(
     private val selectedSort: MutableState<PlaceSortOption>,
     private val sortMenuExpanded: MutableState<Boolean>,
     private val lastLocation: MutableState<Pair<Double, Double>?>,
