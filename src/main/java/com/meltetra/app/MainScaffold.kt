@@ -15,7 +15,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.meltetra.app.ui.AppStateViewModel
-import com.meltetra.app.ui.components.BottomNavbarThree
+import com.meltetra.app.ui.components.BottomNavbar
 import com.meltetra.app.ui.components.MeltetraModalController
 import com.meltetra.app.ui.components.MeltetraModalHost
 import com.meltetra.app.ui.components.MeltetraToastHost
@@ -61,7 +61,7 @@ fun MainScaffold(
             MeltetraModalController.dismiss()
         }
     }
-    Scaffold(bottomBar = { BottomNavbarThree(navController) }) { padding ->
+    Scaffold(bottomBar = { BottomNavbar(navController) }) { padding ->
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             composable("home") { HomeScreen(appStateViewModel, navController) }
             composable("country_select") { CountrySelectScreen(appStateViewModel, navController) }

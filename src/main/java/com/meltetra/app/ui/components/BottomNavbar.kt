@@ -48,7 +48,7 @@ internal val navItemIndicator: @Composable AnimatedVisibilityScope.() -> Unit = 
             .padding(top = 6.dp)
             .size(16.dp, 3.dp)
             .background(
-                Brush.horizontalGradient(listOf(MeltetraColors.primaryColor, MeltetraColors.secondaryColor)),
+                Brush.horizontalGradient(listOf(MeltetraColors.PrimaryColor, MeltetraColors.SecondaryColor)),
                 CircleShape
             )
     )
@@ -59,7 +59,7 @@ internal val navItemIndicator: @Composable AnimatedVisibilityScope.() -> Unit = 
  * with the start destination kept below it, one copy per route, and that route's saved state.
  */
 @Composable
-fun BottomNavbarThree(navController: NavController) {
+fun BottomNavbar(navController: NavController) {
     val items = listOf(
         NavigationItem("home", stringResource(R.string.bottom_nav_home), Icons.Outlined.Home),
         NavigationItem("search", stringResource(R.string.bottom_nav_search), Icons.Outlined.Search),
@@ -80,7 +80,7 @@ fun BottomNavbarThree(navController: NavController) {
         ) {
             items.forEach { item ->
                 val selected = destination?.hierarchy?.any { it.route?.substringBefore('?') == item.route } == true
-                val color = if (selected) MeltetraColors.primaryColor else MeltetraColors.DarkGray
+                val color = if (selected) MeltetraColors.PrimaryColor else MeltetraColors.DarkGray
                 Column(
                     modifier = Modifier
                         .weight(1f)
