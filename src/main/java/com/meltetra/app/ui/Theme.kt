@@ -9,9 +9,9 @@ import com.meltetra.app.ui.components.MeltetraColors
  * Only three colours are set; every other role keeps the Material 3 light default.
  */
 private val colorScheme = lightColorScheme(
-    primary = MeltetraColors.primaryColor,
-    secondary = MeltetraColors.secondaryColor,
-    tertiary = MeltetraColors.tertiaryColor
+    primary = MeltetraColors.PrimaryColor,
+    secondary = MeltetraColors.SecondaryColor,
+    tertiary = MeltetraColors.TertiaryColor
 )
 
 @Composable

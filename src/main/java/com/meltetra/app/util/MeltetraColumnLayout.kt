@@ -23,12 +23,8 @@ import com.meltetra.app.ui.components.MeltetraColors
 
 /**
  * A screen's Column inside the Scaffold padding. Positional order: padding, applyTopScrim (a
- * fade at the top edge for content that scrolls under it). The screens name the spacings
- * differently; each later name defaults to the one before it, so any one of them sets the value:
- * top = paddingVertical / topPadding / padTop / paddingTop / topSpacing / top,
- * bottom = paddingVertical / bottomPadding / padBottom / bottom,
- * start / end = horizontalPadding / paddingHorizontal / start, end / horizontalStartSpacing, horizontalEndSpacing,
- * spacing between children = spacedBy / spaceBetween / verticalSpacing.
+ * fade at the top edge for content that scrolls under it). top, bottom and horizontalPadding pad the
+ * Column's content; spacedBy is the spacing between children.
  * scrollable makes the Column scroll; leave it off when the content holds its own scrolling list.
  */
 @Composable
@@ -36,38 +32,23 @@ fun MeltetraColumnLayout(
     padding: PaddingValues = PaddingValues(0.dp),
     applyTopScrim: Boolean = false,
     scrollable: Boolean = false,
-    innerPadding: PaddingValues = padding,
-    paddingVertical: Dp = 0.dp,
-    topPadding: Dp = paddingVertical,
-    padTop: Dp = topPadding,
-    paddingTop: Dp = padTop,
-    topSpacing: Dp = paddingTop,
-    top: Dp = topSpacing,
-    bottomPadding: Dp = paddingVertical,
-    padBottom: Dp = bottomPadding,
-    bottom: Dp = padBottom,
+    top: Dp = 0.dp,
+    bottom: Dp = 0.dp,
     horizontalPadding: Dp = 15.dp,
-    paddingHorizontal: Dp = horizontalPadding,
-    start: Dp = paddingHorizontal,
-    end: Dp = paddingHorizontal,
-    horizontalStartSpacing: Dp = start,
-    horizontalEndSpacing: Dp = end,
     spacedBy: Dp = 0.dp,
-    spaceBetween: Dp = spacedBy,
-    verticalSpacing: Dp = spaceBetween,
     content: @Composable ColumnScope.() -> Unit
 ) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .padding(innerPadding)
+            .padding(padding)
     ) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
                 .then(if (scrollable) Modifier.verticalScroll(rememberScrollState()) else Modifier)
-                .padding(start = horizontalStartSpacing, top = top, end = horizontalEndSpacing, bottom = bottom),
-            verticalArrangement = Arrangement.spacedBy(verticalSpacing),
+                .padding(start = horizontalPadding, top = top, end = horizontalPadding, bottom = bottom),
+            verticalArrangement = Arrangement.spacedBy(spacedBy),
             content = content
         )
         if (applyTopScrim) {

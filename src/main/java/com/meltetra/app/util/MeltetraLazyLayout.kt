@@ -15,10 +15,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * A screen's LazyColumn inside the Scaffold padding. Positional order: padding, list state, top
- * padding, item spacing, horizontal padding, bottom padding. The screens name the same values
- * differently; each later name defaults to the one before it (state = listState,
- * verticalArrangement = itemSpacing, contentSpacing = horizontalPadding,
- * bottomContentSpacing = bottomPadding).
+ * padding, item spacing, horizontal padding, bottom padding.
  */
 @Composable
 fun MeltetraLazyLayout(
@@ -28,24 +25,20 @@ fun MeltetraLazyLayout(
     itemSpacing: Dp = 15.dp,
     horizontalPadding: Dp = 15.dp,
     bottomPadding: Dp = 15.dp,
-    state: LazyListState = listState,
-    verticalArrangement: Dp = itemSpacing,
-    contentSpacing: Dp = horizontalPadding,
-    bottomContentSpacing: Dp = bottomPadding,
     content: LazyListScope.() -> Unit
 ) {
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
             .padding(padding),
-        state = state,
+        state = listState,
         contentPadding = PaddingValues(
-            start = contentSpacing,
+            start = horizontalPadding,
             top = topPadding,
-            end = contentSpacing,
-            bottom = bottomContentSpacing
+            end = horizontalPadding,
+            bottom = bottomPadding
         ),
-        verticalArrangement = Arrangement.spacedBy(verticalArrangement),
+        verticalArrangement = Arrangement.spacedBy(itemSpacing),
         content = content
     )
 }

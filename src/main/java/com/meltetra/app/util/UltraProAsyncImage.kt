@@ -62,7 +62,7 @@ fun UltraProAsyncImage(
             contentDescription = null,
             modifier = Modifier
                 .matchParentSize()
-                .background(if (showBackground) MeltetraColors.softGray else Color.Transparent),
+                .background(if (showBackground) MeltetraColors.SoftGray else Color.Transparent),
             contentScale = contentScale
         )
     }

@@ -94,7 +94,7 @@ fun OwnerReviewCard(
                             ?: stringResource(R.string.owner_review_card_default_author),
                         style = MaterialTheme.typography.labelMedium.copy(
                             fontWeight = FontWeight.ExtraBold,
-                            color = MeltetraColors.premiumBlack,
+                            color = MeltetraColors.PremiumBlack,
                         ),
                     )
                     Row(horizontalArrangement = Arrangement.spacedBy(2.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -112,7 +112,7 @@ fun OwnerReviewCard(
                                 },
                                 contentDescription = null,
                                 modifier = Modifier.size(15.dp),
-                                tint = MeltetraColors.starGold,
+                                tint = MeltetraColors.StarGold,
                             )
                         }
                     }
@@ -125,7 +125,7 @@ fun OwnerReviewCard(
                 Text(
                     text = bodyText,
                     style = MaterialTheme.typography.bodyMedium.copy(
-                        color = MeltetraColors.premiumBlack,
+                        color = MeltetraColors.PremiumBlack,
                         fontWeight = FontWeight.Medium,
                     ),
                     maxLines = if (expanded) Int.MAX_VALUE else 3,
@@ -135,7 +135,7 @@ fun OwnerReviewCard(
             if (showToggle) {
                 TextButton(
                     onClick = { expanded = !expanded },
-                    colors = ButtonDefaults.textButtonColors(contentColor = MeltetraColors.primaryColor),
+                    colors = ButtonDefaults.textButtonColors(contentColor = MeltetraColors.PrimaryColor),
                 ) {
                     if (expanded) {
                         Text(stringResource(R.string.owner_review_card_toggle_collapse), style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold))
@@ -150,7 +150,7 @@ fun OwnerReviewCard(
             // never shows an empty box.
             AnimatedVisibility(visible = textExtra.isNotEmpty() && expanded) {
                 Card(
-                    colors = CardDefaults.cardColors(containerColor = MeltetraColors.lightGray2),
+                    colors = CardDefaults.cardColors(containerColor = MeltetraColors.LightGray2),
                     shape = RoundedCornerShape(14.dp),
                     elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                 ) {
@@ -167,8 +167,8 @@ fun OwnerReviewCard(
                         // iteration order.
                         textExtra.forEach { (k, v) ->
                             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                                Text(k, style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.ExtraBold), color = MeltetraColors.darkGray)
-                                Text(v, style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.Medium), color = MeltetraColors.darkGray)
+                                Text(k, style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.ExtraBold), color = MeltetraColors.DarkGray)
+                                Text(v, style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.Medium), color = MeltetraColors.DarkGray)
                             }
                         }
                     }
@@ -181,7 +181,7 @@ fun OwnerReviewCard(
                 Text(
                     dateStr,
                     style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.SemiBold),
-                    color = MeltetraColors.darkGray,
+                    color = MeltetraColors.DarkGray,
                 )
             }
             // The reply box is shown only when the reply exists and its text is not blank. A reply
@@ -191,7 +191,7 @@ fun OwnerReviewCard(
                 ?.takeIf { it.isNotBlank() }
                 ?.let { replyText ->
                     Card(
-                        colors = CardDefaults.cardColors(containerColor = MeltetraColors.lightGray2),
+                        colors = CardDefaults.cardColors(containerColor = MeltetraColors.LightGray2),
                         shape = RoundedCornerShape(14.dp),
                         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                     ) {
@@ -211,7 +211,7 @@ fun OwnerReviewCard(
                                 style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold),
                                 color = Color.Black,
                             )
-                            Text(replyText, style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Medium), color = MeltetraColors.darkGray)
+                            Text(replyText, style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Medium), color = MeltetraColors.DarkGray)
                         }
                     }
                 }
@@ -222,9 +222,9 @@ fun OwnerReviewCard(
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.outlinedButtonColors(
                             containerColor = Color.Transparent,
-                            contentColor = MeltetraColors.primaryColor,
+                            contentColor = MeltetraColors.PrimaryColor,
                         ),
-                        border = BorderStroke(1.dp, MeltetraColors.primaryColor),
+                        border = BorderStroke(1.dp, MeltetraColors.PrimaryColor),
                     ) {
                         Text(stringResource(R.string.owner_review_card_edit_button))
                     }
@@ -233,9 +233,9 @@ fun OwnerReviewCard(
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.outlinedButtonColors(
                             containerColor = Color.Transparent,
-                            contentColor = MeltetraColors.error,
+                            contentColor = MeltetraColors.Error,
                         ),
-                        border = BorderStroke(1.dp, MeltetraColors.error),
+                        border = BorderStroke(1.dp, MeltetraColors.Error),
                     ) {
                         Text(stringResource(R.string.owner_review_card_delete_button))
                     }
@@ -248,7 +248,7 @@ fun OwnerReviewCard(
                         .fillMaxWidth()
                         .height(50.dp),
                     shape = RoundedCornerShape(14.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = MeltetraColors.primaryColor),
+                    colors = ButtonDefaults.buttonColors(containerColor = MeltetraColors.PrimaryColor),
                     elevation = ButtonDefaults.buttonElevation(defaultElevation = 5.dp, pressedElevation = 2.dp),
                 ) {
                     Text(stringResource(R.string.owner_review_card_reply_button))

@@ -62,12 +62,12 @@ fun ServiceItemCardContent(
             Text(
                 preview,
                 style = MaterialTheme.typography.bodyMedium,
-                color = MeltetraColors.darkGray,
+                color = MeltetraColors.DarkGray,
                 maxLines = 3,
                 overflow = TextOverflow.Ellipsis
             )
             TextButton(onClick = { onDialogTextChange(description) }) {
-                Text(stringResource(R.string.service_section_card_read_more), color = MeltetraColors.primaryColor)
+                Text(stringResource(R.string.service_section_card_read_more), color = MeltetraColors.PrimaryColor)
             }
         }
         item.prices.orEmpty().forEach { price ->

@@ -55,7 +55,7 @@ fun ServiceSectionCard(
                     elevation = CardDefaults.cardElevation(
                         defaultElevation = 0.dp
                     ),
-                    border = BorderStroke(1.dp, MeltetraColors.lightGray2)
+                    border = BorderStroke(1.dp, MeltetraColors.LightGray2)
                 ) {
                     // Items get the shared state and a setter instead of their own, so opening one
                     // item's description replaces any other.
@@ -84,7 +84,7 @@ fun ServiceSectionCard(
                     modifier = Modifier
                         .padding(8.dp)
                         .clickable { dialogText = null },
-                    color = MeltetraColors.primaryColor
+                    color = MeltetraColors.PrimaryColor
                 )
             },
             text = {

@@ -30,8 +30,7 @@ internal val pagerNextButtonContent: @Composable RowScope.() -> Unit = {
 
 /**
  * Previous / "2/5" / next row under a paged list. Positional order: hasPrevious, hasNext, label,
- * onPrevious, onNext. Some screens use other names for the same values; each later name defaults
- * to the one before it (canGoPrevious, canGoNext, pageLabel / indicatorText).
+ * onPrevious, onNext.
  */
 @Composable
 fun GXPager(
@@ -40,10 +39,6 @@ fun GXPager(
     label: String = "",
     onPrevious: () -> Unit = {},
     onNext: () -> Unit = {},
-    canGoPrevious: Boolean = hasPrevious,
-    canGoNext: Boolean = hasNext,
-    pageLabel: String = label,
-    indicatorText: String = pageLabel,
 ) {
     Row(
         modifier = Modifier
@@ -52,8 +47,8 @@ fun GXPager(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        TextButton(onClick = onPrevious, enabled = canGoPrevious, content = pagerPreviousButtonContent)
-        Text(indicatorText, fontWeight = FontWeight.Bold, color = MeltetraColors.PremiumBlack)
-        TextButton(onClick = onNext, enabled = canGoNext, content = pagerNextButtonContent)
+        TextButton(onClick = onPrevious, enabled = hasPrevious, content = pagerPreviousButtonContent)
+        Text(label, fontWeight = FontWeight.Bold, color = MeltetraColors.PremiumBlack)
+        TextButton(onClick = onNext, enabled = hasNext, content = pagerNextButtonContent)
     }
 }

@@ -34,18 +34,4 @@ object MeltetraColors {
 
     val TextPrimary = Color(0xFF1A1A1A)
     val TextSecondary = Color(0xFF757575)
-
-    // The same colors under the camelCase names most callers read (JVM getter names kept apart)
-    @get:JvmName("primaryColorAlias") val primaryColor = PrimaryColor
-    @get:JvmName("secondaryColorAlias") val secondaryColor = SecondaryColor
-    @get:JvmName("tertiaryColorAlias") val tertiaryColor = TertiaryColor
-    @get:JvmName("lightGray2Alias") val lightGray2 = LightGray2
-    @get:JvmName("softGrayAlias") val softGray = SoftGray
-    @get:JvmName("mediumGrayAlias") val mediumGray = MediumGray
-    @get:JvmName("darkGrayAlias") val darkGray = DarkGray
-    @get:JvmName("starGoldAlias") val starGold = StarGold
-    @get:JvmName("premiumBlackAlias") val premiumBlack = PremiumBlack
-    @get:JvmName("errorAlias") val error = Error
-    val titleColor = TextPrimary
-    val textDark = TextPrimary
 }

@@ -46,11 +46,9 @@ import com.meltetra.app.R
  * search entry when onSearchClick is given (HomeScreen passes it as a trailing lambda). The
  * settings button opens a sheet leading to country choice, contact and settings.
  *
- * Positional order: navController, title, subtitle, showBack, showAdd. The screens name the same
- * flags differently; each later name defaults to the one before it (showBackButton / isShowBack,
- * onBackClick / onBackClicked, isShowMenu). The back button shows only when there is a screen to
- * go back to and isHome is false. showAdd is taken for the callers that pass it; this header has
- * no add action.
+ * Positional order: navController, title, subtitle, showBack, showAdd. The back button shows only
+ * when there is a screen to go back to and isHome is false. showAdd is taken for the callers that
+ * pass it; this header has no add action.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -60,13 +58,8 @@ fun MeltetraHeader(
     subtitle: String? = null,
     showBack: Boolean = true,
     showAdd: Boolean = false,
-    showBackButton: Boolean = showBack,
-    isShowBack: Boolean = showBackButton,
     onBack: () -> Unit = { navController.popBackStack() },
-    onBackClick: () -> Unit = onBack,
-    onBackClicked: () -> Unit = onBackClick,
     showMenuButton: Boolean = true,
-    isShowMenu: Boolean = showMenuButton,
     showProfile: Boolean = false,
     showSearch: Boolean = true,
     showBottomBorder: Boolean = false,
@@ -74,7 +67,7 @@ fun MeltetraHeader(
     onSearchClick: (() -> Unit)? = null
 ) {
     var settingsOpen by remember { mutableStateOf(false) }
-    val canGoBack = isShowBack && !isHome && navController.previousBackStackEntry != null
+    val canGoBack = showBack && !isHome && navController.previousBackStackEntry != null
 
     Surface(color = Color.White) {
         Column(Modifier.fillMaxWidth()) {
@@ -85,7 +78,7 @@ fun MeltetraHeader(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 if (canGoBack) {
-                    IconButton(onClick = onBackClicked) {
+                    IconButton(onClick = onBack) {
                         Icon(
                             Icons.AutoMirrored.Filled.ArrowBack,
                             contentDescription = stringResource(R.string.header_back_button_desc),
@@ -125,7 +118,7 @@ fun MeltetraHeader(
                         )
                     }
                 }
-                if (isShowMenu) {
+                if (showMenuButton) {
                     IconButton(onClick = { settingsOpen = true }) {
                         Icon(
                             Icons.Outlined.Settings,

@@ -63,7 +63,7 @@ fun OwnerReviewReplyDialog(
                 // The review being answered, shown as a short preview
                 Card(
                     shape = RoundedCornerShape(14.dp),
-                    colors = CardDefaults.cardColors(containerColor = MeltetraColors.lightGray2),
+                    colors = CardDefaults.cardColors(containerColor = MeltetraColors.LightGray2),
                     elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                 ) {
                     // A null review text shows an empty preview box. Longer text is cut at four
@@ -72,7 +72,7 @@ fun OwnerReviewReplyDialog(
                         text = review.text.orEmpty(),
                         modifier = Modifier.padding(12.dp),
                         style = MaterialTheme.typography.bodySmall.copy(
-                            color = MeltetraColors.darkGray,
+                            color = MeltetraColors.DarkGray,
                             fontWeight = FontWeight.Medium,
                         ),
                         maxLines = 4,
@@ -90,10 +90,10 @@ fun OwnerReviewReplyDialog(
                     maxLines = 5,
                     shape = RoundedCornerShape(14.dp),
                     colors = TextFieldDefaults.colors(
-                        focusedContainerColor = MeltetraColors.lightGray2,
-                        unfocusedContainerColor = MeltetraColors.lightGray2,
-                        focusedIndicatorColor = MeltetraColors.primaryColor,
-                        focusedLabelColor = MeltetraColors.primaryColor
+                        focusedContainerColor = MeltetraColors.LightGray2,
+                        unfocusedContainerColor = MeltetraColors.LightGray2,
+                        focusedIndicatorColor = MeltetraColors.PrimaryColor,
+                        focusedLabelColor = MeltetraColors.PrimaryColor
                     ),
                     value = replyText,
                     onValueChange = onReplyChange,
@@ -110,10 +110,10 @@ fun OwnerReviewReplyDialog(
                     OutlinedButton(
                         onClick = onDismiss,
                         shape = RoundedCornerShape(12.dp),
-                        border = BorderStroke(1.dp, MeltetraColors.mediumGray),
+                        border = BorderStroke(1.dp, MeltetraColors.MediumGray),
                         colors = ButtonDefaults.outlinedButtonColors(
                             containerColor = Color.Transparent,
-                            contentColor = MeltetraColors.darkGray,
+                            contentColor = MeltetraColors.DarkGray,
                         ),
                     ) { Text(stringResource(R.string.owner_reply_cancel)) }
                     Spacer(modifier = Modifier.width(10.dp))
@@ -123,7 +123,7 @@ fun OwnerReviewReplyDialog(
                     Button(
                         onClick = onSubmit,
                         shape = RoundedCornerShape(12.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = MeltetraColors.primaryColor),
+                        colors = ButtonDefaults.buttonColors(containerColor = MeltetraColors.PrimaryColor),
                         elevation = ButtonDefaults.buttonElevation(
                             defaultElevation = 6.dp,
                             pressedElevation = 2.dp

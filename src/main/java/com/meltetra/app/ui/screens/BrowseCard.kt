@@ -24,7 +24,7 @@ internal fun BrowseCard(title: String, subtitle: String, action: String, onClick
     GXCard(modifier = Modifier.fillMaxWidth().clickable(onClick = onClick)) {
         Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
-                Text(title, style = MeltetraTypography.titleMedium, fontWeight = FontWeight.SemiBold, color = MeltetraColors.titleColor)
+                Text(title, style = MeltetraTypography.titleMedium, fontWeight = FontWeight.SemiBold, color = MeltetraColors.TextPrimary)
                 Text(subtitle, style = MeltetraTypography.bodySmall, color = MeltetraColors.DarkGray)
             }
             Text(action, style = MeltetraTypography.labelLarge, color = MeltetraColors.PrimaryColor)

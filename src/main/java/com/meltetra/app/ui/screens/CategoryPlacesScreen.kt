@@ -250,18 +250,18 @@ fun CategoryPlacesScreen(
                 subtitle = stringResource(R.string.category_places_subtitle),
                 showAdd = false,
                 showBack = true,
-                onBackClick = { navController.popBackStack() }
+                onBack = { navController.popBackStack() }
             )
         },
-        containerColor = MeltetraColors.lightGray2
+        containerColor = MeltetraColors.LightGray2
     ) { innerPadding ->
         MeltetraColumnLayout(
-            innerPadding = innerPadding,
+            padding = innerPadding,
             scrollable = false,
-            paddingTop = 0.dp,
-            paddingHorizontal = 15.dp,
-            paddingVertical = 15.dp,
-            spaceBetween = 15.dp
+            top = 0.dp,
+            horizontalPadding = 15.dp,
+            bottom = 15.dp,
+            spacedBy = 15.dp
         ) {
             CategoryPlacesScreenSurfaceContent(
                 totalCount = totalState,

@@ -61,10 +61,10 @@ internal class CategoryPlacesScreenSurfaceContent(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
-            color = MeltetraColors.lightGray2,
+            color = MeltetraColors.LightGray2,
             tonalElevation = 0.dp,
             shadowElevation = 4.dp,
-            border = BorderStroke(1.dp, MeltetraColors.lightGray2)
+            border = BorderStroke(1.dp, MeltetraColors.LightGray2)
         ) {
             // Gets listState and scope too, so it can act on the list below, which reads the same
             // placesState and pageState.

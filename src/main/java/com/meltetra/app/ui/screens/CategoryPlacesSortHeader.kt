@@ -57,13 +57,13 @@ internal fun CategoryPlacesSortHeader(
             modifier = Modifier.weight(1f),
             style = MeltetraTypography.titleSmall,
             fontWeight = FontWeight.SemiBold,
-            color = MeltetraColors.titleColor
+            color = MeltetraColors.TextPrimary
         )
         Box {
             TextButton(onClick = { sortExpanded.value = true }) {
-                Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = null, tint = MeltetraColors.primaryColor)
+                Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = null, tint = MeltetraColors.PrimaryColor)
                 Spacer(Modifier.width(6.dp))
-                Text(selectedSort.value.label, color = MeltetraColors.primaryColor)
+                Text(selectedSort.value.label, color = MeltetraColors.PrimaryColor)
             }
             DropdownMenu(expanded = sortExpanded.value, onDismissRequest = { sortExpanded.value = false }) {
                 SortOptionsMenuContent(

@@ -156,23 +156,23 @@ fun CategoryScreen(
                     id = R.string.category_screen_subtitle
                 ),
 
-                showBackButton = false,
+                showBack = false,
                 showProfile = true,
-                onBackClick = { navController.popBackStack() }
+                onBack = { navController.popBackStack() }
             )
         },
-        containerColor = MeltetraColors.lightGray2
+        containerColor = MeltetraColors.LightGray2
     ) { padding ->
 
         MeltetraLazyLayout(
 
             padding = padding,
-            state = listState,
+            listState = listState,
 
             topPadding = 0.dp,
             itemSpacing = 5.dp,
-            contentSpacing = 15.dp,
-            bottomContentSpacing = 15.dp,
+            horizontalPadding = 15.dp,
+            bottomPadding = 15.dp,
 
             content = {
 

@@ -76,7 +76,7 @@ fun CityCategoriesScreen(
                 onBack = { navController.popBackStack() }
             )
         },
-        containerColor = MeltetraColors.lightGray2
+        containerColor = MeltetraColors.LightGray2
     ) { innerPadding ->
         MeltetraLazyLayout(
             padding = innerPadding,
@@ -84,7 +84,7 @@ fun CityCategoriesScreen(
             topPadding = 0.dp,
             horizontalPadding = 15.dp,
             bottomPadding = 15.dp,
-            verticalArrangement = 15.dp
+            itemSpacing = 15.dp
         ) {
             categoryItems(
                 categoriesInfo = categories,

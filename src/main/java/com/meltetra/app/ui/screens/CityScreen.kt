@@ -72,8 +72,8 @@ fun CityScreen(
                 navController = navController,
                 title = stringResource(id = R.string.city_screen_title),
                 subtitle = stringResource(id = R.string.city_screen_subtitle),
-                showBackButton = true,
-                onBackClicked = {
+                showBack = true,
+                onBack = {
                     navController.popBackStack()
                 }
             )

@@ -106,7 +106,7 @@ fun ContactScreen(navController: NavController) {
                 navController = navController,
                 title = stringResource(R.string.contact_screen_title),
                 subtitle = stringResource(R.string.contact_screen_subtitle),
-                isShowMenu = false
+                showMenuButton = false
             )
         },
         containerColor = MeltetraColors.LightGray2

@@ -23,7 +23,7 @@ internal class DropdownSortMenuContent(
             val isSelected = selectedSort.value.key == option.key
             val modifier = Modifier
                 .background(
-                    if (isSelected) MeltetraColors.primaryColor.copy(alpha = 0.05f) else Color.Transparent
+                    if (isSelected) MeltetraColors.PrimaryColor.copy(alpha = 0.05f) else Color.Transparent
                 )
             // Keyed on both states and the option, so each row keeps one click lambda across
             // recompositions and only gets a new one when one of these changes.

@@ -26,7 +26,7 @@ internal fun FavoritesPagerItem(
     GXPager(
         hasPrevious = showPrevious,
         hasNext = showNext,
-        pageLabel = "${favoritePlacesPage.value}/${favoritePlacesTotalPages.value}",
+        label = "${favoritePlacesPage.value}/${favoritePlacesTotalPages.value}",
         onPrevious = onPrevious,
         onNext = onNext,
     )

@@ -35,7 +35,7 @@ fun HtmlPageScreen(
                 navController = navController,
                 title = stringResource(title),
                 subtitle = stringResource(subtitle),
-                isShowMenu = false
+                showMenuButton = false
             )
         },
         containerColor = MeltetraColors.LightGray2

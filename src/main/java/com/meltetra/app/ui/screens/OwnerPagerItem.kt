@@ -20,9 +20,9 @@ internal class OwnerPagerItem(
   fun invoke(itemScope: LazyItemScope) {
       // Shown as "2/5"; Next is disabled on the last page.
       GXPager(
-          canGoPrevious = activePage > 1,
-          canGoNext = activePage < activeTotalPages,
-          indicatorText = "$activePage/$activeTotalPages",
+          hasPrevious = activePage > 1,
+          hasNext = activePage < activeTotalPages,
+          label = "$activePage/$activeTotalPages",
           onPrevious = remember(ownerReviewTabIndex, ownerAnsweredPage, ownerUnansweredPage) {
             {
               // Tab 0 pages the answered list; any other index pages the unanswered list.

@@ -74,8 +74,8 @@ internal class PlaceListColumnContent(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
-            color = MeltetraColors.lightGray2,
-            border = BorderStroke(1.dp, MeltetraColors.lightGray2),
+            color = MeltetraColors.LightGray2,
+            border = BorderStroke(1.dp, MeltetraColors.LightGray2),
             shadowElevation = 4.dp,
         ) {
             // Gets the same page, places, sort, total and listState objects as the list below.

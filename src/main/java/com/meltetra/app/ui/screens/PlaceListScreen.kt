@@ -242,7 +242,7 @@ fun PlaceListScreen(
         topBar = { MeltetraHeader(navController, stringResource(titleRes), stringResource(R.string.place_list_subtitle), onBack = { navController.popBackStack() }) },
         containerColor = MeltetraColors.LightGray2
     ) { padding ->
-        MeltetraColumnLayout( padding = padding, spacedBy = 15.dp, padTop = 15.dp, padBottom = 15.dp ) {
+        MeltetraColumnLayout( padding = padding, spacedBy = 15.dp, top = 15.dp, bottom = 15.dp ) {
             PlaceListColumnContent(
                 infoTextRes = infoRes,
                 totalResults = totalResults,

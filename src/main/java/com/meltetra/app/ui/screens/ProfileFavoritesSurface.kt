@@ -30,9 +30,9 @@ internal fun ProfileFavoritesSurface(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),
-        color = MeltetraColors.lightGray2,
+        color = MeltetraColors.LightGray2,
         shadowElevation = 4.dp,
-        border = BorderStroke(1.dp, MeltetraColors.lightGray2),
+        border = BorderStroke(1.dp, MeltetraColors.LightGray2),
     ) {
         // The location fetch is only passed on here, never called.
         FavoritesSurfaceContent(

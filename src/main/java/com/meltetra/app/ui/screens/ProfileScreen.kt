@@ -77,7 +77,7 @@ fun ProfileScreen(viewModel: AppStateViewModel, navController: NavHostController
     val scope = rememberCoroutineScope()
     Scaffold(
         topBar = {
-            MeltetraHeader(navController, stringResource(R.string.profile_tab_profile), onBackClicked = PopBackStackAction(navController))
+            MeltetraHeader(navController, stringResource(R.string.profile_tab_profile), onBack = PopBackStackAction(navController))
         },
         containerColor = MeltetraColors.LightGray2,
     ) { padding ->

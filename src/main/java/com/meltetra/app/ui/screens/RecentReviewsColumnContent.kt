@@ -50,11 +50,11 @@ internal fun ColumnScope.RecentReviewsColumnContent(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),
-        color = MeltetraColors.lightGray2,
+        color = MeltetraColors.LightGray2,
         shadowElevation = 4.dp,
         border = BorderStroke(
             width = 1.dp,
-            color = MeltetraColors.lightGray2
+            color = MeltetraColors.LightGray2
         )
     ){
         RecentReviewsSortContent(totalCount, sortExpanded, selectedSort, sortOptions)

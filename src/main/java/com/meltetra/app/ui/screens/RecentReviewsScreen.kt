@@ -174,7 +174,7 @@ fun RecentReviewsScreen(
     }
 
     Scaffold(
-        containerColor = MeltetraColors.lightGray2,
+        containerColor = MeltetraColors.LightGray2,
         topBar = {
             MeltetraHeader(
                 navController = navController,
@@ -182,17 +182,16 @@ fun RecentReviewsScreen(
                 subtitle = stringResource(R.string.recent_reviews_subtitle),
                 showMenuButton = false,
                 showBottomBorder = true,
-                onBackClick = { navController.popBackStack() }
+                onBack = { navController.popBackStack() }
             )
         }
     ) { innerPadding ->
         MeltetraColumnLayout(
             innerPadding,
             false,
-            verticalSpacing = 0.dp,
-            horizontalStartSpacing = 15.dp,
-            horizontalEndSpacing = 15.dp,
-            topSpacing = 15.dp
+            spacedBy = 0.dp,
+            horizontalPadding = 15.dp,
+            top = 15.dp
         ) {
             RecentReviewsColumnContent(
                 totalReviewsState,

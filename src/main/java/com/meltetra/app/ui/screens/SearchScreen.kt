@@ -355,17 +355,17 @@ fun SearchScreen(
                 subtitle = stringResource(R.string.search_subtitle),
                 showBack = true,
                 isHome = false,
-                onBackClick = { navController.popBackStack() })
+                onBack = { navController.popBackStack() })
         },
-        containerColor = MeltetraColors.lightGray2
+        containerColor = MeltetraColors.LightGray2
     ) { padding ->
         MeltetraColumnLayout(
             padding = padding,
             applyTopScrim = false,
-            topPadding = 0.dp,
+            top = 0.dp,
             spacedBy = 15.dp,
             horizontalPadding = 15.dp,
-            bottomPadding = 15.dp
+            bottom = 15.dp
         ) {
             SearchScreenBody(
                 mapExpandedState, hasSubmittedSearch, currentViewModeState, isFetchingLocationState, listState, queryState,

@@ -122,7 +122,7 @@ internal class SearchScreenBody(
         // Shown only while a location fetch is pending. It sits between the list card and the
         // results in the column order.
         if (isLocationLoading.value) {
-          Box(modifier = Modifier.fillMaxSize().background(MeltetraColors.lightGray2), contentAlignment =
+          Box(modifier = Modifier.fillMaxSize().background(MeltetraColors.LightGray2), contentAlignment =
               Alignment.Center, content = { LoadingRow(message = stringResource(R.string.search_loading_location)) }, propagateMinConstraints = false)
         }
         // weight needs the ColumnScope receiver, which this class gets as a parameter rather than

@@ -113,9 +113,9 @@ fun SettingsScreen(
                 navController = navController,
                 title= stringResource(R.string.settings_title),
                 subtitle= stringResource(R.string.settings_subtitle),
-                isShowMenu = false,
-                isShowBack = true,
-                onBackClick = { navController.popBackStack() }
+                showMenuButton = false,
+                showBack = true,
+                onBack = { navController.popBackStack() }
             )
         },
         containerColor = MeltetraColors.LightGray2
@@ -125,8 +125,7 @@ fun SettingsScreen(
             paddingValues,
             true,
             top = 15.dp,
-            start = 15.dp,
-            end = 15.dp,
+            horizontalPadding = 15.dp,
             bottom = 15.dp
         ) {
 

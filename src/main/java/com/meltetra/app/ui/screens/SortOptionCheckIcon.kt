@@ -19,7 +19,7 @@ internal fun SortOptionCheckIcon(isSelected: Boolean) {
             Icons.Default.Check,
             null,
             Modifier.size(16.dp),
-            tint = MeltetraColors.primaryColor,
+            tint = MeltetraColors.PrimaryColor,
         )
     }
 }

@@ -12,6 +12,6 @@ internal fun SortOptionLabel(option: PlaceSortOption, isSelected: Boolean) {
     Text(
         option.label,
         style = MeltetraTypography.bodyLarge,
-        color = if (isSelected) MeltetraColors.primaryColor else MeltetraColors.textDark,
+        color = if (isSelected) MeltetraColors.PrimaryColor else MeltetraColors.TextPrimary,
     )
 }

@@ -50,9 +50,9 @@ internal fun ColumnScope.SortOptionsMenuContent(
                         if (isSelected) {
                             // A selected item is marked three ways: primary-coloured text, a check
                             // icon, and a primary tint at 5% alpha behind it.
-                            MeltetraColors.primaryColor
+                            MeltetraColors.PrimaryColor
                         } else {
-                            MeltetraColors.textDark
+                            MeltetraColors.TextPrimary
                         },
                 )
             },
@@ -72,7 +72,7 @@ internal fun ColumnScope.SortOptionsMenuContent(
                     listState,
                 ),
             trailingIcon = { SortOptionCheckIcon(isSelected) },
-            modifier = Modifier.background(if (isSelected) MeltetraColors.primaryColor.copy(alpha = 0.05f) else Color.Transparent),
+            modifier = Modifier.background(if (isSelected) MeltetraColors.PrimaryColor.copy(alpha = 0.05f) else Color.Transparent),
         )
     }
 }
@@ -105,7 +105,7 @@ internal class PlaceListSortOptionsMenuContent(
 
                     // Text colour, weight, background tint and trailing icon all follow the same
                     // isSelected flag, so the selected row stays consistent.
-                    val textColor = if (isSelected) MeltetraColors.primaryColor else MeltetraColors.titleColor
+                    val textColor = if (isSelected) MeltetraColors.PrimaryColor else MeltetraColors.TextPrimary
                     val fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal
 
                     // onSortOptionClick runs during composition and must return the click handler
@@ -121,7 +121,7 @@ internal class PlaceListSortOptionsMenuContent(
                         },
                         onClick = onSortOptionClick(selectedSort, option, sortExpanded, pendingDistanceSort, isSortChanging, pageState, placesState, lastLocation, viewModel, listType, scope, listState),
                         modifier = Modifier.background(
-                            if (isSelected) MeltetraColors.primaryColor.copy(alpha = 0.05f) else Color.Transparent
+                            if (isSelected) MeltetraColors.PrimaryColor.copy(alpha = 0.05f) else Color.Transparent
                         ),
                         trailingIcon = sortItemTrailingIcon(isSelected)
                     )
