@@ -23,7 +23,7 @@ internal class PlaceDetailPhotoGroupItem(
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         // Throws if index is outside items.
-        val photoGroup = items.get(index = index)
+        val photoGroup = items[index]
         Card(
             modifier = Modifier.fillMaxWidth(),
             elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),

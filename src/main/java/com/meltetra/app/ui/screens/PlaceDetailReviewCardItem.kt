@@ -36,7 +36,7 @@ internal class PlaceDetailReviewCardItem(
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
-        val combinedReview = items.get(index = index)
+        val combinedReview = items[index]
         // Keyed on the overlay state, so the handler is rebuilt only when that state object is
         // replaced, not on every recomposition.
         val galleryHandler = remember(galleryOverlayState) {

@@ -14,7 +14,7 @@ internal class PlaceDetailSocialLinkItem(
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
-        val placeSocialDto = items.get(index = index)
+        val placeSocialDto = items[index]
         SocialLinkCard(link = placeSocialDto)
     }
 }
