@@ -2,10 +2,8 @@ package com.meltetra.app.ui
 
 import androidx.compose.runtime.saveable.SaverScope
 import com.meltetra.app.data.CategoryDto
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
-private object CategoryDtoSaverSave : Lambda<List<Any?>?>(2), Function2<SaverScope, CategoryDto?, List<Any?>?> {
+private object CategoryDtoSaverSave : Function2<SaverScope, CategoryDto?, List<Any?>?> {
     /**
      * A null dto saves as null; otherwise the saved order is business type, slug, total.
      */

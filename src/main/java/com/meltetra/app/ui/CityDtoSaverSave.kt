@@ -2,10 +2,8 @@ package com.meltetra.app.ui
 
 import androidx.compose.runtime.saveable.SaverScope
 import com.meltetra.app.data.CityDto
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
-private object CityDtoSaverSave : Lambda<List<Any?>?>(2), Function2<SaverScope, CityDto?, List<Any?>?> {
+private object CityDtoSaverSave : Function2<SaverScope, CityDto?, List<Any?>?> {
     /**
      * A null dto saves as null; otherwise the saved order is city, slug, total places.
      */

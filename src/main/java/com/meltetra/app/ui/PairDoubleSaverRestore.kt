@@ -1,9 +1,7 @@
 package com.meltetra.app.ui
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 
-private object PairDoubleSaverRestore : Lambda<Pair<Double, Double>?>(1), Function1<List<Double>, Pair<Double, Double>?> {
+private object PairDoubleSaverRestore : Function1<List<Double>, Pair<Double, Double>?> {
     /**
      * An empty list (a saved null) or any size but two restores as null.
      */

@@ -1,10 +1,8 @@
 package com.meltetra.app.ui
 
 import androidx.compose.runtime.saveable.SaverScope
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
-private object PairDoubleSaverSave : Lambda<List<Double>>(2), Function2<SaverScope, Pair<Double, Double>?, List<Double>> {
+private object PairDoubleSaverSave : Function2<SaverScope, Pair<Double, Double>?, List<Double>> {
     /**
      * A null pair saves as an empty list, never null; (1.5, 2.0) saves as [1.5, 2.0].
      */

@@ -1,10 +1,8 @@
 package com.meltetra.app.ui
 
 import com.meltetra.app.util.PlaceSortOption
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 
-private object PlaceSortOptionSaverRestore : Lambda<PlaceSortOption>(1), Function1<List<String>, PlaceSortOption> {
+private object PlaceSortOptionSaverRestore : Function1<List<String>, PlaceSortOption> {
     /**
      * Throws if the list has fewer than two entries; extra entries are ignored.
      */

@@ -2,10 +2,8 @@ package com.meltetra.app.ui
 
 import androidx.compose.runtime.saveable.SaverScope
 import com.meltetra.app.util.PlaceSortOption
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
-private object PlaceSortOptionSaverSave : Lambda<List<String>>(2), Function2<SaverScope, PlaceSortOption, List<String>> {
+private object PlaceSortOptionSaverSave : Function2<SaverScope, PlaceSortOption, List<String>> {
     /**
      * The saved order is key then label; restore reads index 0 as key, 1 as label.
      */

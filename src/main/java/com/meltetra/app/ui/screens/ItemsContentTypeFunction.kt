@@ -6,7 +6,7 @@ import com.meltetra.app.data.PlaceDto
 internal class ItemsContentTypeFunction(
     private val contentType: (PlaceDto) -> Any?,
     private val items: List<PlaceDto>,
-) : kotlin.jvm.functions.Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     /**
      * The index must fall inside items, or the list lookup throws.
      */

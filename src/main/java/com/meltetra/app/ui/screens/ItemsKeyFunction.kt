@@ -6,7 +6,7 @@ import com.meltetra.app.data.PlaceDto
 internal class ItemsKeyFunction(
     private val key: (PlaceDto) -> Any,
     private val items: List<PlaceDto>,
-) : kotlin.jvm.functions.Function1<Int, Any> {
+) : Function1<Int, Any> {
     /**
      * The index must be within items, or the lookup throws.
      */

@@ -1,7 +1,7 @@
 package com.meltetra.app.ui.screens
 
 // Default content type for list items: none.
-internal object ItemsNoContentType : kotlin.jvm.functions.Function1<Any?, Nothing?> {
+internal object ItemsNoContentType : Function1<Any?, Nothing?> {
     /**
      * Null puts every item under one shared content type.
      */
