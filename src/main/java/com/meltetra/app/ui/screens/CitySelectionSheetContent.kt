@@ -11,7 +11,6 @@ internal class CitySelectionSheetContent(
     private val cities: List<CityDto>,
     private val onClear: () -> Unit,
     private val selectedCity: CityDto?,
-    private val dirty: Int,
     private val onCitySelect: (CityDto) -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {

@@ -25,7 +25,6 @@ internal class FavoritePlacesLazyColumnContent(
     private val fetchFavoriteLocation: () -> Any,
     private val favoriteLocation: MutableState<Pair<Double, Double>?>,
     private val viewModel: AppStateViewModel,
-    private val dirty: Int,
     private val navController: NavController,
     private val favoritePlacesTotal: MutableState<Int>,
     private val scope: CoroutineScope,

@@ -308,7 +308,7 @@ private fun ProfileLoggedIn(
         when (tabIndex.value) {
             0 -> FavoritePlacesLazyColumnContent(
                 favoritePlaces, favoritePlacesTotal.value, favoriteSortExpanded, favoriteSort, favoriteSortOptions,
-                favoritePlacesPage, fetchFavoriteLocation, favoriteLocation, viewModel, 0, navController,
+                favoritePlacesPage, fetchFavoriteLocation, favoriteLocation, viewModel, navController,
                 favoritePlacesTotal, scope, { scope.launch { stats.update() } }, favoritePlacesTotalPages,
             )(this)
             1 -> ReviewsLazyColumnContent(
