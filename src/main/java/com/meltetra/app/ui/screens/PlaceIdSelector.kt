@@ -7,5 +7,5 @@ internal object PlaceIdSelector : Function1<PlaceDto, Any> {
     /**
      * Lazy-list keys must be unique, so two places sharing an id clash.
      */
-    override fun invoke(it: PlaceDto): Any = it.id
+    override fun invoke(place: PlaceDto): Any = place.id
 }

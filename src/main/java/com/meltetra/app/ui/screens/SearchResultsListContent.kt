@@ -30,18 +30,18 @@ internal class SearchResultsListContent(
     private val searchLoading: State<Boolean>,
     private val searchTotal: State<Int>,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(lazyListScope: LazyListScope) {
         // Read the list once, so the count, the keys and the item lookups all use the same
         // snapshot.
         val local = searchResults.value
         // Keys must be unique within the list, because a lazy list rejects duplicate keys.
-        p1.items(local.size, key = { placeIdKey(local[it]) }) { ind ->
+        lazyListScope.items(local.size, key = { placeIdKey(local[it]) }) { ind ->
             PlaceItem(local, ind, viewModel, navController)
         }
         // Loading indicator while more results are being fetched
         if (searchLoading.value && searchResults.value.isNotEmpty()) {
             // Shown only below rows that already exist. Nothing is added while the list is empty.
-            p1.item {
+            lazyListScope.item {
                 Box(
                     Modifier
                         .fillMaxWidth()
@@ -54,7 +54,7 @@ internal class SearchResultsListContent(
         if (searchTotal.value == searchResults.value.size && searchResults.value.isNotEmpty()) {
             // Shown when the loaded count equals the total, for example 20 of 20. An empty list
             // never gets this footer.
-            p1.item {
+            lazyListScope.item {
                 Text(
                     stringResource(R.string.search_end),
                     Modifier

@@ -30,7 +30,7 @@ private class SearchSelectionField(
     private val titleResId: Int,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(columnScope: ColumnScope) {
         // The placeholder inserts the resolved title string into the search placeholder text.
         OutlinedTextField(
             value = query,

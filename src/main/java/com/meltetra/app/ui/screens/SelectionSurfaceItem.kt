@@ -23,7 +23,7 @@ internal class SelectionSurfaceItem(
     private val onDismiss: () -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(itemScope: LazyItemScope) {
         // Clears first, then dismisses, so the cleared state is set before the picker closes.
         Surface(
             onClick = { onClear(); onDismiss() },
