@@ -22,7 +22,7 @@ import java.time.format.DateTimeFormatter
  * Suspend action that posts the reply for target to place, then stores a local override, shows a
  * toast and closes the dialog.
  */
-class SubmitReviewReplyLambda (
+class SubmitReviewReply (
     private val target: ReviewReplyTarget,
     private val replyOverrides: SnapshotStateMap<String, ReviewReplyOverride>,
     private val replyText: MutableState<String>,
