@@ -23,8 +23,8 @@ import com.meltetra.app.ui.components.MeltetraColors
 
 /**
  * A screen's Column inside the Scaffold padding. Positional order: padding, applyTopScrim (a
- * fade at the top edge for content that scrolls under it). top, bottom and horizontalPadding pad the
- * Column's content; spacedBy is the spacing between children.
+ * fade at the top edge for content that scrolls under it). top, bottom and horizontalPadding pad
+ * the Column's content; spacedBy is the spacing between children.
  * scrollable makes the Column scroll; leave it off when the content holds its own scrolling list.
  */
 @Composable

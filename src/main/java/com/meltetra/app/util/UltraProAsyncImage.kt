@@ -27,7 +27,7 @@ fun UltraProAsyncImage(
     contentScale: ContentScale = ContentScale.Crop,
     cornerRadiusDp: Int = 12,
     cornerRadiusDpBottom: Int = 0,   // Bottom corners (default = no rounding)
-    showBackground: Boolean = true      // Gray background behind the image
+    showBackground: Boolean = true   // Gray background behind the image
 ) {
     val context = LocalContext.current
     // Remembered per url, so the WebP rewrite runs only when the URL changes. Both caches are

@@ -123,9 +123,9 @@ fun GXOwnerPlaceCard(
                 ) {
                     // 5-star display from rating (compact)
                     val filledStars = min(5, max(0, ratingDouble.toInt()))
-                    // Star i is filled when i < filledStars, and filledStars is clamped to 0..5, so exactly
-                    // five icons are always drawn. For example, filledStars = 3 gives three filled
-                    // stars and two outlined ones.
+                    // Star i is filled when i < filledStars, and filledStars is clamped to 0..5, so
+                    // exactly five icons are always drawn. For example, filledStars = 3 gives three
+                    // filled stars and two outlined ones.
                     for (i in 0 until 5) {
                         Icon(
                             imageVector = if (i < filledStars) Icons.Filled.Star else Icons.Filled.StarBorder,

@@ -41,8 +41,8 @@ internal val copyAddressButtonContent: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.address_copy))
 }
 /**
- * Same layout as copyAddressButtonContent. The icon has a null content description because the text beside it
- * names the action, and the 4.dp spacer separates icon from label.
+ * Same layout as copyAddressButtonContent. The icon has a null content description because the
+ * text beside it names the action, and the 4.dp spacer separates icon from label.
  */
 internal val showMapButtonContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Outlined.Map, null)

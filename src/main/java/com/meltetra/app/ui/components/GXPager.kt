@@ -21,8 +21,8 @@ internal val pagerPreviousButtonContent: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.page_previous), fontWeight = FontWeight.ExtraBold)
 }
 /**
- * Matches pagerPreviousButtonContent's ExtraBold weight. As a top-level val, this lambda is built once and
- * shared by every caller.
+ * Matches pagerPreviousButtonContent's ExtraBold weight. As a top-level val, this lambda is built
+ * once and shared by every caller.
  */
 internal val pagerNextButtonContent: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.page_next), fontWeight = FontWeight.ExtraBold)
